@@ -1,0 +1,72 @@
+package a.dongfang.weather;
+
+import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+
+import a.dongfang.weather.ui.BaseFragment;
+import a.dongfang.weather.ui.BaseFragmentActivity;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Entry screen launched from the home screen; it hosts a single welcome fragment.
+ */
+public final class WelcomeActivity extends BaseFragmentActivity {
+    public static final Companion Companion = new Companion();
+
+    public static final String TAG = "WelcomeActivity";
+
+    @Override
+    public void initFragments(O000OO00 transaction) {
+        // The fragment is added under its own container id and tag, then marked selected, so later
+        // lookups by that tag find it.
+        BaseFragment fragment = mFragmentFactory.getFragment(WeatherWelcomeFragment.class);
+        transaction.O000000o(fragment.getContainerViewId(), fragment, fragment.getTagText());
+        setSelectedFragment(fragment);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        O00000oO.O0000o0.O000000o.O00000Oo_2.O000000o(this, 0, null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.welcome_main;
+    }
+
+
+    public static final class Companion {
+
+        public final String getTAG() {
+            return TAG;
+        }
+
+        public Companion() {
+        }
+
+        /**
+         * Builds an explicit MAIN/LAUNCHER intent aimed at this class, so it can also be started
+         * from a non-activity context.
+         */
+        public final Intent newIntent(Context context) {
+            Intent intent = new Intent();
+            String canonicalName = WelcomeActivity.class.getCanonicalName();
+            intent.setComponent(new ComponentName("a.dongfang.weather", canonicalName));
+            intent.setAction("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.LAUNCHER");
+            // 268435456 is 0x10000000, the value of Intent.FLAG_ACTIVITY_NEW_TASK.
+            intent.addFlags(268435456);
+            return intent;
+        }
+    }
+
+}

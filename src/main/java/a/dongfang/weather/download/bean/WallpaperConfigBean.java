@@ -1,0 +1,102 @@
+package a.dongfang.weather.download.bean;
+
+import O00000oO.O0000OoO.O00000o0.O000000o.O00000o0_2;
+
+/**
+ * Holds one string per weather condition and time of day, eight in all. Each field stays null
+ * until set, so readers must handle null.
+ */
+public class WallpaperConfigBean {
+
+    /**
+     * Each field's annotation value is a separate literal, so renaming a field leaves that value
+     * unchanged.
+     */
+    @O00000o0_2("thunder_day")
+    public String mThunderDay;
+    @O00000o0_2("thunder_night")
+    public String mThunderNight;
+    @O00000o0_2("rainy_day")
+    public String mRainyDay;
+    @O00000o0_2("rainy_night")
+    public String mRainyNight;
+    @O00000o0_2("snowy_day")
+    public String mSnowyDay;
+    @O00000o0_2("snowy_night")
+    public String mSnowyNight;
+    @O00000o0_2("sunny_day")
+    public String mSunnyDay;
+    @O00000o0_2("sunny_night")
+    public String mSunnyNight;
+
+    /**
+     * This constructor is declared explicitly, so adding another constructor will not remove the
+     * no-argument one.
+     */
+    public WallpaperConfigBean() {
+    }
+
+    public String getThunderDay() {
+        return mThunderDay;
+    }
+
+    public void setThunderDay(String mThunderDay) {
+        this.mThunderDay = mThunderDay;
+    }
+
+    public String getThunderNight() {
+        return mThunderNight;
+    }
+
+    public void setThunderNight(String mThunderNight) {
+        this.mThunderNight = mThunderNight;
+    }
+
+    public String getRainyDay() {
+        return mRainyDay;
+    }
+
+    public void setRainyDay(String mRainyDay) {
+        this.mRainyDay = mRainyDay;
+    }
+
+    public String getRainyNight() {
+        return mRainyNight;
+    }
+
+    public void setRainyNight(String mRainyNight) {
+        this.mRainyNight = mRainyNight;
+    }
+
+    public String getSnowyDay() {
+        return mSnowyDay;
+    }
+
+    public void setSnowyDay(String mSnowyDay) {
+        this.mSnowyDay = mSnowyDay;
+    }
+
+    public String getSnowyNight() {
+        return mSnowyNight;
+    }
+
+    public void setSnowyNight(String mSnowyNight) {
+        this.mSnowyNight = mSnowyNight;
+    }
+
+    public String getSunnyDay() {
+        return mSunnyDay;
+    }
+
+    public void setSunnyDay(String mSunnyDay) {
+        this.mSunnyDay = mSunnyDay;
+    }
+
+    public String getSunnyNight() {
+        return mSunnyNight;
+    }
+
+    public void setSunnyNight(String mSunnyNight) {
+        this.mSunnyNight = mSunnyNight;
+    }
+}

@@ -1,0 +1,8 @@
+package a.dongfang.weather.function.clockscreen.ui;
+
+/**-------------------------------------------------------------------
+ * Description ： 本地闹钟
+ *------ --------------------------------------------------------------
+ */
+public interface ICLockInterface {
+}

@@ -1,0 +1,194 @@
+package a.dongfang.weather.function.weather.module.okhttp;
+
+import O00000oO.O00000oo.O00000Oo.O000000o.O00000Oo.O000000o_2;
+import O00000oO.O0000OoO.O00000o0.O0000o;
+
+import O0000O0o.O000000o.O0000OoO_2;
+
+import O0000Oo.O00000oo_2;
+import O0000Oo.O0000O0o_2;
+import O0000Oo.O000O0OO;
+import O0000Oo.O000O0o0;
+import O0000Oo.O000O0oo;
+import O0000Oo.O000OO;
+import O0000Oo.O000OOOo;
+
+import a.dongfang.weather.function.weather.bean.RemoteCityBean;
+import a.dongfang.weather.function.weather.bean.SummaryWeather;
+import a.dongfang.weather.function.weather.bean.Weather;
+import a.dongfang.weather.function.weather.bean.WeatherDaily;
+import a.dongfang.weather.function.weather.module.AESUtil;
+
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RxHttp {
+
+  public static O0000o gson = new O0000o();
+
+  /**
+   * Start of the current hour in local time. For example, 14:37:12.500 gives 14:00:00.000 of the
+   * same day, in epoch ms.
+   */
+  public static long getBeginTime() {
+    Calendar c = Calendar.getInstance();
+
+    c.set(Calendar.MINUTE, 0);
+    c.set(Calendar.SECOND, 0);
+    c.set(Calendar.MILLISECOND, 0);
+    return c.getTimeInMillis();
+  }
+
+  /**
+   * Every request body is built the same way: map to JSON, then AESUtil.encrypt, then
+   * O000000o_2.O000000o, sent as text/plain.
+   */
+  public static O0000OoO_2<Weather> getCurrentWeather(String adcode) {
+    Map<String, Object> map = new HashMap<>();
+    map.put("adcode", adcode);
+    // Epoch milliseconds taken at build time, so two calls never send identical bodies in
+    // practice.
+    map.put("timestamp", System.currentTimeMillis());
+    String f = "";
+    try {
+      f = O000000o_2.O000000o(AESUtil.encrypt(gson.O000000o(map)));
+    } catch (Exception e) {
+    }
+    O000OO requestBody = O000OO.O000000o(O000O0OO.O000000o("text/plain"), f);
+    return getService().getCurrentWeather(requestBody).O000000o(RxHelper.observableIO2Main());
+  }
+
+  /**
+   * @param dailySteps 期望获取的天数
+   */
+  public static O0000OoO_2<WeatherDaily> getDailyWeather(String adcode, int dailySteps) {
+
+    Map<String, Object> map = new HashMap<>();
+    map.put("adcode", adcode);
+    // Map keys are sent exactly as written, lowercase "dailysteps" included. Renaming a key
+    // changes the request.
+    map.put("dailysteps", dailySteps);
+    map.put("timestamp", System.currentTimeMillis());
+    String f = "";
+    try {
+      f = O000000o_2.O000000o(AESUtil.encrypt(gson.O000000o(map)));
+    } catch (Exception e) {
+    }
+    O000OO requestBody = O000OO.O000000o(O000O0OO.O000000o("text/plain"), f);
+    return getService().getDailyWeather(requestBody).O000000o(RxHelper.observableIO2Main());
+  }
+
+  public static O0000OoO_2<RemoteCityBean> getLocation(String longitude, String latitude) {
+    // Longitude comes before latitude, separated by a comma. The radius is fixed at 1000.
+    String url =
+        "https://restapi.amap.com/v3/geocode/regeo?location=" + longitude + ","
+            + latitude + "&key=YOUR_AMAP_KEY"
+            + "&radius=1000";
+    // The full URL is passed, so BaseUrl.url is not used for this call.
+    return getService().getCurrentLocation(url).O000000o(RxHelper.observableIO2Main());
+  }
+
+  public static O0000OoO_2<RemoteCityBean> getLocationWithIp() {
+
+    String url =
+        "https://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY";
+    return getService().getCurrentLocation(url).O000000o(RxHelper.observableIO2Main());
+  }
+
+  /**
+   * 根据想要获取的天数,获取今天开始的天数
+   *
+   * @param dailySteps 期望获取的天数
+   */
+  public static O0000OoO_2<SummaryWeather> getSummaryWeather(String adcode, int dailySteps,
+      boolean newNodes, int hourlySteps, double longitude, double latitude, long begin) {
+
+    Map<String, Object> map = new HashMap<>();
+    map.put("adcode", adcode);
+    map.put("dailysteps", dailySteps);
+    map.put("timestamp", System.currentTimeMillis());
+    map.put("begin", begin);
+    map.put("alert", newNodes);
+    map.put("api", "weather.json");
+    map.put("hourlysteps", hourlySteps);
+    // Coordinates are sent only if at least one is nonzero. For (0, 0) both keys are left out.
+    if (longitude != 0 || latitude != 0) {
+      map.put("longitude", longitude);
+      map.put("latitude", latitude);
+    }
+    String f = "";
+    try {
+      f = O000000o_2.O000000o(AESUtil.encrypt(gson.O000000o(map)));
+    } catch (Exception e) {
+    }
+    O000OO requestBody = O000OO.O000000o(O000O0OO.O000000o("text/plain"), f);
+    // Unlike getCurrentWeather, observableIO2Main is not applied here.
+    return getService().getSummaryWeather(requestBody);
+  }
+
+  public static void pingBaidu() {
+    O000O0o0 okHttpClient = RetrofitClient.getHttpClient();
+    O000O0oo request = new O000O0oo.O000000o_2().O00000Oo("http://quan.suning.com/getSysTime.do").O000000o();
+    O00000oo_2 call = okHttpClient.O000000o(request);
+    call.O000000o(new O0000O0o_2() {
+      @Override
+      public void onFailure(O00000oo_2 call, IOException e) {
+        try {
+          Map<String, String> map = new HashMap<>();
+          map.put("value", String.format("Msg:%1$s , Exception: %2$s", e, e.getMessage()));
+        } catch (Exception e0) {
+
+        }
+      }
+
+      @Override
+      public void onResponse(O00000oo_2 call, O000OOOo response) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        try {
+
+          if (!response.O00oOooo() || !response.O0000oOo().string()
+              .contains("sysTime1")) {
+            map.put("value", String.format("response:%1$s ,", response.O0000ooO()));
+          }
+        } catch (Exception e) {
+          map.put("value",
+              String.format("response:%1$s , Exception: %2$s", response.O0000ooO(),
+                  e.getMessage()));
+        }
+      }
+    });
+  }
+
+  /**
+   * Sends the same keys as getSummaryWeather's request, plus "summary". It has no alert, api or
+   * coordinate keys.
+   */
+  public static O0000OoO_2<Void>  repost(String summary, int hourlySteps,
+      int dailySteps, String adcode, long begin) {
+    Map<String, Object> map = new HashMap<>();
+    map.put("adcode", adcode);
+    map.put("dailysteps", dailySteps);
+    map.put("timestamp", System.currentTimeMillis());
+    map.put("hourlysteps", hourlySteps);
+    map.put("summary", summary);
+    map.put("begin", begin);
+    String f = "";
+    try {
+      f = O000000o_2.O000000o(AESUtil.encrypt(gson.O000000o(map)));
+    } catch (Exception e) {
+    }
+    O000OO requestBody = O000OO.O000000o(O000O0OO.O000000o("text/plain"), f);
+   return  getService().rePost(requestBody);
+  }
+
+
+  /**
+   * Every call goes through RetrofitClient.get, so all services share one client.
+   */
+  public static ServiceApi getService() {
+    return RetrofitClient.get(ServiceApi.class);
+  }
+
+}

@@ -1,0 +1,37 @@
+package a.dongfang.weather.ui;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+public class LocalizedTextView extends AppCompatTextView {
+
+    public LocalizedTextView(Context context) {
+        this(context, null);
+    }
+
+    public LocalizedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(attrs);
+    }
+
+    public LocalizedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(attrs);
+    }
+
+    /**
+     * Intentionally empty. Both attribute constructors route through here.
+     */
+    private void init(AttributeSet attrs) {
+
+    }
+
+    /**
+     * resID must be a string resource id. It is resolved with the widget's context.
+     */
+    public void setLocalizedText(int resID) {
+        setText(resID);
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.newsdetail.text;
+
+import app.core.base.BasePresenter;
+
+/**
+ * A marker interface that adds no members to BasePresenter.
+ */
+public interface NewsDetailCallback extends BasePresenter {
+
+}

@@ -1,0 +1,4 @@
+package app.update.fetch;
+
+public interface Marker {
+}

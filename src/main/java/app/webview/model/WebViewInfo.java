@@ -1,0 +1,7 @@
+package app.webview.model;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class WebViewInfo {
+}
