@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.update.fetch.ServiceLocator;
 import app.upgrade.config.UpgradeConfig;
 import app.upgrade.config.UpgradeManager;
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @info: New version update detection
@@ -94,7 +94,7 @@ public class UpdateSdk {
             return false;
         }
         new UpgradeDialog(activity).show();
-        EventBus.getInstance().post(new UpgradeEvent(0));
+        EventBus.getDefault().post(new UpgradeEvent(0));
         return true;
     }
 

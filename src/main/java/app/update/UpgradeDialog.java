@@ -1,5 +1,7 @@
 package app.update;
 
+import a.dongfang.weather.R;
+
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -10,10 +12,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
-import app.update.sdk.fetch.NetworkUtils;
+import common.base.util.device.NetworkUtils;
 import app.update.fetch.ServiceLocator;
 import app.upgrade.config.UpgradeConfig;
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @info: Show Dialog message
@@ -58,10 +60,10 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_ignore) {
-            EventBus.getInstance().post(new UpgradeEvent(1));
+            EventBus.getDefault().post(new UpgradeEvent(1));
             dismiss();
         } else if (v.getId() == R.id.tv_upgrade) {
-            EventBus.getInstance().post(new UpgradeEvent(2));
+            EventBus.getDefault().post(new UpgradeEvent(2));
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 Toast.makeText(getContext(), UpgradeStrings.upgrade_network_error_toast, Toast.LENGTH_SHORT).show();
                 dismiss();

@@ -32,9 +32,8 @@ import app.feed.bus.EventBus;
 import dpsdk.internal.dp.impl.core.model.FeedItem;
 import dpsdk.internal.dp.impl.core.report.ReportPage;
 import dpsdk.internal.dp.impl.core.utils.DpLog;
-import dpsdk.internal.dp.impl.core.utils.NetworkUtil2;
-import dpsdk.internal.dp.impl.core.utils.ScreenUtils;
-import O00000Oo.O00000o0.O0000O0o.O000000o.O0000o0_2;
+import common.base.util.device.NetworkUtils;
+import app.common.util.display.ScreenSize;
 
 /**
  * Full-screen vertical pager of feed pages. loadState decides how the first feeds arrive, and the
@@ -121,7 +120,7 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
         return fragment.loadState;
     }
 
-    public static O0000o0_2 getSupportFragment(DrawFragment fragment) {
+    public static android.support.v4.app.Fragment getSupportFragment(DrawFragment fragment) {
         return fragment.supportFragment;
     }
 
@@ -133,7 +132,7 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
         return fragment.hostFragment;
     }
 
-    public static O0000o0_2 supportFragmentOf(DrawFragment fragment) {
+    public static android.support.v4.app.Fragment supportFragmentOf(DrawFragment fragment) {
         return fragment.supportFragment;
     }
 
@@ -248,7 +247,7 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
         }
         // The current type is passed as both old and new to push the starting network state once.
         // The receiver listener is only added in onFragmentResume.
-        int networkType = NetworkUtil2.getNetworkType(getHostContext());
+        int networkType = NetworkUtils.getNetworkType(getHostContext());
         visibilityCallback.onNetworkChanged(networkType, networkType);
     }
 
@@ -288,7 +287,7 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
     }
 
     @Override
-    public O0000o0_2 getReportFragment() {
+    public android.support.v4.app.Fragment getReportFragment() {
         ReportPage page = new ReportPage();
         page.setDrawParams(drawParams);
         if (adapter != null) {
@@ -332,7 +331,7 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
             hashCode = 0;
         }
         AdRequest request = new AdRequest(adCodeId,
-                ScreenUtils.px2dp(ScreenUtils.getScreenWidth(AppContext.get())),
+                ScreenSize.px2dp(ScreenSize.getScreenWidth(AppContext.get())),
                 AdItemHolder.getAdHeight(adOffset), "hotsoon_video_detail_draw", hashCode);
         AdManager manager = AdManager.getInstance();
         manager.addListener(1, request, drawParams == null ? null : drawParams.mAdListener);

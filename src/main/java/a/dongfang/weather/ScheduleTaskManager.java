@@ -1,8 +1,8 @@
 package a.dongfang.weather;
 
-import common.core.base.thread.RemoteModuleInitializer;
-import common.core.base.util.NetworkUtils;
-import common.core.base.util.TimeUtils;
+import common.library.base.thread.RemoteModuleInitializer;
+import common.base.util.device.NetworkUtils;
+import base.common.util.time.DateFormatUtil;
 
 import a.dongfang.weather.function.forecast.module.WeatherForecastManager;
 import a.dongfang.weather.function.location.module.LocationManager;
@@ -73,12 +73,13 @@ public class ScheduleTaskManager extends BroadcastReceiver {
          */
         public void start(long delay) {
             if (delay <= 0) {
-                RemoteModuleInitializer.postDelayed(new Runnable() {
+                mStartRunnable = new Runnable() {
                     @Override
                     public void run() {
                         startIntervalTask(false, mInterval, mCheckedTimeKey, mAction);
                     }
-                }, delay);
+                };
+                RemoteModuleInitializer.postDelayed(mStartRunnable, delay);
                 return;
             }
             long triggerAtMillis = System.currentTimeMillis() + delay;
@@ -305,6 +306,7 @@ public class ScheduleTaskManager extends BroadcastReceiver {
         ift.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         ift.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         ift.addAction("a.dongfang.weather.ACTION_REFRESH_WEATHER_DATA");
+        ift.addAction("a.dongfang.weather.ACTION_REFRESH_WEATHER_DAILY");
         ift.addAction("a.dongfang.weather.ACTION_AUTO_LOCATION");
         ift.addAction("a.dongfang.weather.action_forecast_remind");
         this.mContext.registerReceiver(this, ift);
@@ -371,11 +373,11 @@ public class ScheduleTaskManager extends BroadcastReceiver {
             autoLocationDelay = Math.abs(System.currentTimeMillis() - lastRefreshLocationTimes());
         }
         // Weather refresh after 5 min, forecast reminder after 1 min, and daily refresh at the
-        // time returned by TimeUtils.getTimeToNextDay().
+        // time returned by DateFormatUtil.getTimeToNextDay().
         this.mFactory.getScheduleTask(0).start(300000);
         this.mFactory.getScheduleTask(1).start(autoLocationDelay);
         this.mFactory.getScheduleTask(8).start(60000L);
-        this.mFactory.getScheduleTask(2).start(TimeUtils.getTimeToNextDay());
+        this.mFactory.getScheduleTask(2).start(DateFormatUtil.getTimeToNextDay());
     }
 
     public void startTask(int taskId) {

@@ -1,6 +1,6 @@
 package a.dongfang.weather;
 
-import eventbus.core.api.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import a.dongfang.weather.event.ScreenStatusEvent;
 
@@ -34,6 +34,6 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
         } else if ("android.intent.action.SCREEN_ON".equals(action)) {
             this.mEvent.mIsScreenOn = true;
         }
-        EventBus.getInstance().post(this.mEvent);
+        EventBus.getDefault().post(this.mEvent);
     }
 }

@@ -1,8 +1,8 @@
 package a.dongfang.weather;
 
-import O00000oO.O00000oo.O00000Oo.O00000o.O0000OOo_2;
+import common.base.util.device.NetworkUtils;
 
-import O0000Ooo.O00000Oo.O000000o.O00000oO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import a.dongfang.weather.event.BaseEvent;
 import a.dongfang.weather.function.alert.module.AlertNotificationManager;
@@ -192,7 +192,7 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
 
         @Override
         public void run() {
-            boolean isNetEnabled = O0000OOo_2.O0000OoO(mContext);
+            boolean isNetEnabled = NetworkUtils.isNetworkAvailable(mContext);
             synchronized (mWeatherLock) {
                 // The field is cleared unless this is a forced request with the network up. A task
                 // left in the field is re-posted by startPendingTasks and makes
@@ -278,7 +278,7 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
             }
             mRetryCount++;
             mIsWaiting = true;
-            if (O0000OOo_2.O0000OoO(mContext)) {
+            if (NetworkUtils.isNetworkAvailable(mContext)) {
                 mRetryHandler.postDelayed(this, 1000L);
             } else {
                 mIsWaitForNetwork = true;
@@ -402,7 +402,7 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
             weatherData.mCurBean = currentBeans.get(0);
         }
 
-        String key = locationKey + "_0_" + requestToken;
+        String key = locationKey + "_0";
         mRetryTasks.remove(key);
     }
 
@@ -456,7 +456,7 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
             weatherData.mForecastBean = forecast10DayBean;
         }
 
-        String key = locationKey + "_0_" + requestToken;
+        String key = locationKey + "_0";
         mRetryTasks.remove(key);
     }
 
@@ -614,7 +614,7 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
             return;
         }
         mLoadStatus = status;
-        O00000oO_2.O000000o().O00000Oo(new GOWeatherLoaderEvent(mLoadStatus));
+        EventBus.getDefault().post(new GOWeatherLoaderEvent(mLoadStatus));
     }
 
     private void startLoadAllWeatherDataTask(String refreshKey, boolean forceRequestFromNet, boolean fromUser) {
@@ -645,7 +645,7 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
     }
 
     private void startPendingTasks() {
-        if (!O0000OOo_2.O0000OoO(mContext)) {
+        if (!NetworkUtils.isNetworkAvailable(mContext)) {
             return;
         }
         synchronized (mWeatherLock) {

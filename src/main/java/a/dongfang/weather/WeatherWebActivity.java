@@ -1,8 +1,8 @@
 package a.dongfang.weather;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O0000o0_2;
+import android.support.v4.app.Fragment;
 
-import O00000oO.O0000o0.O000000o.O00000Oo_2;
+import common.ui.system.StatusBarHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +40,7 @@ public class WeatherWebActivity extends BaseAgentWebActivity {
     /**
      * 跳转到 Web页面
      */
-    public static void gotoNewsDetail(O0000o0_2 context, String url, String title, boolean needKnowBack) {
+    public static void gotoNewsDetail(Fragment context, String url, String title, boolean needKnowBack) {
         Intent intent = new Intent(context.getContext(), WeatherWebActivity.class);
         intent.putExtra(NEWS_URL, url);
         intent.putExtra(NEWS_TITLE, title);
@@ -130,7 +130,7 @@ public class WeatherWebActivity extends BaseAgentWebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00000Oo_2.O000000o(this, null);
+        StatusBarHelper.setTranslucentForImageView(this, null);
 
         // newsTitle must be read before the toolbar uses it below.
         parseIntent();
@@ -142,7 +142,7 @@ public class WeatherWebActivity extends BaseAgentWebActivity {
         mTitleTextView = (TextView) findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().O00000o(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

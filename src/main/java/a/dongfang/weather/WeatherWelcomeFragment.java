@@ -1,8 +1,11 @@
 package a.dongfang.weather;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+import android.arch.lifecycle.Lifecycle;
+import android.support.v4.app.FragmentTransaction;
 
-import com.common.base.utils.AppMainUtils;
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+
+import common.framework.core.util.AppInfoUtils;
 import com.common.base.utils.RomUtils;
 import wallpaper.cache.WallpaperCache;
 import app.daemon.config.ConfigListener;
@@ -10,7 +13,7 @@ import app.daemon.config.ConfigAction;
 import app.daemon.config.ConfigFetcher;
 import app.daemon.config.fetch.ConfigRequester;
 import app.daemon.DaemonApplication;
-import com.daemon.app.handler.MainHandler;
+import app.update.MainHandler;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 
@@ -295,7 +298,7 @@ public class WeatherWelcomeFragment extends BaseFragment {
         // When the user has clicked the splash and left the app, the delayed jump is cancelled.
         // Navigation happens in onResume instead, once the user comes back.
         if (mIsClickTencentSplash) {
-            MainHandler.getInstance().removeCallbacks(mClickSplashRunnable);
+            MainHandler.getHandler().removeCallbacks(mClickSplashRunnable);
             mShowOnResume = true;
             mIsClickTencentSplash = false;
         }
@@ -349,7 +352,8 @@ public class WeatherWelcomeFragment extends BaseFragment {
             public void onClick(View widget) {
                 WebActivity.Companion.start(getContext(),
                         getString(R.string.user_policy),
-                        "http://download.policy-host.example/resources/a.dongfang.weather/html/UserPolicy.html");
+                        System.getProperty("weather.url.user_policy",
+                                "http://download.policy-host.example/resources/a.dongfang.weather/html/UserPolicy.html"));
             }
 
             @Override
@@ -373,11 +377,13 @@ public class WeatherWelcomeFragment extends BaseFragment {
                 if (channel.equals("Others") || channel.equals("tencent")) {
                     WebActivity.Companion.start(getContext(),
                             getString(R.string.privacy_policy),
-                            "http://download.partner-host.example/resources/a.dongfang.weather/html/PrivacyPolicy_tencent.html");
+                            System.getProperty("weather.url.privacy_policy_tencent",
+                                    "http://download.partner-host.example/resources/a.dongfang.weather/html/PrivacyPolicy_tencent.html"));
                 } else {
                     WebActivity.Companion.start(getContext(),
                             getString(R.string.privacy_policy),
-                            "http://download.policy-host.example/resources/a.dongfang.weather/html/PrivacyPolicy.html");
+                            System.getProperty("weather.url.privacy_policy",
+                                    "http://download.policy-host.example/resources/a.dongfang.weather/html/PrivacyPolicy.html"));
                 }
             }
 
@@ -449,9 +455,9 @@ public class WeatherWelcomeFragment extends BaseFragment {
                 }
             }
         } else {
-            O000OO00 transaction = getActivity().getSupportFragmentManager().O000000o();
-            transaction.O00000o(this);
-            transaction.O00000Oo();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -531,7 +537,7 @@ public class WeatherWelcomeFragment extends BaseFragment {
             mStateContainer.handleEvent(0);
         });
 
-        String appName = AppMainUtils.getAppName(getContext(), getContext().getApplicationInfo().packageName);
+        String appName = AppInfoUtils.getAppName(getContext(), getContext().getApplicationInfo().packageName);
         ((TextView) dialog.findViewById(R.id.tv_outline_top)).setText(
                 getString(R.string.privacy_policy_outline, appName, appName));
         initText((TextView) dialog.findViewById(R.id.tv_outline_bottom));
@@ -667,7 +673,7 @@ public class WeatherWelcomeFragment extends BaseFragment {
                                         public int onFailed(int id, Exception rtr) {
                                             WeatherPreference.getPreference().putBoolean("has_handle_wallpaper", true).commit();
                                             handleOnLocation();
-                                            return 0;
+                                            return -1;
                                         }
 
                                         @Override
@@ -735,8 +741,8 @@ public class WeatherWelcomeFragment extends BaseFragment {
                     mIsStart = true;
                     // leave the splash after 1s; the 4s timer below is the fallback
                     Observable.timer(1 * 1000, TimeUnit.MILLISECONDS)
-                            .compose(O00000o.O000000o.O000000o.O000000o.O00000Oo_2.O000000o(
-                                    WeatherWelcomeFragment.this).O000000o(O00000o.O000000o.O000000o.O000000o_2.DESTROY_VIEW))
+                            .compose(AndroidLifecycle.createLifecycleProvider(
+                                    getViewLifecycleOwner()).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> {
                                 // A timer firing after the fragment has been detached must not
@@ -751,8 +757,8 @@ public class WeatherWelcomeFragment extends BaseFragment {
                     // This 4 s timer is the fallback. It is kept so handleToWeatherDetailActivity
                     // can cancel it. It clears mCanShowAd before leaving.
                     mFinishPageDispose = Observable.timer(4 * 1000, TimeUnit.MILLISECONDS)
-                            .compose(O00000o.O000000o.O000000o.O000000o.O00000Oo_2.O000000o(
-                                    WeatherWelcomeFragment.this).O000000o(O00000o.O000000o.O000000o.O000000o_2.DESTROY_VIEW))
+                            .compose(AndroidLifecycle.createLifecycleProvider(
+                                    getViewLifecycleOwner()).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> {
                                 mCanShowAd = false;

@@ -1,6 +1,8 @@
 package a.dongfang.weather;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+import android.support.v4.app.FragmentTransaction;
+
+import common.ui.system.StatusBarHelper;
 
 import a.dongfang.weather.ui.BaseFragment;
 import a.dongfang.weather.ui.BaseFragmentActivity;
@@ -19,18 +21,18 @@ public final class WelcomeActivity extends BaseFragmentActivity {
     public static final String TAG = "WelcomeActivity";
 
     @Override
-    public void initFragments(O000OO00 transaction) {
+    public void initFragments(FragmentTransaction transaction) {
         // The fragment is added under its own container id and tag, then marked selected, so later
         // lookups by that tag find it.
         BaseFragment fragment = mFragmentFactory.getFragment(WeatherWelcomeFragment.class);
-        transaction.O000000o(fragment.getContainerViewId(), fragment, fragment.getTagText());
+        transaction.add(fragment.getContainerViewId(), fragment, fragment.getTagText());
         setSelectedFragment(fragment);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00000oO.O0000o0.O000000o.O00000Oo_2.O000000o(this, 0, null);
+        StatusBarHelper.setTranslucentForImageView(this, 0, null);
     }
 
     @Override

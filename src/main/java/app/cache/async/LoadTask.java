@@ -1,6 +1,6 @@
 package app.cache.async;
 
-import app.cache.util.Logger;
+import common.base.util.log.Logger;
 
 /**
  * 缓存读取任务

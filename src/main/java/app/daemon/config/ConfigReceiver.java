@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.daemon.base.util.DaemonHandler;
+import app.update.MainHandler;
 
 /**
  * One instance is registered per fetcher for its FETCHER_<tag> action, which the retry alarm
@@ -21,6 +21,6 @@ public class ConfigReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // 延迟2秒后重新请求配置
-        DaemonHandler.getHandler().postDelayed(new ConfigTask(this), 2000);
+        MainHandler.getHandler().postDelayed(new ConfigTask(this), 2000);
     }
 }

@@ -27,9 +27,8 @@ public class ScheduleJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         ScheduleService.runPendingTask();
-        // saveNextAlarm adds its own 8 hours, so passing now + 28,800,000 ms stores a next alarm
-        // 16 hours ahead.
-        ScheduleService.saveNextAlarm(System.currentTimeMillis() + 8 * 3600 * 1000);
+        // saveNextAlarm adds the 8 hours itself.
+        ScheduleService.saveNextAlarm(System.currentTimeMillis());
         jobFinished(params, false);
         // The saved time now lies in the future, so the non-forced branch runs and waits out the
         // remaining gap.

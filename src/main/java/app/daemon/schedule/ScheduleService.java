@@ -1,7 +1,7 @@
 package app.daemon.schedule;
 
 import app.daemon.DaemonApplication;
-import app.daemon.base.util.DaemonHandler;
+import app.update.MainHandler;
 import app.daemon.base.util.PrefStore;
 
 import android.app.AlarmManager;
@@ -67,9 +67,9 @@ public class ScheduleService extends IntentService {
         }
         // 强制执行或已到期时运行任务并记录下次时间
         if (force || getNextAlarm() < currentMillis) {
-            // The task is posted to DaemonHandler instead of running on the IntentService worker
+            // The task is posted to MainHandler instead of running on the IntentService worker
             // thread.
-            DaemonHandler.getHandler().post(() -> runPendingTask());
+            MainHandler.getHandler().post(() -> runPendingTask());
             saveNextAlarm(currentMillis);
         }
         alarmManager.cancel(pendingIntent);

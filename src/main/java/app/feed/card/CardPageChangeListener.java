@@ -4,7 +4,7 @@ import com.bytedance.sdk.dp.R;
 import app.feed.model.ProgressItem;
 import app.ui.widget.pager.PagerScrollListener;
 import app.feed.core.AppContext;
-import app.feed.util.ScreenUtils;
+import app.common.util.display.ScreenSize;
 
 public class CardPageChangeListener extends PagerScrollListener {
 
@@ -28,7 +28,7 @@ public class CardPageChangeListener extends PagerScrollListener {
             if (position + 1 != itemCount - 1 && position + 1 != itemCount - 2) {
                 FeedView.scrollToPosition(host, position + 1, (int) host.getResources().getDimension(R.dimen.ttdp_video_card_item_offset));
             } else {
-                FeedView.getLayoutManager(host).scrollToPositionWithOffset(itemCount - 1, ScreenUtils.getScreenWidth(AppContext.getContext()) - ScreenUtils.dpToPx(20.0F));
+                FeedView.getLayoutManager(host).scrollToPositionWithOffset(itemCount - 1, ScreenSize.getScreenWidth(AppContext.getContext()) - ScreenSize.dpToPx(20.0F));
             }
         }
     }
@@ -38,7 +38,7 @@ public class CardPageChangeListener extends PagerScrollListener {
         super.onPageScrolled(offset, released);
 
         // Distance from the right edge, less a 20dp margin.
-        offset = ScreenUtils.getScreenWidth(host.getContext()) - offset - ScreenUtils.dpToPx(20.0F);
+        offset = ScreenSize.getScreenWidth(host.getContext()) - offset - ScreenSize.dpToPx(20.0F);
         float ratio = 0.0F;
 
         if (released) {
@@ -49,7 +49,7 @@ public class CardPageChangeListener extends PagerScrollListener {
         } else {
             // Not clamped; e.g. 32.5dp over a 65dp threshold gives 0.5, and it can go negative or
             // above 1.
-            ratio = (float) offset / ScreenUtils.dpToPx(65.0F);
+            ratio = (float) offset / ScreenSize.dpToPx(65.0F);
             FeedView.setOffsetRatio(host, ratio);
             ProgressItem progressItem = ProgressItem.create();
             progressItem.setProgress(ratio);

@@ -10,6 +10,6 @@ public class ColorStateRenderer implements Renderable {
 	public void run(long animMillis, RenderContext renderContext) {
 		float [] color = renderContext.color;
 		// color needs at least four entries, passed in order 0 to 3.
-		GLState.O000000o(color[0], color[1], color[2], color[3]);
+		GLState.setClearColor(color[0], color[1], color[2], color[3]);
 	}
 }

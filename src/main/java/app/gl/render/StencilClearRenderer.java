@@ -18,9 +18,9 @@ public class StencilClearRenderer implements Renderable{
 	@Override
 	public void run(long animMillis, RenderContext renderContext) {
 		// Depth is cleared once per flag set. Which flag applies depends on whether
-		// GLFramebuffer.O00000o0() is 0, and a depth clear resets it.
+		// GLFramebuffer.currentFramebuffer() is 0, and a depth clear resets it.
 		int clearMask = this.clearMask;
-		if (GLFramebuffer.O00000o0() == 0) {
+		if (GLFramebuffer.currentFramebuffer() == 0) {
 			if (!RenderStates.initialized) {
 				// Flag not set, ignore the clear depth operation.
 				clearMask &= ~GLES20.GL_DEPTH_BUFFER_BIT;

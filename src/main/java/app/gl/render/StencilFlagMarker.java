@@ -9,7 +9,7 @@ public class StencilFlagMarker implements Renderable {
 	@Override
 	public void run(long animMillis, RenderContext renderContext) {
 		// Only RenderStates.initialized is set here. RenderStates.enabled is never touched.
-		if(GLFramebuffer.O00000o0() == 0){
+		if(GLFramebuffer.currentFramebuffer() == 0){
 			// Allow the next depth clear on this framebuffer.
 			RenderStates.initialized = true;
 		}

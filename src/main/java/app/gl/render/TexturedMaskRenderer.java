@@ -74,7 +74,7 @@ public class TexturedMaskRenderer implements Renderable {
 		// Read after position and texcoords to follow the batch layout. The values are truncated
 		// to int.
 		VertexBufferBlock.popVertexData(blendFactors, 0, blendFactors.length);
-		GLState.O000000o((int) blendFactors[0], (int) blendFactors[1]);
+		GLState.setTextureWrap((int) blendFactors[0], (int) blendFactors[1]);
 
 		/**
 		 * Draw the quad, we never use the indices here, so it is ok just use

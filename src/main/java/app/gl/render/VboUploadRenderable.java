@@ -35,12 +35,12 @@ public class VboUploadRenderable implements Renderable {
 		// 1. Pop this Renderable from the block
 		VertexBufferBlock.popVertexData(this);
 		// 2. Pull the array length of data
-		VertexBufferBlock.popVertexData(GLVBO.getScratchArray(), 0, 1);
-		int length = (int)GLVBO.getScratchArray()[0];
+		VertexBufferBlock.popVertexData(GLVBO.getScratchFloats(), 0, 1);
+		int length = (int)GLVBO.getScratchFloats()[0];
 		// 3. Pull the actual buffer data of VBO
 		Buffer buffer = null;
 		// Float VBOs read their data from the vertex block and all others from the index block.
-		if (GLVBO.getDataType(vbo) == GLES20.GL_FLOAT) {
+		if (GLVBO.getComponentType(vbo) == GLES20.GL_FLOAT) {
 			VertexBufferBlock.rewindReadingBuffer(length);
 			buffer = VertexBufferBlock.popVertexData(length);
 		} else {
@@ -49,10 +49,10 @@ public class VboUploadRenderable implements Renderable {
 		}
 		// 4. Upload data to VertexBuffer in VBO
 		GLError.clearGLError();
-		GLES20.glBufferData(GLVBO.getTarget(vbo), length * GLVBO.getElementSize(vbo), buffer, GLVBO.getUsage(vbo));
+		GLES20.glBufferData(GLVBO.getBufferTarget(vbo), length * GLVBO.getComponentSize(vbo), buffer, GLVBO.getUsage(vbo));
 		if (GLError.checkGLError(GLES20.GL_OUT_OF_MEMORY)) {
 			// unbind the buffer
-			GLES20.glBindBuffer(GLVBO.getTarget(vbo), 0);
+			GLES20.glBindBuffer(GLVBO.getBufferTarget(vbo), 0);
 			GLError.clearGLError();
 		}
 	}

@@ -2,10 +2,13 @@ package app.net.request;
 
 import android.content.Intent;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
 /**
  * Indicates that there was an authentication failure when performing a Request.
  */
-public class AuthError extends RequestError {
+public class AuthError extends VolleyError {
 
     public AuthError(NetworkResponse response) {
         super(response);

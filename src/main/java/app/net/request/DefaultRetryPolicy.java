@@ -1,5 +1,8 @@
 package app.net.request;
 
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+
 /**
  * Default retry policy for requests.
  */
@@ -75,7 +78,7 @@ public class DefaultRetryPolicy implements RetryPolicy {
      * @param error The error of the last attempt.
      */
     @Override
-    public void retry(RequestError error) throws RequestError {
+    public void retry(VolleyError error) throws VolleyError {
         // Count and timeout change before the check, so the policy is updated even on the call
         // that throws.
         retryCount++;

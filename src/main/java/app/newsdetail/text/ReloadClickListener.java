@@ -2,7 +2,7 @@ package app.newsdetail.text;
 
 import android.view.View;
 
-import app.core.utils.NetworkUtil2;
+import common.base.util.device.NetworkUtils;
 
 /**
  * Reloads the news page, and the comment page too if that one failed.
@@ -18,7 +18,7 @@ public class ReloadClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Offline taps do nothing.
-    if (!NetworkUtil2.isConnected(fragment.getHostContext())) {
+    if (!NetworkUtils.isConnected(fragment.getHostContext())) {
       return;
     }
     // The flag is cleared before loading, since progress callbacks hide the status view only when

@@ -2,7 +2,7 @@ package app.newsdetail.text;
 
 import android.view.View;
 
-import app.core.utils.NetworkUtil2;
+import common.base.util.device.NetworkUtils;
 
 /**
  * Reloads the comment page after a failed load.
@@ -18,7 +18,7 @@ public class RetryClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // While offline the tap is ignored, and the error view stays visible.
-    if (!NetworkUtil2.isConnected(fragment.getHostContext())) {
+    if (!NetworkUtils.isConnected(fragment.getHostContext())) {
       return;
     }
     // The flag is cleared first because the comment client won't hide the status view while it is

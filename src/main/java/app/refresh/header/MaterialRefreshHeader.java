@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.dp.R;
 import com.bytedance.sdk.dp.core.view.refresh.DPRCircleView;
-import O00000Oo.O00000o0.O0000O0o.O0000Ooo.O00000oo_2;
+import android.support.v4.widget.CircularProgressDrawable;
 
 /**
  * 带圆形进度的下拉刷新头部
@@ -20,7 +20,7 @@ public class MaterialRefreshHeader extends SecondFloorHeader {
     public View headerContainer;
     public DPRCircleView circleView;
     public TextView secondFloorText;
-    public O00000oo_2 progressDrawable;
+    public CircularProgressDrawable progressDrawable;
 
     public MaterialRefreshHeader(Context context) {
         this(context, null);
@@ -35,13 +35,13 @@ public class MaterialRefreshHeader extends SecondFloorHeader {
         secondFloorText = root.findViewById(R.id.ttdp_rheader_second);
         circleView = root.findViewById(R.id.ttdp_rheader_image);
 
-        progressDrawable = new O00000oo_2(getContext());
-        progressDrawable.O000000o(1);
+        progressDrawable = new CircularProgressDrawable(getContext());
+        progressDrawable.setStyle(1);
         // The drawable is stopped straight after setup, so it stays idle until onRefresh starts
         // it.
         circleView.setImageDrawable(progressDrawable);
 
-        progressDrawable.O000000o(true);
+        progressDrawable.setArrowEnabled(true);
         progressDrawable.stop();
     }
 
@@ -57,8 +57,8 @@ public class MaterialRefreshHeader extends SecondFloorHeader {
     public void onRefresh() {
         // Full alpha is restored because updateProgress may have left it at 100 or below.
         progressDrawable.setAlpha(255);
-        progressDrawable.O000000o(false);
-        progressDrawable.O00000Oo(1.0f);
+        progressDrawable.setArrowEnabled(false);
+        progressDrawable.setProgressRotation(1.0f);
         progressDrawable.start();
     }
 
@@ -88,7 +88,7 @@ public class MaterialRefreshHeader extends SecondFloorHeader {
     }
 
     public void setColorSchemeColors(int... colors) {
-        progressDrawable.O000000o(colors);
+        progressDrawable.setColorSchemeColors(colors);
     }
 
     public void setSecondFloorView(View view) {
@@ -99,7 +99,7 @@ public class MaterialRefreshHeader extends SecondFloorHeader {
     }
 
     public final void updateProgress(float pullDistance, float pullHeight, float rate) {
-        progressDrawable.O000000o(true);
+        progressDrawable.setArrowEnabled(true);
         // 根据下拉距离计算进度、箭头大小与旋转角度
         float pullThreshold = rate / 10;
         float density = getContext().getResources().getDisplayMetrics().density;
@@ -116,11 +116,11 @@ public class MaterialRefreshHeader extends SecondFloorHeader {
         float strokeStart = 0f;
         // The stroke end reaches its cap of 0.8 at full drag.
         float strokeEnd = Math.min(0.8f, dragPercent * 0.8f);
-        progressDrawable.O000000o(strokeStart, strokeEnd);
-        progressDrawable.O000000o(Math.min(1f, dragPercent));
+        progressDrawable.setStartEndTrim(strokeStart, strokeEnd);
+        progressDrawable.setArrowScale(Math.min(1f, dragPercent));
         // With no tension, rotation runs from -0.125 at zero drag to 0.075 at full drag.
         float rotation = (dragPercent * 0.4f + -0.25f + tensionPercent * 2) * 0.5f;
-        progressDrawable.O00000Oo(rotation);
+        progressDrawable.setProgressRotation(rotation);
 
         // For example, pullDistance 50 with pullHeight 100 gives 127, which drops to 100. Twice
         // the height gives 510, which is capped to 255.

@@ -1,6 +1,6 @@
 package a.dongfang.weather.ads;
 
-import O00000oO.O0000oOo.O000000o.O00000o0.O00000Oo_2;
+import app.update.MainHandler;
 
 import a.dongfang.weather.WeatherActivity;
 import a.dongfang.weather.function.forecast.ui.WeatherDayForecastActivity;
@@ -69,7 +69,7 @@ public class InnerAppStatusTracker implements Application.ActivityLifecycleCallb
             // Keyed by hashCode; onActivityDestroyed removes the entry by the same key.
             mInnerActivityArray.put(activity.hashCode(), new WeakReference<>(activity));
             // A newly created weather screen cancels any pending exit.
-            O00000Oo_2.O000000o().removeCallbacks(mExitTask);
+            MainHandler.getHandler().removeCallbacks(mExitTask);
         }
     }
 
@@ -79,7 +79,7 @@ public class InnerAppStatusTracker implements Application.ActivityLifecycleCallb
             // The first weather screen to start records the time and cancels a pending exit.
             if (mActiveCount == 0) {
                 mTimestamp = System.currentTimeMillis();
-                O00000Oo_2.O000000o().removeCallbacks(mExitTask);
+                MainHandler.getHandler().removeCallbacks(mExitTask);
             }
             mActiveCount++;
         }
@@ -90,7 +90,7 @@ public class InnerAppStatusTracker implements Application.ActivityLifecycleCallb
         if (isInnerApp(activity)) {
             if (!mIsForground) {
                 mIsForground = true;
-                O00000Oo_2.O000000o().removeCallbacks(mExitTask);
+                MainHandler.getHandler().removeCallbacks(mExitTask);
             }
         }
     }
@@ -108,8 +108,8 @@ public class InnerAppStatusTracker implements Application.ActivityLifecycleCallb
             if (mActiveCount == 0) {
                 mIsForground = false;
                 mTimestamp = System.currentTimeMillis();
-                O00000Oo_2.O000000o().removeCallbacks(mExitTask);
-                O00000Oo_2.O000000o().postDelayed(mExitTask, DURATION_SHOW_WELCOME);
+                MainHandler.getHandler().removeCallbacks(mExitTask);
+                MainHandler.getHandler().postDelayed(mExitTask, DURATION_SHOW_WELCOME);
             }
         }
     }

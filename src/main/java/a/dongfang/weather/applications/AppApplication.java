@@ -1,7 +1,10 @@
 package a.dongfang.weather.applications;
 
-import O00000oO.O0000oOO.O000000o.O00000Oo_2;
-import O00000oO.O0000oOo.O000000o.O000000o_2;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
+
+import app.daemon.DaemonApplication;
+import app.daemon.schedule.ScheduleService;
 
 import a.dongfang.weather.utils.AppUtils;
 import a.earn.walkmoney.initializer.CommonProcessInitializer;
@@ -11,9 +14,9 @@ import a.earn.walkmoney.initializer.StubProcessInitializer;
 import android.annotation.SuppressLint;
 
 @SuppressLint("Registered")
-public class AppApplication extends O000000o_2 {
+public class AppApplication extends DaemonApplication {
     public static CommonProcessInitializer mInitializer;
-    public static O00000Oo_2 refWatcher;
+    public static RefWatcher refWatcher;
 
     public static final Companion Companion = new Companion();
 
@@ -27,10 +30,11 @@ public class AppApplication extends O000000o_2 {
 
     @Override
     public void onCreate() {
+        mServiceDaemonCls = ScheduleService.class;
         super.onCreate();
         // When this check is true, no initializer is built. mInitializer then stays null and
         // getRefWatcher returns null.
-        if (O00000oO.O0000oOO.O000000o.O000000o_2.O000000o(this))
+        if (LeakCanary.isInAnalyzerProcess(this))
             return;
         CommonProcessInitializer initializer;
         // The main process gets the main initializer and every other process gets the stub one.
@@ -57,28 +61,28 @@ public class AppApplication extends O000000o_2 {
      * Reads through the initializer, not the refWatcher field written by setRefWatcher. It is null
      * before onCreate has built one.
      */
-    public static final O00000Oo_2 getRefWatcher() {
+    public static final RefWatcher getRefWatcher() {
         return Companion.getRefWatcher();
     }
 
-    public static final void setRefWatcher(O00000Oo_2 refWatcher) {
+    public static final void setRefWatcher(RefWatcher refWatcher) {
         AppApplication.refWatcher = refWatcher;
     }
 
 
     public static final class Companion {
 
-        public final O00000Oo_2 getRefWatcher() {
+        public final RefWatcher getRefWatcher() {
             CommonProcessInitializer initializer = mInitializer;
             return initializer != null ? initializer.getRefWatcher() : null;
         }
 
-        private final void setRefWatcher(O00000Oo_2 refWatcher) {
+        private final void setRefWatcher(RefWatcher refWatcher) {
             AppApplication.refWatcher = refWatcher;
         }
 
-        public final O000000o_2 getContext() {
-            O000000o_2 instance = O000000o_2.getInstance();
+        public final DaemonApplication getContext() {
+            DaemonApplication instance = DaemonApplication.getInstance();
             return instance;
 
         }

@@ -1,10 +1,10 @@
 package a.dongfang.weather.config;
 
 import sdk.prefs.proxy.core.ConfigProxy;
-import sdk.remoteconfig.fetch.core.FetchOptions;
-import sdk.remoteconfig.fetch.core.ConfigFetchManager;
-import sdk.remoteconfig.fetch.core.FetchCallback;
-import sdk.remoteconfig.fetch.util.MainHandler;
+import app.daemon.config.ConfigAction;
+import app.daemon.config.ConfigFetcher;
+import app.daemon.config.ConfigListener;
+import app.update.MainHandler;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.config.parser.EpidemicParser;
@@ -42,14 +42,14 @@ public class RemoteConfigManager {
         return sInstance;
     }
 
-    public ConfigFetchManager mConfigFetchManager;
+    public ConfigFetcher mConfigFetchManager;
     //配置是否有异常
     public FetchConfigMateData mFetchConfigMateData = ConfigProxy.create(FetchConfigMateData.class);
     //解析器
     public SparseArray<List<IConfigParser>> mParserArray = new SparseArray<>();
 
     /**
-     * Parsers must be registered first: FetchOptions only gets the type keys present at this
+     * Parsers must be registered first: ConfigAction only gets the type keys present at this
      * point.
      */
     public RemoteConfigManager() {
@@ -60,7 +60,7 @@ public class RemoteConfigManager {
             types[i] = mParserArray.keyAt(i);
         }
         Context context = WeatherAppState.getApplication();
-        FetchOptions options = new FetchOptions("APP_REMOTE_CONFIG", types, new FetchCallback() {
+        ConfigAction options = new ConfigAction("APP_REMOTE_CONFIG", types, new ConfigListener() {
             @Override
             public void onSuccess(int retry, String value) {
                 // Success clears both markers, so a network change no longer triggers a refresh
@@ -113,11 +113,11 @@ public class RemoteConfigManager {
                 if (mFetchConfigMateData.isNetError()) {
                     // Runs refresh() on the main handler after 2000 ms. The flag stays set until a
                     // later success clears it.
-                    MainHandler.get().postDelayed(() -> refresh(), 2000);
+                    MainHandler.getHandler().postDelayed(() -> refresh(), 2000);
                 }
             }
         });
-        mConfigFetchManager = new ConfigFetchManager(context, options);
+        mConfigFetchManager = new ConfigFetcher(context, options);
     }
 
 

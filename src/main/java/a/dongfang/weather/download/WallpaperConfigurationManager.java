@@ -3,8 +3,8 @@ package a.dongfang.weather.download;
 import app.cache.DelegatingCache;
 import app.cache.async.FileCache;
 import lib.common.core.io.StreamUtils;
-import lib.common.core.thread.RemoteModuleInitializer;
-import lib.data.json.JsonConverter;
+import common.library.base.thread.RemoteModuleInitializer;
+import com.google.gson.Gson;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.WeatherEnv;
@@ -110,7 +110,7 @@ public class WallpaperConfigurationManager implements WeatherDataManager.IWeathe
                 String s = StreamUtils.readString(WeatherAppState.getContext().getAssets().open
                         ("key_" +
                                 CONFIG_NAME), "UTF-8");
-                mBean = new JsonConverter().fromJson(s, WallpaperConfigBean.class);
+                mBean = new Gson().fromJson(s, WallpaperConfigBean.class);
                 mCacheManager.saveCache("key_" + CONFIG_NAME,s.getBytes());
                 // A current-weather result may have arrived before the config was ready. Replaying
                 // it here, with timestamp 0, keeps that download pass from being lost.

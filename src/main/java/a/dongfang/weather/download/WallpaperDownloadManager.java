@@ -5,7 +5,7 @@ import lib.download.engine.util.DownloadUtils;
 import lib.download.engine.DownloadListener;
 import lib.download.engine.DownloadClient;
 
-import events.dispatch.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.download.bean.WallpaperConfigBean;
@@ -47,7 +47,7 @@ public class WallpaperDownloadManager extends DownloadListener implements NetSta
         // Posted for every finished task, so one full pass over eight packs can post up to eight
         // events.
         event.mEventId = 7;
-        EventDispatcher.getDefault().post(event);
+        EventBus.getDefault().post(event);
     }
 
 

@@ -35,7 +35,7 @@ public class VersionCircleMonitor {
     public static int sUpgradeUser;
     public static boolean sFirstLaunch, sFirstActive;
     public static long sInstallTime;
-    public static int sInstallVersion = 1, sLaunchToday;
+    public static int sInstallVersion, sLaunchToday;
 
     public static boolean isFirstLaunch() { return sFirstLaunch; }
     public static boolean isFirstActive() { return sFirstActive; }

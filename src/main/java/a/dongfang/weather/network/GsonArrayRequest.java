@@ -1,10 +1,10 @@
 package a.dongfang.weather.network;
 
-import app.net.request.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import O00000oO.O00000oo.O00000Oo.O00000o.O0000OoO_2;
+import com.common.util.compress.Decompressor;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public class GsonArrayRequest<T> extends BaseRequest<ArrayList<T>> {
     public Response<ArrayList<T>> parseNetworkResponse(NetworkResponse response) {
         try {
             byte[] data = response.data;
-            // When compressed, the bytes pass through O0000OoO_2.O000000o. If that throws, the
+            // When compressed, the bytes pass through Decompressor.decompress. If that throws, the
             // original response.data bytes are parsed instead.
             if (isDataCompressed()) {
                 try {
-                    data = O0000OoO_2.O000000o(response.data);
+                    data = Decompressor.decompress(response.data);
                 } catch (Exception e) {
 
                 }

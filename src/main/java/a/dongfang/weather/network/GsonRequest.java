@@ -1,10 +1,10 @@
 package a.dongfang.weather.network;
 
-import app.net.request.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import O00000oO.O00000oo.O00000Oo.O00000o.O0000OoO_2;
+import com.common.util.compress.Decompressor;
 import com.google.gson.Gson;
 
 public class GsonRequest<T> extends BaseRequest<T> {
@@ -35,11 +35,11 @@ public class GsonRequest<T> extends BaseRequest<T> {
                     }
                 }
             }
-            // As in GsonArrayRequest, if O0000OoO_2.O000000o throws, the original response.data
+            // As in GsonArrayRequest, if Decompressor.decompress throws, the original response.data
             // bytes are parsed.
             if (isDataCompressed()) {
                 try {
-                    data = O0000OoO_2.O000000o(response.data);
+                    data = Decompressor.decompress(response.data);
                 } catch (Exception e) {
 
                 }

@@ -1,6 +1,6 @@
 package a.dongfang.weather.network;
 
-import app.net.request.RetryPolicy;
+import com.android.volley.RetryPolicy;
 
 import java.util.Collections;
 import java.util.Map;

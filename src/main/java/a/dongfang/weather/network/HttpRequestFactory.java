@@ -2,7 +2,7 @@ package a.dongfang.weather.network;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import app.net.request.RetryPolicy;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 
 import android.text.TextUtils;
@@ -166,7 +166,7 @@ public class HttpRequestFactory {
     public static StringRequest createStringRequest(int method, final HttpRequest httpRequest,
                                                     final HttpRequestManager.OnRequestListener listener) {
         com.android.volley.Response.ErrorListener errorListener = getErrorListener(httpRequest, listener);
-        ResponseListener<?> responseListener = getListener(httpRequest, listener);
+        ResponseListener responseListener = getListener(httpRequest, listener);
         StringRequest request = new StringRequest(method, httpRequest.getUrl(),
                 responseListener, errorListener) {
             @Override

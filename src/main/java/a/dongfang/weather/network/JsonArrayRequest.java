@@ -1,6 +1,6 @@
 package a.dongfang.weather.network;
 
-import app.net.request.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -12,7 +12,7 @@ import org.json.JSONArray;
  * JSON array request whose body may be decompressed before parsing. The decompression step runs
  * only when isDataCompressed() returns true.
  */
-public class JsonArrayRequest extends a.dongfang.weather.network.JsonArrayRequest implements IRequest {
+public class JsonArrayRequest extends com.android.volley.toolbox.JsonArrayRequest implements IRequest {
 
     public JsonArrayRequest(String url, Response.Listener<JSONArray> listener,
                             Response.ErrorListener errorListener) {

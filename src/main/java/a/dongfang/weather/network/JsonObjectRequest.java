@@ -1,6 +1,6 @@
 package a.dongfang.weather.network;
 
-import app.net.request.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * JSON object request sharing the array variant's optional decompression step, which is skipped
  * while isDataCompressed() returns false.
  */
-public class JsonObjectRequest extends a.dongfang.weather.network.JsonObjectRequest implements IRequest {
+public class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest implements IRequest {
 
     public JsonObjectRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,
                              Response.ErrorListener errorListener) {

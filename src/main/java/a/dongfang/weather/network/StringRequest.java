@@ -1,11 +1,11 @@
 package a.dongfang.weather.network;
 
-import app.net.request.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.common.util.compress.Decompressor;
 
-public class StringRequest extends a.dongfang.weather.network.StringRequest implements IRequest {
+public class StringRequest extends com.android.volley.toolbox.StringRequest implements IRequest {
 
     public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);

@@ -1,6 +1,6 @@
 package a.dongfang.weather.persistence;
 
-import base.common.util.log.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.persistence.tables.GoWidgetBindingCityTable;

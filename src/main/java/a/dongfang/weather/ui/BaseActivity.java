@@ -1,12 +1,12 @@
 package a.dongfang.weather.ui;
 
-import O00000Oo.O00000o0.O0000OOo.O000000o.O0000o0_2;
+import android.support.v7.app.AppCompatActivity;
 
 import a.dongfang.weather.initializer.VersionCircleMonitor;
 
 import android.os.Bundle;
 
-public class BaseActivity extends O0000o0_2
+public class BaseActivity extends AppCompatActivity
 {
 
     /**

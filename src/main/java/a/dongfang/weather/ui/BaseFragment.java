@@ -1,9 +1,10 @@
 package a.dongfang.weather.ui;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O0000o0_2;
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
-import O0000Ooo.O00000Oo.O000000o.O00000oO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.event.BackgroundEvent;
@@ -16,9 +17,9 @@ import android.view.View;
  * Base for fragments switched through a FragmentFactory. The hosting activity must implement
  * BackHandledInterface.
  */
-public abstract class BaseFragment extends O0000o0_2
+public abstract class BaseFragment extends Fragment
 {
-    public O00000Oo.O00000o0.O0000OOo.O000000o.O0000o0_2 mActivity;
+    public AppCompatActivity mActivity;
     public BackHandledInterface mBackHandledInterface;
     public Bundle mBundle;
     public BackgroundEvent mBgEvent = new BackgroundEvent();
@@ -107,7 +108,7 @@ public abstract class BaseFragment extends O0000o0_2
             BackgroundEvent backgroundEvent = getEnterBackgroundEvent();
             if (backgroundEvent != null)
             {
-                O00000oO_2.O000000o().O00000Oo(backgroundEvent);
+                EventBus.getDefault().post(backgroundEvent);
             }
         }
     }
@@ -117,7 +118,7 @@ public abstract class BaseFragment extends O0000o0_2
     {
         super.onAttach(activity);
         // Throws ClassCastException if the host is not that activity type.
-        mActivity = (O00000Oo.O00000o0.O0000OOo.O000000o.O0000o0_2) activity;
+        mActivity = (AppCompatActivity) activity;
         if (mActivity instanceof BaseFragmentActivity)
         {
             mFragmentFactory = ((BaseFragmentActivity) mActivity).getFragmentFactory();
@@ -126,7 +127,7 @@ public abstract class BaseFragment extends O0000o0_2
         BackgroundEvent backgroundEvent = getEnterBackgroundEvent();
         if (backgroundEvent != null)
         {
-            O00000oO_2.O000000o().O00000Oo(backgroundEvent);
+            EventBus.getDefault().post(backgroundEvent);
         }
     }
 
@@ -181,12 +182,12 @@ public abstract class BaseFragment extends O0000o0_2
             {
                 int contentViewId = fragment.getContainerViewId();
                 // 如果当前Fragment和要切换到的Fragment不相同，才发生切换
-                O000OO00 transaction = mActivity.getSupportFragmentManager().O000000o();
+                FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
                 int[] enter_exit_animation = fragment.getEnterExitAnimation();
                 // Custom animations apply only when exactly four ids are given.
                 if (enter_exit_animation != null && enter_exit_animation.length == 4)
                 {
-                    transaction.O000000o(enter_exit_animation[0], enter_exit_animation[1], enter_exit_animation[2], enter_exit_animation[3]);
+                    transaction.setCustomAnimations(enter_exit_animation[0], enter_exit_animation[1], enter_exit_animation[2], enter_exit_animation[3]);
                 }
                 // 传递参数
                 fragment.setBundle(bundle);
@@ -201,35 +202,35 @@ public abstract class BaseFragment extends O0000o0_2
                     // before the target is shown.
                     if (this.needCacheInMemory())
                     {
-                        transaction.O00000o0(this);
+                        transaction.hide(this);
                     }
                     else
                     {
-                        transaction.O00000o(this);
+                        transaction.remove(this);
                     }
-                    transaction.O00000oO(fragment);// 将Fragment显示
+                    transaction.show(fragment);// 将Fragment显示
                     if (whetherAddToBackStack)
                     {
-                        transaction.O000000o(fragment.getTagText());
+                        transaction.addToBackStack(fragment.getTagText());
                     }
-                    transaction.O000000o();
+                    transaction.commit();
                 }
                 else
                 {
                     if (this.needCacheInMemory())
                     {
-                        transaction.O00000o0(this);
+                        transaction.hide(this);
                     }
                     else
                     {
-                        transaction.O00000o(this);
+                        transaction.remove(this);
                     }
-                    transaction.O000000o(contentViewId, fragment, fragment.getTagText());
+                    transaction.add(contentViewId, fragment, fragment.getTagText());
                     if (whetherAddToBackStack)
                     {
-                        transaction.O000000o(fragment.getTagText());
+                        transaction.addToBackStack(fragment.getTagText());
                     }
-                    transaction.O00000Oo();
+                    transaction.commitAllowingStateLoss();
                 }
             }
             else

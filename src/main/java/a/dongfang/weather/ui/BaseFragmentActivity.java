@@ -1,8 +1,8 @@
 package a.dongfang.weather.ui;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+import android.support.v4.app.FragmentTransaction;
 
-import O00000oO.O00000oo.O00000Oo.O00000o0.O00000Oo_2;
+import common.library.base.thread.RemoteModuleInitializer;
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.function.sidebar.ui.SidebarFragment;
@@ -23,9 +23,9 @@ public abstract class BaseFragmentActivity extends BaseActivity implements BackH
 
     /**
      * Called with the open transaction, after the enter/exit animations are set and before
-     * O000000o() runs on it.
+     * commit() runs on it.
      */
-    public abstract void initFragments(O000OO00 transaction);
+    public abstract void initFragments(FragmentTransaction transaction);
 
     public BaseFragment getBackHandedFragment() {
         return mBackHandedFragment;
@@ -62,20 +62,20 @@ public abstract class BaseFragmentActivity extends BaseActivity implements BackH
             // the selected fragment consumed the back press
         }
         else {
-            if (getSupportFragmentManager().O00000o0() == 0) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                 super.onBackPressed();
             }
             else if (WeatherAppState.getTopFragment() instanceof SidebarFragment){
                 // pop the back stack after a short delay while the sidebar is on top
-                O00000Oo_2.O00000Oo(new Runnable() {
+                RemoteModuleInitializer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BaseFragmentActivity.this.getSupportFragmentManager().O00000oo();
+                        BaseFragmentActivity.this.getSupportFragmentManager().popBackStack();
                     }
                 }, 200);
             }
             else {
-                getSupportFragmentManager().O00000oo();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }
@@ -90,13 +90,13 @@ public abstract class BaseFragmentActivity extends BaseActivity implements BackH
         // A content view id of -1 skips setContentView and the whole initial fragment transaction.
         if (getContentView() != 0xffffffff) {
             setContentView(getContentView());
-            O000OO00 transaction = getSupportFragmentManager().O000000o();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int[] animationAttr = getEnterExitAnimation();
             if (animationAttr != null && animationAttr.length == 4) {
-                transaction.O000000o(animationAttr[0], animationAttr[1], animationAttr[2], animationAttr[3]);
+                transaction.setCustomAnimations(animationAttr[0], animationAttr[1], animationAttr[2], animationAttr[3]);
             }
             initFragments(transaction);
-            transaction.O000000o();
+            transaction.commit();
         }
     }
 

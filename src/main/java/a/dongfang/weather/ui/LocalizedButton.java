@@ -1,11 +1,11 @@
 package a.dongfang.weather.ui;
 
-import O00000Oo.O00000o0.O0000OOo.O0000OOo.O0000o0_2;
+import android.support.v7.widget.AppCompatButton;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class LocalizedButton extends O0000o0_2 {
+public class LocalizedButton extends AppCompatButton {
 
     public LocalizedButton(Context context) {
         this(context, null);

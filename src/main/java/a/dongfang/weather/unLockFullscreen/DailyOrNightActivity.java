@@ -1,8 +1,8 @@
 package a.dongfang.weather.unLockFullscreen;
 
-import core.util.common.task.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
-import core.util.common.time.DateHelper;
+import base.common.util.time.DateFormatUtil;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.TimeManager;
@@ -224,7 +224,7 @@ public final class DailyOrNightActivity extends MVPBaseActivity<DailyUiInterface
                 // An unparseable date leaves the week label as it was.
                 if(date!=null){
                     if(mTxtWeekDate!=null){
-                        String timeStr = WeatherUtils.WEEKS[DateHelper.dayOfWeekIndex(date)];
+                        String timeStr = WeatherUtils.WEEKS[DateFormatUtil.dayOfWeekIndex(date)];
                         mTxtWeekDate.setLocalizedText(timeStr);
                     }
                 }
@@ -264,7 +264,7 @@ public final class DailyOrNightActivity extends MVPBaseActivity<DailyUiInterface
                 Date date = WeatherUtils.parseCacheDateTimes(dailyForecasts.getDate());
                 if(date!=null){
                     if(mTxtWeekDate!=null){
-                        String timeStr = WeatherUtils.WEEKS[DateHelper.dayOfWeekIndex(date)];
+                        String timeStr = WeatherUtils.WEEKS[DateFormatUtil.dayOfWeekIndex(date)];
                         mTxtWeekDate.setLocalizedText(timeStr);
                     }
                 }

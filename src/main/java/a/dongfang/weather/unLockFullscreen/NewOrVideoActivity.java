@@ -1,10 +1,10 @@
 package a.dongfang.weather.unLockFullscreen;
 
-import framework.app.ui.base.BaseActivity;
+import a.dongfang.weather.ui.BaseActivity;
 
-import core.common.config.ConfigCallback;
-import core.common.config.ConfigLoader;
-import core.common.util.storage.SpUtil;
+import app.daemon.net.ResponseCallback;
+import app.daemon.net.ConfigClient;
+import common.data.local.prefs.PreferenceHelper;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +54,7 @@ public final class NewOrVideoActivity extends BaseActivity {
      * changes.
      */
     private final void getNewsConfig() {
-        ConfigLoader.getInstance().loadConfig(1549, new ConfigCallback() {
+        ConfigClient.getInstance().requestConfig(new int[]{1549}, new ResponseCallback() {
             @Override
             public void onFail(Exception e) {
                 Log.d("NewOrVideoActivity", "onFail: ");
@@ -75,7 +75,7 @@ public final class NewOrVideoActivity extends BaseActivity {
      */
     private final void getVideoConfig() {
 
-        ConfigLoader.getInstance().loadConfig(1548, new ConfigCallback() {
+        ConfigClient.getInstance().requestConfig(new int[]{1548}, new ResponseCallback() {
             @Override
             public void onFail(Exception e) {
                 Intrinsics.checkNotNullParameter(e, "e");
@@ -113,11 +113,11 @@ public final class NewOrVideoActivity extends BaseActivity {
                     isNewOrVideo = NewOrVideoActivity.this.isNewOrVideo;
                     if (isNewOrVideo != null && isNewOrVideo.intValue() == 1) {
                         NewOrVideoActivity.this.goToMainDetail();
-                        SpUtil.getInstance().putInt("isNews", 2);
+                        PreferenceHelper.getInstance().putInt("isNews", 2);
                     }
                 } else {
                     NewOrVideoActivity.this.goToMainDetail();
-                    SpUtil.getInstance().putInt("isNews", 1);
+                    PreferenceHelper.getInstance().putInt("isNews", 1);
                 }
             }
         });
@@ -129,7 +129,7 @@ public final class NewOrVideoActivity extends BaseActivity {
      * non-empty and the stored index at most its size, or get() throws.
      */
     private final void initNewsTitle(List<String> titles) {
-        int newsindex = SpUtil.getInstance().getInt("newsIndex", 0);
+        int newsindex = PreferenceHelper.getInstance().getInt("newsIndex", 0);
         Log.d("NewOrVideoActivity", "newsIndex-First" + newsindex);
         if (newsindex == titles.size()) {
             newsindex = 0;
@@ -142,7 +142,7 @@ public final class NewOrVideoActivity extends BaseActivity {
         if (boolean1) {
             int index = newsindex + 1;
 
-            SpUtil.getInstance().putInt("newsIndex", index);
+            PreferenceHelper.getInstance().putInt("newsIndex", index);
             Log.d("NewOrVideoActivity", "newsIndex" + index);
         }
     }
@@ -152,7 +152,7 @@ public final class NewOrVideoActivity extends BaseActivity {
      * sequences advance independently.
      */
     private final void initVideoTitle(List<String> titles) {
-        int videoIndex = SpUtil.getInstance().getInt("videoIndex", 0);
+        int videoIndex = PreferenceHelper.getInstance().getInt("videoIndex", 0);
         Log.d("NewOrVideoActivity", "newsIndex-First" + videoIndex);
         if (videoIndex == titles.size()) {
             videoIndex = 0;
@@ -166,7 +166,7 @@ public final class NewOrVideoActivity extends BaseActivity {
         if (boolean1) {
             int index = videoIndex + 1;
 
-            SpUtil.getInstance().putInt("videoIndex", index);
+            PreferenceHelper.getInstance().putInt("videoIndex", index);
             Log.d("NewOrVideoActivity", "videoIndex" + index);
         }
     }

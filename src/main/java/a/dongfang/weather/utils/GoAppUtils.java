@@ -1,7 +1,7 @@
 package a.dongfang.weather.utils;
 
 import common.framework.core.util.AppInfoUtils;
-import common.framework.core.util.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.pref.WeatherPreference;
 

@@ -1,7 +1,7 @@
 package a.dongfang.weather.widgets;
 
 import common.base.util.log.Logger;
-import common.base.util.thread.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.TimeManager;
 import a.dongfang.weather.function.setting.bean.SettingBean;

@@ -3,7 +3,7 @@ package app.dp.ui.handler;
 import app.dp.ui.core.js.JsEventHandler;
 import app.dp.ui.core.js.JsParamsBuilder;
 import app.dp.ui.core.js.JsRequest;
-import app.dp.ui.core.text.TextUtil;
+import android.text.TextUtils;
 import app.dp.ui.core.util.ColorParser;
 import app.dp.ui.core.util.DpLog;
 import app.dp.ui.core.util.JsParamReader;
@@ -30,7 +30,7 @@ public class AuthorJsBridgeHandler implements JsEventHandler {
         params.put("group_id_str", String.valueOf(DPAuthorActivity.O0000Oo0(activity).getGroupId()));
         params.put("digg_count", DPAuthorActivity.O0000Oo0(activity).getDiggCount());
         // user_digg is 1 when already digged or when the group id is empty, otherwise 0.
-        params.put("user_digg", DPAuthorActivity.O0000Oo0(activity).isDigged() || TextUtil.isEmpty(DPAuthorActivity.O0000Oo0(activity).getGroupId()) ? 1 : 0);
+        params.put("user_digg", DPAuthorActivity.O0000Oo0(activity).isDigged() || TextUtils.isEmpty(DPAuthorActivity.O0000Oo0(activity).getGroupId()) ? 1 : 0);
         params.put("type", "ies_video");
         params.put("on_diggChange", DPAuthorActivity.O000000o(activity));
       }

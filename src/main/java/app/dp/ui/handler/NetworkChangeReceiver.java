@@ -1,7 +1,7 @@
 package app.dp.ui.handler;
 
 import app.dp.ui.core.global.AppContext;
-import app.dp.ui.core.util.NetworkUtil;
+import common.base.util.device.NetworkUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,7 +27,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
      * state, not 0.
      */
     public static void register() {
-      networkType = NetworkUtil.getNetworkType(AppContext.get());
+      networkType = NetworkUtils.getNetworkType(AppContext.get());
 
       try {
         IntentFilter filter = new IntentFilter();
@@ -48,7 +48,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
  public void onReceive(Context context, Intent intent) {
    if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
      int old = networkType;
-     int current = NetworkUtil.getNetworkType(AppContext.get());
+     int current = NetworkUtils.getNetworkType(AppContext.get());
      // Listeners hear only real type changes; repeated broadcasts with the same type are dropped.
      if (current != old) {
        networkType = current;

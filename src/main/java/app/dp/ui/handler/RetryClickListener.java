@@ -1,7 +1,7 @@
 package app.dp.ui.handler;
 
 import app.dp.ui.core.util.DpViewUtils;
-import app.dp.ui.core.util.NetworkUtil;
+import common.base.util.device.NetworkUtils;
 
 import android.view.View;
 
@@ -20,7 +20,7 @@ public class RetryClickListener implements View.OnClickListener {
       public void onClick(View view) {
         // When online, reloads the O00000o0 URL into the O00000o view; when offline, shows a toast
         // and loads nothing.
-        if (NetworkUtil.isNetworkAvailable(activity)) {
+        if (NetworkUtils.isNetworkAvailable(activity)) {
           DPAuthorActivity.O00000o(activity).loadUrl(DPAuthorActivity.O00000o0(activity));
         } else {
           DpViewUtils.showToast(activity, activity.getResources().getString(R.string.ttdp_report_no_network_tip));

@@ -2,15 +2,15 @@ package app.draw.layer.listener;
 
 import android.view.View;
 
-import O00000Oo.O00000o0.O0000O0o.O0000Ooo.O00oOoOo;
-import O00000Oo.O00000o0.O0000O0o.O0000OoO.O0000ooo;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 
 import com.bytedance.sdk.dp.core.view.DPDrawDragView;
 
 /**
  * 视图拖动监听器
  */
-public class DragCallback extends O00oOoOo.O000000o_2 {
+public class DragCallback extends ViewDragHelper.Callback {
 
     /**
      * View whose drag content this callback moves and whose state it updates.
@@ -23,7 +23,7 @@ public class DragCallback extends O00oOoOo.O000000o_2 {
 
     // <editor-fold defaultstate="collapsed" desc="覆盖的方法">
     @Override
-    public void O000000o(View capturedChild, int activePointerId) {
+    public void onViewCaptured(View capturedChild, int activePointerId) {
         // Records the top at capture time. Only the drag content is tracked.
         if (capturedChild == DPDrawDragView.getDragContent(dragView)) {
             int top = DPDrawDragView.getDragContent(dragView).getTop();
@@ -32,20 +32,20 @@ public class DragCallback extends O00oOoOo.O000000o_2 {
     }
 
     @Override
-    public boolean O00000Oo(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
         // Capture starts only when the helper reports 0 and the scroll child cannot scroll further
         // up. The content is then captured explicitly, and false is returned so the touched child
         // itself is not captured.
-        if (DPDrawDragView.getDragHelper(dragView).O00000o() == 0 &&
+        if (DPDrawDragView.getDragHelper(dragView).getViewDragState() == 0 &&
                 !DPDrawDragView.getScrollChild(dragView).canScrollVertically(-1)) {
             DPDrawDragView.setClosing(dragView, false);
-            DPDrawDragView.getDragHelper(dragView).O000000o(DPDrawDragView.getDragContent(dragView), pointerId);
+            DPDrawDragView.getDragHelper(dragView).captureChildView(DPDrawDragView.getDragContent(dragView), pointerId);
         }
         return false;
     }
 
     @Override
-    public void O000000o(View releasedChild, float xVelocity, float yVelocity) {
+    public void onViewReleased(View releasedChild, float xVelocity, float yVelocity) {
         if (releasedChild != DPDrawDragView.getDragContent(dragView)) {
             return;
         }
@@ -55,7 +55,7 @@ public class DragCallback extends O00oOoOo.O000000o_2 {
         if (DPDrawDragView.getDragContent(dragView).getTop() - DPDrawDragView.getOriginTop(dragView) <= DPDrawDragView.getDragThreshold(dragView) &&
                 !(yVelocity > 800f)) {
             // <editor-fold desc="拖回原地">
-            DPDrawDragView.getDragHelper(dragView).O00000Oo(
+            DPDrawDragView.getDragHelper(dragView).smoothSlideViewTo(
                     DPDrawDragView.getDragContent(dragView),
                     DPDrawDragView.getDragContent(dragView).getLeft(),
                     DPDrawDragView.getOriginTop(dragView));
@@ -64,25 +64,25 @@ public class DragCallback extends O00oOoOo.O000000o_2 {
             // <editor-fold desc="拖出全屏">
             DPDrawDragView.setClosing(dragView, true);
             // Slides the content down to the view's measured height.
-            DPDrawDragView.getDragHelper(dragView).O00000Oo(
+            DPDrawDragView.getDragHelper(dragView).smoothSlideViewTo(
                     DPDrawDragView.getDragContent(dragView),
                     DPDrawDragView.getDragContent(dragView).getLeft(),
                     dragView.getMeasuredHeight());
             // </editor-fold>
         }
         // Runs after both branches, so it follows every release of the drag content.
-        O0000ooo.O00oOooO(dragView);
+        ViewCompat.postInvalidateOnAnimation(dragView);
     }
 
     @Override
-    public int O00000Oo(View child) {
+    public int getViewVerticalDragRange(View child) {
         // The vertical drag range equals the view's measured height.
         return dragView.getMeasuredHeight();
     }
     // </editor-fold>
 
     @Override
-    public int O00000Oo(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
         //不允许出界的setTop
         int maxTop = top;
         // Clamps top to 0 through the measured height. With a height of 1920, a top of 2000

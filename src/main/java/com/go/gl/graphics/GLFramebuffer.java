@@ -171,7 +171,7 @@ public class GLFramebuffer implements TextureListener, GLClearable{
         int[] ids = new int[1];
 
         // Create framebuffer id.
-        GLES20.glGenBuffers(1, ids, 0);
+        GLES20.glGenFramebuffers(1, ids, 0);
         int framebufferId = ids[0];
         if (framebufferId == 0) return false;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);

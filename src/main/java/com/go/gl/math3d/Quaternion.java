@@ -172,7 +172,7 @@ public class Quaternion {
         if (cosOmega < 0) {
             // Interpolate along the shorter arc using the negated target
             cosOmega = -cosOmega;
-            copy = IDENTITY;
+            copy = GeometryPools.obtainQuaternion();
             copy.x = -q.x;
             copy.y = -q.y;
             copy.z = -q.z;

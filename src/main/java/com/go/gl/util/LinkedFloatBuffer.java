@@ -213,7 +213,7 @@ public class LinkedFloatBuffer {
     /**
      * Fixed-size float block. The pool sizes per type are 1024, 512 and 32 chunks.
      */
-    private static class FloatChunk implements Poolable<FloatChunk> {
+    public static class FloatChunk implements Poolable<FloatChunk> {
         public static final int[] CAPACITIES = { 128, 1024, 32 * 1024 };
         public static final int[] POOL_SIZES = { 1024, 512, 32 };
 

@@ -213,7 +213,7 @@ public class LinkedShortBuffer {
     /**
      * Fixed-size short block. The pool sizes per type are 1024, 512 and 32 chunks.
      */
-    private static class ShortChunk implements Poolable<ShortChunk> {
+    public static class ShortChunk implements Poolable<ShortChunk> {
         public static final int[] CAPACITIES = { 128, 1024, 32 * 1024 };
         public static final int[] POOL_SIZES = { 1024, 512, 32 };
 

@@ -1,6 +1,6 @@
 package a.dongfang.weather.download.bean;
 
-import O00000oO.O0000OoO.O00000o0.O000000o.O00000o0_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one string per weather condition and time of day, eight in all. Each field stays null
@@ -12,21 +12,21 @@ public class WallpaperConfigBean {
      * Each field's annotation value is a separate literal, so renaming a field leaves that value
      * unchanged.
      */
-    @O00000o0_2("thunder_day")
+    @SerializedName("thunder_day")
     public String mThunderDay;
-    @O00000o0_2("thunder_night")
+    @SerializedName("thunder_night")
     public String mThunderNight;
-    @O00000o0_2("rainy_day")
+    @SerializedName("rainy_day")
     public String mRainyDay;
-    @O00000o0_2("rainy_night")
+    @SerializedName("rainy_night")
     public String mRainyNight;
-    @O00000o0_2("snowy_day")
+    @SerializedName("snowy_day")
     public String mSnowyDay;
-    @O00000o0_2("snowy_night")
+    @SerializedName("snowy_night")
     public String mSnowyNight;
-    @O00000o0_2("sunny_day")
+    @SerializedName("sunny_day")
     public String mSunnyDay;
-    @O00000o0_2("sunny_night")
+    @SerializedName("sunny_night")
     public String mSunnyNight;
 
     /**

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.download;
 
-import weather.common.util.display.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

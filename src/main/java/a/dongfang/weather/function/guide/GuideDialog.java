@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.guide;
 
-import common.base.util.task.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherEnv;

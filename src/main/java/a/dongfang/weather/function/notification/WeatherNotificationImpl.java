@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.notification;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000Oooo;
+import android.support.v4.app.NotificationCompat;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.TimeManager;
@@ -360,7 +360,7 @@ public class WeatherNotificationImpl implements WeatherNotification {
     public int mNotifyIcon = 0;
     public NotificationManager mNotificationManager = null;
     public Notification mNotification = null;
-    public O000Oooo.O00000o0_2 mNotifyBuilder;
+    public NotificationCompat.Builder mNotifyBuilder;
     public boolean isMarketPackage;
    
     // 具体到分开始日出日落
@@ -463,16 +463,16 @@ public class WeatherNotificationImpl implements WeatherNotification {
             // mNotifyIcon 1 shows the temperature number and 0 shows the weather type. Any other
             // value leaves the builder's previous small icon in place.
             if (mNotifyIcon == 1) {
-                mNotifyBuilder.O00000o0(R.mipmap.gw_notify_unknown);
+                mNotifyBuilder.setSmallIcon(R.mipmap.gw_notify_unknown);
             } else if (mNotifyIcon == 0) {
-                mNotifyBuilder.O00000o0(statusBarIcon);
+                mNotifyBuilder.setSmallIcon(statusBarIcon);
             }
             temperatureStr = "--";
         } else {
             if (mNotifyIcon == 1) {
-                mNotifyBuilder.O00000o0(onNotifyTypeChange(temperature));
+                mNotifyBuilder.setSmallIcon(onNotifyTypeChange(temperature));
             } else if (mNotifyIcon == 0) {
-                mNotifyBuilder.O00000o0(statusBarIcon);
+                mNotifyBuilder.setSmallIcon(statusBarIcon);
             }
             temperatureStr = temperature + "°" ;
         }
@@ -501,15 +501,15 @@ public class WeatherNotificationImpl implements WeatherNotification {
         views.setTextViewText(R.id.notify_time, updateTime);
         // Produces text such as "18°-26°，" followed by the AQI label, using the full-width comma.
         views.setTextViewText(R.id.notify_desc, minTemp + "°" + "-" + maxTemp + "°，" + aqi_air + aqi);
-        mNotifyBuilder.O000000o(views);
-        mNotifyBuilder.O000000o(getPendingIntent());
+        mNotifyBuilder.setContent(views);
+        mNotifyBuilder.setContentIntent(getPendingIntent());
         
         if (mNotificationManager == null) {
         	mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);	
         }
-        mNotifyBuilder.O00000o("");
-        mNotifyBuilder.O00000o0(true);
-        mNotification = mNotifyBuilder.O000000o();
+        mNotifyBuilder.setSubText("");
+        mNotifyBuilder.setOngoing(true);
+        mNotification = mNotifyBuilder.build();
         // Assignment replaces every flag the builder set, leaving only FLAG_ONGOING_EVENT, so the
         // user cannot swipe the notification away.
         mNotification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -534,7 +534,7 @@ public class WeatherNotificationImpl implements WeatherNotification {
         }
         // stopNotification nulls this builder, so the next start creates a new one.
         if (mNotifyBuilder == null) {
-        	  mNotifyBuilder = new O000Oooo.O00000o0_2(mContext, "a.dongfang.weather:WEATHER");
+        	  mNotifyBuilder = new NotificationCompat.Builder(mContext, "a.dongfang.weather:WEATHER");
         }
     }
     
@@ -1418,7 +1418,7 @@ public class WeatherNotificationImpl implements WeatherNotification {
     	String weatherText = mContext.getString(R.string.no_value);
     	
     	// Needs mNotifyBuilder from startNotification. It is not created here.
-    	mNotifyBuilder.O00000o0(R.mipmap.gw_notify_unknown);
+    	mNotifyBuilder.setSmallIcon(R.mipmap.gw_notify_unknown);
 		RemoteViews views = new RemoteViews(mContext.getPackageName(), R.layout.notify_weather_view);
     	
     	String updateTime = "--";
@@ -1428,17 +1428,17 @@ public class WeatherNotificationImpl implements WeatherNotification {
     	views.setTextViewText(R.id.notify_desp, weatherText);
     	views.setTextViewText(R.id.notify_time, updateTime + ""); 
     	views.setTextViewText(R.id.notify_desc, "--"); 
-    	mNotifyBuilder.O000000o(views);
-    	mNotifyBuilder.O000000o(getPendingIntent());
+    	mNotifyBuilder.setContent(views);
+    	mNotifyBuilder.setContentIntent(getPendingIntent());
         
         // The manager may have been cleared by stopNotification, so it is fetched again before
         // posting.
         if (mNotificationManager == null) {
         	mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);	
         }
-        mNotifyBuilder.O00000o("");
-        mNotifyBuilder.O00000o0(true);
-        mNotification = mNotifyBuilder.O000000o();
+        mNotifyBuilder.setSubText("");
+        mNotifyBuilder.setOngoing(true);
+        mNotification = mNotifyBuilder.build();
         mNotification.flags = Notification.FLAG_ONGOING_EVENT;
         // Same id 1 as refreshUI, so the next real refresh replaces this placeholder.
         mNotificationManager.notify(1, mNotification);

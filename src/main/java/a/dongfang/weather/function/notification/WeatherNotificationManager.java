@@ -1,7 +1,7 @@
 package a.dongfang.weather.function.notification;
 
-import lib.eventbus.core.EventBus;
-import lib.eventbus.core.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.WeatherLoader;

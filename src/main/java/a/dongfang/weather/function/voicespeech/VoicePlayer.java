@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.voicespeech;
 
-import O0000Ooo.O00000Oo.O000000o.O00000oO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.event.SpeechFinishEvent;
@@ -109,7 +109,7 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener {
         }
 
         this.mediaPlayer = null;
-        O00000oO_2.O000000o().O00000Oo(new SpeechFinishEvent());
+        EventBus.getDefault().post(new SpeechFinishEvent());
     }
 
     // Rethrows checked exceptions from MediaPlayer without declaring them

@@ -1,6 +1,6 @@
 package a.dongfang.weather.statistics.bean;
 
-import common.util.app.info.AppInfoUtil;
+import common.framework.core.util.AppInfoUtils;
 
 import a.dongfang.weather.WeatherEnv;
 import a.dongfang.weather.statistics.Statistics;
@@ -151,7 +151,7 @@ public class BaseStatisticsBean {
     	// The version code is a fixed number, while the version name is read from the installed
     	// package.
     	mVersionCode = String.valueOf(20004);
-    	mVersionName = AppInfoUtil.getVersionName(context, context.getPackageName());
+    	mVersionName = AppInfoUtils.getVersionName(context, context.getPackageName());
     	
     	// Every bean starts with these fixed go id and GAID values, and this class has no setter
     	// for either.

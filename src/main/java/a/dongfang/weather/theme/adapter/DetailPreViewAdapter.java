@@ -1,11 +1,11 @@
 package a.dongfang.weather.theme.adapter;
 
-import O00000oO.O00000o.O000000o.O00000o0.O000000o_2;
-import O00000oO.O00000o.O000000o.O00000o0.O00000Oo.O000O00o;
-import O00000oO.O00000o.O000000o.O00000o0_2;
-import O00000oO.O00000o.O000000o.O0000O0o.O000000o.O0000OOo_2;
-import O00000oO.O00000o.O000000o.O0000O0o.O00000oO_2;
-import O00000oO.O00000o.O000000o.O0000OoO_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -143,24 +143,24 @@ public class DetailPreViewAdapter extends DetailPreviewBaseAdapter implements Vi
                 final ImageView featureView = (ImageView) containerView.findViewById(R.id.detail_preview_item_feature);
                 final TextView title = (TextView) containerView.findViewById(R.id.detail_preview_item_text);
 
-                O0000OoO_2<Drawable> request = O00000o0_2.O00000oO(WeatherAppState.getContext())
-                        .O000000o(mImageUrls.get(position))
-                        .O00000Oo(R.drawable.goplay_default_banner);
+                RequestBuilder<Drawable> request = Glide.with(WeatherAppState.getContext())
+                        .load(mImageUrls.get(position))
+                        .placeholder(R.drawable.goplay_default_banner);
                 // The title stays visible while loading and after a failure. It is hidden only
                 // once the image is ready.
-                request.O000000o(new O00000oO_2<Drawable>() {
+                request.listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, O0000OOo_2<Drawable> target, O000000o_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         title.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(O000O00o e, Object model, O0000OOo_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
                 });
-                request.O000000o(imageView);
+                request.into(imageView);
 
                 //主题优惠逻辑判断，添加海报图片
                 if (mAppInfoBean instanceof AppInfoBean) {
@@ -177,10 +177,10 @@ public class DetailPreViewAdapter extends DetailPreviewBaseAdapter implements Vi
                         } else {
                             if (!TextUtils.isEmpty(mAppInfoBean.getFeatureIconURL())) {
                                 featureView.setVisibility(View.VISIBLE);
-                                O0000OoO_2 featureRequest = O00000o0_2.O00000oO(WeatherAppState.getContext())
-                                        .O000000o(mAppInfoBean.getFeatureIconURL())
-                                        .O00000Oo(R.mipmap.goplay_coupons_icon);
-                                featureRequest.O000000o(featureView);
+                                RequestBuilder featureRequest = Glide.with(WeatherAppState.getContext())
+                                        .load(mAppInfoBean.getFeatureIconURL())
+                                        .placeholder(R.mipmap.goplay_coupons_icon);
+                                featureRequest.into(featureView);
                             } else {
                                 // INVISIBLE keeps the icon's space in the layout. Clearing the
                                 // resource removes any icon left from earlier.
@@ -191,10 +191,10 @@ public class DetailPreViewAdapter extends DetailPreviewBaseAdapter implements Vi
                     } else {
                         if (!TextUtils.isEmpty(mAppInfoBean.getFeatureIconURL())) {
                             featureView.setVisibility(View.VISIBLE);
-                            O0000OoO_2 featureRequest = O00000o0_2.O00000oO(WeatherAppState.getContext())
-                                    .O000000o(mAppInfoBean.getFeatureIconURL())
-                                    .O00000Oo(R.mipmap.goplay_coupons_icon);
-                            featureRequest.O000000o(featureView);
+                            RequestBuilder featureRequest = Glide.with(WeatherAppState.getContext())
+                                    .load(mAppInfoBean.getFeatureIconURL())
+                                    .placeholder(R.mipmap.goplay_coupons_icon);
+                            featureRequest.into(featureView);
                         } else {
                             featureView.setVisibility(View.INVISIBLE);
                             featureView.setImageResource(0);
@@ -252,10 +252,10 @@ public class DetailPreViewAdapter extends DetailPreviewBaseAdapter implements Vi
                         } else {
                             if (!TextUtils.isEmpty(mAppInfoBean.getFeatureIconURL())) {
                                 featureView.setVisibility(View.VISIBLE);
-                                O0000OoO_2 featureRequest = O00000o0_2.O00000oO(WeatherAppState.getContext())
-                                        .O000000o(mAppInfoBean.getFeatureIconURL())
-                                        .O00000Oo(R.mipmap.goplay_coupons_icon);
-                                featureRequest.O000000o(featureView);
+                                RequestBuilder featureRequest = Glide.with(WeatherAppState.getContext())
+                                        .load(mAppInfoBean.getFeatureIconURL())
+                                        .placeholder(R.mipmap.goplay_coupons_icon);
+                                featureRequest.into(featureView);
                             } else {
                                 featureView.setVisibility(View.INVISIBLE);
                                 featureView.setImageResource(0);
@@ -264,10 +264,10 @@ public class DetailPreViewAdapter extends DetailPreviewBaseAdapter implements Vi
                     } else {
                         if (!TextUtils.isEmpty(mAppInfoBean.getFeatureIconURL())) {
                             featureView.setVisibility(View.VISIBLE);
-                            O0000OoO_2 featureRequest = O00000o0_2.O00000oO(WeatherAppState.getContext())
-                                    .O000000o(mAppInfoBean.getFeatureIconURL())
-                                    .O00000Oo(R.mipmap.goplay_coupons_icon);
-                            featureRequest.O000000o(featureView);
+                            RequestBuilder featureRequest = Glide.with(WeatherAppState.getContext())
+                                    .load(mAppInfoBean.getFeatureIconURL())
+                                    .placeholder(R.mipmap.goplay_coupons_icon);
+                            featureRequest.into(featureView);
                         } else {
                             featureView.setVisibility(View.INVISIBLE);
                             featureView.setImageResource(0);

@@ -1,11 +1,11 @@
 package a.dongfang.weather.theme.adapter;
 
-import O00000Oo.O00000o0.O0000O0o.O0000OoO.O0000oO;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * 此将数据处理逻辑分离出来，用于不需要主题支持，等各种数据类型适配使用。此处处理分发逻辑就可以。
  */
-public abstract class DetailPreviewBaseAdapter extends O0000oO {
+public abstract class DetailPreviewBaseAdapter extends PagerAdapter {
 
 
     /**

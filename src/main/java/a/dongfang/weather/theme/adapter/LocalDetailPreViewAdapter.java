@@ -1,11 +1,11 @@
 package a.dongfang.weather.theme.adapter;
 
-import O00000oO.O00000o.O000000o.O00000o0.O000000o_2;
-import O00000oO.O00000o.O000000o.O00000o0.O00000Oo.O000O00o;
-import O00000oO.O00000o.O000000o.O00000o0_2;
-import O00000oO.O00000o.O000000o.O0000O0o.O000000o.O0000OOo_2;
-import O00000oO.O00000o.O000000o.O0000O0o.O00000oO_2;
-import O00000oO.O00000o.O000000o.O0000OoO_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.RequestBuilder;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -115,24 +115,24 @@ public class LocalDetailPreViewAdapter extends DetailPreviewBaseAdapter implemen
                     // A bitmap in memory is ready at once, so the title is hidden right away.
                     title.setVisibility(View.GONE);
                 } else {
-                    O0000OoO_2<Drawable> request = O00000o0_2.O00000oO(WeatherAppState.getContext())
-                            .O000000o(bitmapBean.getBitmapURL())
-                            .O00000Oo(R.drawable.goplay_default_banner);
+                    RequestBuilder<Drawable> request = Glide.with(WeatherAppState.getContext())
+                            .load(bitmapBean.getBitmapURL())
+                            .placeholder(R.drawable.goplay_default_banner);
                     // The title stays visible while loading and after a failure. It is hidden only
                     // once the image is ready.
-                    request.O000000o(new O00000oO_2<Drawable>() {
+                    request.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, O0000OOo_2<Drawable> target, O000000o_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             title.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(O000O00o e, Object model, O0000OOo_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     });
-                    request.O000000o(imageView);
+                    request.into(imageView);
 
                 }
             }

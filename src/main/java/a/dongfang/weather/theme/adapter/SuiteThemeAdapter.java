@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.adapter;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -107,7 +107,7 @@ public class SuiteThemeAdapter extends BaseAdapter {
         final ListDataBean bean = (ListDataBean) getItem(position);
         if (bean != null) {
             holder.mTitleView.setText(bean.getName());
-            ((ImageRequest) ImageLoader.with(WeatherAppState.getContext())
+            ((RequestBuilder) Glide.with(WeatherAppState.getContext())
                     .load(bean.getImageURL()).placeholder(R.drawable.goplay_default_banner))
                     .into(holder.mPicView);
 
@@ -132,7 +132,7 @@ public class SuiteThemeAdapter extends BaseAdapter {
             if (appInfoBean != null && !TextUtils.isEmpty(appInfoBean.getFeatureIconURL())) {
                 holder.mFeatureView.setVisibility(View.VISIBLE);
                 //设置图片
-                ImageLoader.with(WeatherAppState.getContext()).load(appInfoBean.getFeatureIconURL())
+                Glide.with(WeatherAppState.getContext()).load(appInfoBean.getFeatureIconURL())
                         .into(holder.mFeatureView);
             } else {
                 //主题特性不显示

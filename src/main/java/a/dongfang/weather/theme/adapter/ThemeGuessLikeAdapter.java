@@ -1,8 +1,8 @@
 package a.dongfang.weather.theme.adapter;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
-import lib.common.app.util.PackageUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import common.framework.core.util.AppInfoUtils;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -88,7 +88,7 @@ public class ThemeGuessLikeAdapter extends BaseAdapter {
         // 获取对应的item数据
         ListDataBean bean = (ListDataBean) getItem(position);
         if (bean != null) {
-            ((ImageRequest) ImageLoader.with(WeatherAppState.getContext()).load(bean.getImageURL()).placeholder(R.drawable.goplay_default_banner))
+            ((RequestBuilder) Glide.with(WeatherAppState.getContext()).load(bean.getImageURL()).placeholder(R.drawable.goplay_default_banner))
                     .into(imageView);
         }
         frameLayout.addView(imageView);
@@ -118,7 +118,7 @@ public class ThemeGuessLikeAdapter extends BaseAdapter {
             ListDataBean dataBean = it.next();
             if (dataBean != null && dataBean.getAppInfoBean() != null) {
                 String packageName = dataBean.getAppInfoBean().getPackageName();
-                if (!PackageUtils.isInstalled(mContext, packageName)) {
+                if (!AppInfoUtils.isInstalled(mContext, packageName)) {
                     continue;
                 }
                 installed.add(dataBean);

@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.adapter;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -73,7 +73,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             } else {
-                ((ImageRequest) ImageLoader.with(WeatherAppState.getContext()).load(bean.getBitmapURL()).placeholder(R.drawable.goplay_default_banner))
+                ((RequestBuilder) Glide.with(WeatherAppState.getContext()).load(bean.getBitmapURL()).placeholder(R.drawable.goplay_default_banner))
                         .into(imageView);
             }
         }

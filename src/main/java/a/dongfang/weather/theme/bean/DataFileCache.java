@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.bean;
 
-import core.common.util.io.FileUtil;
+import core.utils.io.file.FileUtils;
 
 import a.dongfang.weather.theme.AppEnv;
 import a.dongfang.weather.theme.presenter.PlayManager;
@@ -18,7 +18,7 @@ public class DataFileCache implements IDataBeanCache {
     public boolean clean() {
         try {
             // 文件夹删除
-            FileUtil.delete(new File(getSaveDataPath()));
+            FileUtils.delete(new File(getSaveDataPath()));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class DataFileCache implements IDataBeanCache {
     @Override
     public boolean isCache(String key) {
         // Only checks that the file exists. Its content is not validated.
-        return FileUtil.exists(getSaveDataPath() + key);
+        return FileUtils.exists(getSaveDataPath() + key);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DataFileCache implements IDataBeanCache {
             // A read failure returns null. A parse failure returns the bean already created,
             // partly or not filled. The path depends on the current client id, so save and load
             // must run under the same client.
-            String json = new String(FileUtil.read(getSaveDataPath() + key));
+            String json = new String(FileUtils.read(getSaveDataPath() + key));
             bean = new ClassificationItemBean();
             bean.parseJSON(json);
         } catch (Exception e) {
@@ -91,7 +91,7 @@ public class DataFileCache implements IDataBeanCache {
     @Override
     public boolean removeDataBean(String key) {
 
-        return FileUtil.remove(getSaveDataPath() + key);
+        return FileUtils.remove(getSaveDataPath() + key);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class DataFileCache implements IDataBeanCache {
 
         try {
             JSONObject json = bean.toJSON();
-            FileUtil.write(json.toString().getBytes(), getSaveDataPath() + key);
+            FileUtils.write(json.toString().getBytes(), getSaveDataPath() + key);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class DataFileCache implements IDataBeanCache {
 
         try {
             // Same rule: null on read failure, a partly filled bean on parse failure.
-            String json = new String(FileUtil.read(getSaveDataPath() + key));
+            String json = new String(FileUtils.read(getSaveDataPath() + key));
             bean = new ThemeBaseBean();
             bean.parseJSON(json);
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class DataFileCache implements IDataBeanCache {
 
         try {
             JSONObject json = bean.toJSON();
-            FileUtil.write(json.toString().getBytes(), getSaveDataPath() + key);
+            FileUtils.write(json.toString().getBytes(), getSaveDataPath() + key);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

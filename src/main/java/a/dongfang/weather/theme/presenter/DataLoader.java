@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.presenter;
 
 import app.net.request.DataParseException;
-import app.base.util.common.Logger;
+import common.base.util.log.Logger;
 import app.base.util.common.RegionUtil;
 
 import org.greenrobot.eventbus.EventBus;

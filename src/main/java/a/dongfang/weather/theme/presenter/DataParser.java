@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.presenter;
 
-import lib.net.http.ParseException;
-import lib.common.util.zip.ZipUtils;
+import app.net.request.DataParseException;
+import com.common.util.compress.Decompressor;
 
 import a.dongfang.weather.theme.bean.AdMode;
 import a.dongfang.weather.theme.bean.ClassificationItemBean;
@@ -20,30 +20,30 @@ public class DataParser implements IDataParser<Map<String, ClassificationItemBea
 
     /**
      * Turns the raw body into JSON text. It is unzipped when isZipData is set, else decoded with
-     * the platform default charset. A null or empty result throws ParseException, so
+     * the platform default charset. A null or empty result throws DataParseException, so
      * ProtocolManager never gets empty text from here.
      */
-    private String unzipData(byte[] data, boolean isZipData) throws ParseException {
+    private String unzipData(byte[] data, boolean isZipData) throws DataParseException {
         String jsonStr = null;
         if (isZipData) {
-            jsonStr = ZipUtils.unzip(data);
+            jsonStr = Decompressor.unzip(data);
         } else {
             jsonStr = new String(data);
         }
         if (TextUtils.isEmpty(jsonStr)) {
-            throw new ParseException(new Throwable("数据为空"));
+            throw new DataParseException(new Throwable("数据为空"));
         }
         return jsonStr;
     }
 
     @Override
-    public AdMode parseAdStateResultJSON(byte[] data, boolean isZipData) throws ParseException {
+    public AdMode parseAdStateResultJSON(byte[] data, boolean isZipData) throws DataParseException {
         String jsonStr = unzipData(data, isZipData);
         return ProtocolManager.parseAdStateResultJSON(jsonStr);
     }
 
     @Override
-    public SuiteThemeBean parseOtherThemesOfTheSuit(byte[] data, boolean isZipData) throws ParseException {
+    public SuiteThemeBean parseOtherThemesOfTheSuit(byte[] data, boolean isZipData) throws DataParseException {
         String jsonStr = unzipData(data, isZipData);
         return ProtocolManager.parseMatchedThems(jsonStr);
     }
@@ -52,18 +52,18 @@ public class DataParser implements IDataParser<Map<String, ClassificationItemBea
      * String overloads skip unzipData, so no empty check happens for them here.
      */
     @Override
-    public AdMode parseAdStateResultJSON(String data) throws ParseException {
+    public AdMode parseAdStateResultJSON(String data) throws DataParseException {
         return ProtocolManager.parseAdStateResultJSON(data);
     }
 
     @Override
-    public SuiteThemeBean parseOtherThemesOfTheSuit(String data) throws ParseException {
+    public SuiteThemeBean parseOtherThemesOfTheSuit(String data) throws DataParseException {
         return ProtocolManager.parseMatchedThems(data);
     }
 
     @Override
     public Map<String, ClassificationItemBean> parseResultJSON(byte[] data, boolean isZipData, long themeCategoryId,
-            int themeCategoryItemId, int pageSize, int offset) throws ParseException {
+            int themeCategoryItemId, int pageSize, int offset) throws DataParseException {
         // themeCategoryId, themeCategoryItemId, pageSize and offset are passed through unchanged.
         String jsonStr = unzipData(data, isZipData);
         return ProtocolManager.parseClassificationResultJSON(jsonStr, themeCategoryId, themeCategoryItemId, pageSize, offset);
@@ -71,7 +71,7 @@ public class DataParser implements IDataParser<Map<String, ClassificationItemBea
 
     @Override
     public Map<String, ClassificationItemBean> parseResultJSON(String data, long themeCategoryId, int themeCategoryItemId, int pageSize,
-            int offset) throws ParseException {
+            int offset) throws DataParseException {
         return ProtocolManager.parseClassificationResultJSON(data, themeCategoryId, themeCategoryItemId, pageSize, offset);
     }
 }

@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.presenter;
 
-import lib.net.http.ParseException;
-import lib.common.util.zip.ZipUtils;
+import app.net.request.DataParseException;
+import com.common.util.compress.Decompressor;
 
 import a.dongfang.weather.theme.bean.AdMode;
 import a.dongfang.weather.theme.bean.SuiteThemeBean;
@@ -20,29 +20,29 @@ public class DataParser2 implements IDataParser2<Map<String, ThemeBaseBean>> {
 
     /**
      * Same rule as DataParser: unzip or default-charset decode, and a null or empty result throws
-     * ParseException.
+     * DataParseException.
      */
-    private String unzipData(byte[] data, boolean isZipData) throws ParseException {
+    private String unzipData(byte[] data, boolean isZipData) throws DataParseException {
         String jsonStr = null;
         if (isZipData) {
-            jsonStr = ZipUtils.unzip(data);
+            jsonStr = Decompressor.unzip(data);
         } else {
             jsonStr = new String(data);
         }
         if (TextUtils.isEmpty(jsonStr)) {
-            throw new ParseException(new Throwable("数据为空"));
+            throw new DataParseException(new Throwable("数据为空"));
         }
         return jsonStr;
     }
 
     @Override
-    public AdMode parseAdStateResultJSON(byte[] data, boolean isZipData) throws ParseException {
+    public AdMode parseAdStateResultJSON(byte[] data, boolean isZipData) throws DataParseException {
         String jsonStr = unzipData(data, isZipData);
         return ProtocolManager.parseAdStateResultJSON(jsonStr);
     }
 
     @Override
-    public SuiteThemeBean parseOtherThemesOfTheSuit(byte[] data, boolean isZipData) throws ParseException {
+    public SuiteThemeBean parseOtherThemesOfTheSuit(byte[] data, boolean isZipData) throws DataParseException {
         String jsonStr = unzipData(data, isZipData);
         return ProtocolManager.parseMatchedThems(jsonStr);
     }
@@ -51,23 +51,23 @@ public class DataParser2 implements IDataParser2<Map<String, ThemeBaseBean>> {
      * String overloads bypass unzipData and its empty check.
      */
     @Override
-    public AdMode parseAdStateResultJSON(String data) throws ParseException {
+    public AdMode parseAdStateResultJSON(String data) throws DataParseException {
         return ProtocolManager.parseAdStateResultJSON(data);
     }
 
     @Override
-    public SuiteThemeBean parseOtherThemesOfTheSuit(String data) throws ParseException {
+    public SuiteThemeBean parseOtherThemesOfTheSuit(String data) throws DataParseException {
         return ProtocolManager.parseMatchedThems(data);
     }
 
     @Override
-    public Map<String, ThemeBaseBean> parseResultJSON(byte[] data, boolean isZipData, int pageSize, int offset) throws ParseException {
+    public Map<String, ThemeBaseBean> parseResultJSON(byte[] data, boolean isZipData, int pageSize, int offset) throws DataParseException {
         String jsonStr = unzipData(data, isZipData);
         return ProtocolManager.parseThemeBaseBeanJSON(jsonStr, pageSize, offset);
     }
 
     @Override
-    public Map<String, ThemeBaseBean> parseResultJSON(String data, int pageSize, int offset) throws ParseException {
+    public Map<String, ThemeBaseBean> parseResultJSON(String data, int pageSize, int offset) throws DataParseException {
         return ProtocolManager.parseThemeBaseBeanJSON(data, pageSize, offset);
     }
 }

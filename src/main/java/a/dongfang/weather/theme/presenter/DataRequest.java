@@ -1,9 +1,9 @@
 package a.dongfang.weather.theme.presenter;
 
-import lib.net.http.base.Request;
+import app.net.request.Request;
 import app.net.request.DefaultRetryPolicy;
 import app.net.request.NetworkResponse;
-import lib.net.http.Response;
+import com.android.volley.Response;
 
 import java.util.Map;
 

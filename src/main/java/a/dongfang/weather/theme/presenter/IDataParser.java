@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.presenter;
 
-import lib.net.http.ParseException;
+import app.net.request.DataParseException;
 
 import a.dongfang.weather.theme.bean.AdMode;
 import a.dongfang.weather.theme.bean.SuiteThemeBean;
@@ -15,22 +15,22 @@ public interface IDataParser<T> {
      * themeCategoryId is a long but themeCategoryItemId is an int.
      */
     T parseResultJSON(byte[] data, boolean isZipData, long themeCategoryId, int themeCategoryItemId, int pageSize, int offset)
-            throws ParseException;
+            throws DataParseException;
 
     T parseResultJSON(String data, long themeCategoryId, int themeCategoryItemId, int pageSize, int offset)
-            throws ParseException;
+            throws DataParseException;
 
 
     AdMode parseAdStateResultJSON(byte[] data, boolean isZipData)
-            throws ParseException;
+            throws DataParseException;
 
     SuiteThemeBean parseOtherThemesOfTheSuit(byte[] data, boolean isZipData)
-            throws ParseException;
+            throws DataParseException;
 
     AdMode parseAdStateResultJSON(String data)
-            throws ParseException;
+            throws DataParseException;
 
     SuiteThemeBean parseOtherThemesOfTheSuit(String data)
-            throws ParseException;
+            throws DataParseException;
 
 }

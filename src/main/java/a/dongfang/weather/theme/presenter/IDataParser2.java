@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.presenter;
 
-import lib.net.http.ParseException;
+import app.net.request.DataParseException;
 
 import a.dongfang.weather.theme.bean.AdMode;
 import a.dongfang.weather.theme.bean.SuiteThemeBean;
@@ -11,22 +11,22 @@ import a.dongfang.weather.theme.bean.SuiteThemeBean;
 public interface IDataParser2<T> {
 
     T parseResultJSON(byte[] data, boolean isZipData, int pageSize, int offset)
-            throws ParseException;
+            throws DataParseException;
 
     T parseResultJSON(String data, int pageSize, int offset)
-            throws ParseException;
+            throws DataParseException;
 
 
     AdMode parseAdStateResultJSON(byte[] data, boolean isZipData)
-            throws ParseException;
+            throws DataParseException;
 
     SuiteThemeBean parseOtherThemesOfTheSuit(byte[] data, boolean isZipData)
-            throws ParseException;
+            throws DataParseException;
 
     AdMode parseAdStateResultJSON(String data)
-            throws ParseException;
+            throws DataParseException;
 
     SuiteThemeBean parseOtherThemesOfTheSuit(String data)
-            throws ParseException;
+            throws DataParseException;
 
 }

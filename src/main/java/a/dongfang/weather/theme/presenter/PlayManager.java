@@ -1,8 +1,8 @@
 package a.dongfang.weather.theme.presenter;
 
 import app.net.request.ProtocolException;
-import app.common.util.tools.ScreenSize;
-import app.common.util.tools.StreamUtils;
+import app.common.util.display.ScreenSize;
+import lib.common.core.io.StreamUtils;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.pref.WeatherPreference;

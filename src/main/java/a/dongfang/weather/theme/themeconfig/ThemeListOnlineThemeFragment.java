@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themeconfig;
 
-import app.common.util.net.NetworkUtils;
+import common.base.util.device.NetworkUtils;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.pref.WeatherPreference;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themestore;
 
-import O00000oO.O00000o.O000000o.O00000o0_2;
+import com.bumptech.glide.Glide;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.theme.bean.ContentItemBean;
@@ -229,7 +229,7 @@ public class CommonItemView extends LinearLayout implements IForeground{
         // The tag lets the removal branch find this badge again.
         image.setTag("new");
         
-        O00000o0_2.O00000oO(getContext()).O000000o(imageUrl).O000000o(image);
+        Glide.with(getContext()).load(imageUrl).into(image);
         
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
         		LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

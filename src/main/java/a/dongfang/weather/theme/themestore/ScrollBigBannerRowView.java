@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themestore;
 
-import common.util.ui.screen.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

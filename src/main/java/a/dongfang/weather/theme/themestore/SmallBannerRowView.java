@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themestore;
 
-import common.util.ui.screen.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.theme.bean.ThemeBaseBean;
 import a.dongfang.weather.utils.ScreenUtil;

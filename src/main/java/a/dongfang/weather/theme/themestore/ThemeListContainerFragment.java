@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themestore;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+import android.support.v4.app.FragmentTransaction;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ public class ThemeListContainerFragment extends BaseLazyThemeFragment {
     }
 
     private void onThemeTabChange() {
-        O000OO00 transaction = getChildFragmentManager().O000000o();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // Type 5 leaves the featured view as it is.
         if (this.mThemeType == 5) {
             return;
@@ -58,7 +58,7 @@ public class ThemeListContainerFragment extends BaseLazyThemeFragment {
         } else {
             this.mFeaturedThemeFragment.setVisibility(8);
         }
-        transaction.O000000o();
+        transaction.commit();
     }
 
     private void readArguments(Bundle bundle) {

@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.themestore;
 
-import O00000oO.O00000o.O000000o.O00000o0_2;
-import common.ui.util.screen.ScreenSize;
+import com.bumptech.glide.Glide;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.theme.bean.ContentItemBean;
 
@@ -77,7 +77,7 @@ public class ThemeListItemView extends RelativeLayout implements View.OnClickLis
             return;
         }
         this.mSubscript.setVisibility(0);
-        O00000o0_2.O00000oO(this.mContext).O000000o(contentItemBean.getSuperscriptUrl()).O000000o(this.mSubscript);
+        Glide.with(this.mContext).load(contentItemBean.getSuperscriptUrl()).into(this.mSubscript);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.themestore;
 
-import O00000oO.O00000o.O000000o.O00000o0_2;
-import O00000oO.O00000o.O000000o.O0000OoO_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -69,8 +69,8 @@ public class ThemeListOnlineAdapter extends BaseNumColumnAdapter2<ListDataBean> 
         } else {
             ListDataBean listDataBean = mDataList.get(position);
             if (listDataBean != null) {
-                ((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext()).O000000o(listDataBean.getImageURL())
-                        .O00000Oo(R.drawable.goplay_default_banner)).O000000o(holder.mBannerView);
+                ((RequestBuilder) Glide.with(WeatherAppState.getContext()).load(listDataBean.getImageURL())
+                        .placeholder(R.drawable.goplay_default_banner)).into(holder.mBannerView);
                 AppInfoBean appInfoBean = listDataBean.getAppInfoBean();
                 // The instanceof check also rejects a null AppInfoBean.
                 if (appInfoBean instanceof AppInfoBean) {
@@ -83,9 +83,9 @@ public class ThemeListOnlineAdapter extends BaseNumColumnAdapter2<ListDataBean> 
                             holder.mFeatureView.setImageResource(R.mipmap.goplay_coupons_icon);
                         } else if (!TextUtils.isEmpty(appInfoBean.getFeatureIconURL())) {
                             holder.mFeatureView.setVisibility(View.VISIBLE);
-                            ((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext())
-                                    .O000000o(appInfoBean.getFeatureIconURL())
-                                    .O00000Oo(R.mipmap.goplay_coupons_icon)).O000000o(holder.mFeatureView);
+                            ((RequestBuilder) Glide.with(WeatherAppState.getContext())
+                                    .load(appInfoBean.getFeatureIconURL())
+                                    .placeholder(R.mipmap.goplay_coupons_icon)).into(holder.mFeatureView);
                         } else {
                             holder.mFeatureView.setVisibility(View.INVISIBLE);
                             // Clearing the resource removes any image left over from a recycled
@@ -95,9 +95,9 @@ public class ThemeListOnlineAdapter extends BaseNumColumnAdapter2<ListDataBean> 
                     } else {
                         if (!TextUtils.isEmpty(appInfoBean.getFeatureIconURL())) {
                             holder.mFeatureView.setVisibility(View.VISIBLE);
-                            ((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext())
-                                    .O000000o(appInfoBean.getFeatureIconURL())
-                                    .O00000Oo(R.mipmap.goplay_coupons_icon)).O000000o(holder.mFeatureView);
+                            ((RequestBuilder) Glide.with(WeatherAppState.getContext())
+                                    .load(appInfoBean.getFeatureIconURL())
+                                    .placeholder(R.mipmap.goplay_coupons_icon)).into(holder.mFeatureView);
                         } else {
                             holder.mFeatureView.setVisibility(View.INVISIBLE);
                             holder.mFeatureView.setImageResource(0);

@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.themestore;
 
-import O00000oO.O00000o.O000000o.O00000o0_2;
-import O00000oO.O00000o.O000000o.O0000OoO_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -66,12 +66,12 @@ public class ThemeListThemeBaseAdapter extends BaseNumColumnAdapter2<ContentItem
 			// getContentInfo() must be non-null for every non-null entry. The feature icon loads
 			// from the superscript URL with the locker drawable as placeholder.
 			if (listDataBean != null) {
-				((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext())
-						.O000000o(listDataBean.getContentInfo().getPreview())
-						.O00000Oo(R.drawable.goplay_default_banner)).O000000o(holder.mBannerView);
-				((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext())
-						.O000000o(listDataBean.getSuperscriptUrl())
-						.O00000Oo(R.drawable.locker)).O000000o(holder.mFeatureView);
+				((RequestBuilder) Glide.with(WeatherAppState.getContext())
+						.load(listDataBean.getContentInfo().getPreview())
+						.placeholder(R.drawable.goplay_default_banner)).into(holder.mBannerView);
+				((RequestBuilder) Glide.with(WeatherAppState.getContext())
+						.load(listDataBean.getSuperscriptUrl())
+						.placeholder(R.drawable.locker)).into(holder.mFeatureView);
 			}
 		}
 

@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themestore;
 
-import base.common.util.net.NetworkUtil;
+import common.base.util.device.NetworkUtils;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.pref.WeatherPreference;
@@ -500,7 +500,7 @@ public class ThemeStoreManager {
             return;
         }
 
-        if (!NetworkUtil.isNetworkConnected(mContext)) {// 如果网络不通,直接从缓存中载入
+        if (!NetworkUtils.isNetworkConnected(mContext)) {// 如果网络不通,直接从缓存中载入
             queryThemeBaseDataLocalCache();
             return;
         }
@@ -535,7 +535,7 @@ public class ThemeStoreManager {
             return;
         }
 
-        if (!NetworkUtil.isNetworkConnected(mContext)) {// 如果网络不通,直接从缓存中载入
+        if (!NetworkUtils.isNetworkConnected(mContext)) {// 如果网络不通,直接从缓存中载入
             queryOnlineDataLocalCache();
             return;
         }

@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themestore;
 
-import common.util.ui.display.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.IntentInvoker;
 import a.dongfang.weather.WeatherAppState;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themestore;
 
-import base.ui.fragment.host.ThemeFragmentHost;
+import android.support.v4.app.FragmentTransaction;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.theme.fragment.BaseThemeFragmentActivity;
@@ -95,7 +95,7 @@ public class WidgetApplyThemeGuideActivity extends BaseThemeFragmentActivity imp
     }
 
     @Override
-    public void initFragments(ThemeFragmentHost mFragmentManager) {
+    public void initFragments(FragmentTransaction mFragmentManager) {
 
     }
 

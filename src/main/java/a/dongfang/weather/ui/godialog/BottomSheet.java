@@ -1,6 +1,6 @@
 package a.dongfang.weather.ui.godialog;
 
-import event.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.ui.godialog;
 
-import common.util.screen.size.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 

@@ -1,6 +1,6 @@
 package a.dongfang.weather.ui.popview;
 
-import core.base.util.screen.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 

@@ -1,6 +1,6 @@
 package a.dongfang.weather.ui.popview;
 
-import app.common.utils.helper.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.ui.popview.HookDrawable.IHookAnimateListener;

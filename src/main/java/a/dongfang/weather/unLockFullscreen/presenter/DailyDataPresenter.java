@@ -1,6 +1,6 @@
 package a.dongfang.weather.unLockFullscreen.presenter;
 
-import core.tools.debug.log.Logger;
+import common.base.util.log.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 

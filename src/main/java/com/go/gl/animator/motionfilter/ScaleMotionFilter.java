@@ -81,11 +81,11 @@ public class ScaleMotionFilter extends FloatValuePairsAnimator implements Motion
     }
 
     public void setScale(float fromX, float fromY, float toX, float toY) {
-        setValues(fromX, fromY, toX, toY);
+        setValues(fromX, toX, fromY, toY);
     }
 
     public void setScale(float fromX, float fromY, float toX, float toY, float fromZ, float toZ) {
-        setValues(fromX, fromY, toX, toY, fromZ, toZ);
+        setValues(fromX, toX, fromY, toY, fromZ, toZ);
     }
 
     /**

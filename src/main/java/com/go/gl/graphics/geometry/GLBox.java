@@ -62,7 +62,7 @@ public class GLBox extends GLObject {
         
         int i, j;
         if (this.useStrip) {
-            mMode = 4;
+            mMode = 5;
             // 6 faces × 4 indices, plus 5 joins of 2 (the face's last index repeated, then the
             // next face's first) = 34.
             mIndexCount = 34;
@@ -81,7 +81,7 @@ public class GLBox extends GLObject {
                 }
             }
         } else {
-            mMode = 3;
+            mMode = 1;
             mIndexCount = 36;
             mIndexArray = new short[mIndexCount];
             

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.alert.module;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000Oooo;
+import android.support.v4.app.NotificationCompat;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherActivity;
@@ -113,7 +113,7 @@ public class AlertNotificationManager implements WeatherDataManager.IWeatherData
         }
 
 
-        ArrayList<String> arrayList = WeatherSettingController.getInstance().getPromptNotificationCity();
+        String[] arrayList = WeatherSettingController.getInstance().getPromptNotificationCity();
         for (String s:arrayList){//用户设置允许开启提示信息的每一个城市
             // Re-read on every pass, so a save made earlier in the loop is seen. A city listed
             // twice is therefore notified once.
@@ -207,8 +207,8 @@ public class AlertNotificationManager implements WeatherDataManager.IWeatherData
         String  startTime=null;
         String  endTime=null;
         try {
-            // Keeps characters 0–9 and 12–15 of the start time, dropping characters 10 and 11.
-            startTime=alertBeans.get(0).getArea().get(0).getStartTime().substring(0,10)+" "+ alertBeans.get(0).getArea().get(0).getStartTime().substring(12,16);
+            // "yyyy-MM-dd'T'HH:mm" becomes "yyyy-MM-dd HH:mm".
+            startTime=alertBeans.get(0).getArea().get(0).getStartTime().substring(0,10)+" "+ alertBeans.get(0).getArea().get(0).getStartTime().substring(11,16);
             endTime=alertBeans.get(0).getArea().get(0).getEndTime();
         } catch (Exception e) {
              // If building startTime failed, it becomes "n/a". If only the end time lookup failed,
@@ -223,29 +223,29 @@ public class AlertNotificationManager implements WeatherDataManager.IWeatherData
         if(endTime==null){
             contentView.setTextViewText(R.id.weather_alert_notify_time,startTime);
         }else{
-            String endTime1=endTime.substring(0,10)+" "+endTime.substring(12,16);
+            String endTime1=endTime.substring(0,10)+" "+endTime.substring(11,16);
             String time=startTime+" "+"--"+" "+endTime1;
             contentView.setTextViewText(R.id.weather_alert_notify_time,time);
         }
 
-        O000Oooo.O00000o0_2 builder = new O000Oooo.O00000o0_2(mContext, "a.dongfang.weather:ALERT");
-        builder.O00000o0(R.drawable.ic_warnning);
-        builder.O000000o(true).O000000o(contentView).O000000o(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "a.dongfang.weather:ALERT");
+        builder.setSmallIcon(R.drawable.ic_warnning);
+        builder.setAutoCancel(true).setContent(contentView).setContentIntent(pendingIntent);
 
 
 
         // 1 is the value of Notification.DEFAULT_SOUND. The other branch passes DEFAULT_LIGHTS
         // instead.
         if (WeatherSettingController.getInstance().isMessageNotificationSoundSwitch()) {
-            builder.O000000o(1);// 有声音
+            builder.setDefaults(1);// 有声音
         } else {
-            builder.O000000o(Notification.DEFAULT_LIGHTS);// 静音
+            builder.setDefaults(Notification.DEFAULT_LIGHTS);// 静音
         }
 
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The id is the first alert's hashCode. Posting with an id already shown replaces that
         // notification rather than adding one.
-        mNotificationManager.notify(alertBeans.get(0).hashCode(), builder.O000000o());
+        mNotificationManager.notify(alertBeans.get(0).hashCode(), builder.build());
     }
 
     /**

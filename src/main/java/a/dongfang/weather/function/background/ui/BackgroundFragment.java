@@ -2,10 +2,10 @@ package a.dongfang.weather.function.background.ui;
 
 import common.base.util.log.Logger;
 
-import thirdparty.eventbus.core.EventBus;
-import thirdparty.eventbus.core.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import common.base.util.task.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.TimeManager;

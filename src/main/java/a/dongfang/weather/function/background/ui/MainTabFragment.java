@@ -1,11 +1,11 @@
 package a.dongfang.weather.function.background.ui;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O0000o;
-import O00000Oo.O00000o0.O0000O0o.O000000o.O0000o0_2;
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
-import O0000Ooo.O00000Oo.O000000o.O00000oO_2;
-import O0000Ooo.O00000Oo.O000000o.O0000o0O;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.main.ui.WeatherMainFragment;
@@ -41,9 +41,9 @@ import common.ui.system.StatusBarHelper;
 public class MainTabFragment extends BaseFragment {
     public View view;
 
-    public List<O0000o0_2> baseFragments = new ArrayList<>();
+    public List<Fragment> baseFragments = new ArrayList<>();
     public int lastIndex=0;
-    public O000OO00 transaction;
+    public FragmentTransaction transaction;
     public BottomNavigationView bottomNavigationView;
 
     public boolean isCollapsed;
@@ -174,24 +174,24 @@ public class MainTabFragment extends BaseFragment {
      * never added twice.
      */
     private void switchFragment(int lastIndex, int index) {
-        transaction = getChildFragmentManager().O000000o();
+        transaction = getChildFragmentManager().beginTransaction();
         //隐藏上一个fragment
-        O0000o0_2 last = baseFragments.get(lastIndex);
-        transaction.O00000o0(last);
+        Fragment last = baseFragments.get(lastIndex);
+        transaction.hide(last);
         //显示当前fragment
-        O0000o0_2 fragment = baseFragments.get(index);
+        Fragment fragment = baseFragments.get(index);
         if (!fragment.isAdded()) {
-            transaction.O000000o(R.id.main_container, fragment);
+            transaction.add(R.id.main_container, fragment);
         }
-        transaction.O00000oO(fragment);
-        transaction.O00000Oo();
+        transaction.show(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
-    public void initFragments(O000OO00 transaction) {
+    public void initFragments(FragmentTransaction transaction) {
         // Resets the list and lastIndex so that index 0 is always the weather main fragment.
         baseFragments.clear();
         BaseFragment weatherMainFragment = mFragmentFactory.getFragment(WeatherMainFragment.class);
-        transaction.O000000o(weatherMainFragment.getContainerViewId(), weatherMainFragment);
+        transaction.add(weatherMainFragment.getContainerViewId(), weatherMainFragment);
         baseFragments.add(weatherMainFragment);
         lastIndex=0;
     }
@@ -219,7 +219,7 @@ public class MainTabFragment extends BaseFragment {
         if (lastIndex != 0) {
             bottomNavigationView.setSelectedItemId(R.id.main_weather);
         } else {
-            O0000o0_2 fragment = baseFragments.get(0);
+            Fragment fragment = baseFragments.get(0);
             if (fragment instanceof WeatherMainFragment) {
                 return ((WeatherMainFragment) fragment).onBackPressed();
             }
@@ -238,9 +238,9 @@ public class MainTabFragment extends BaseFragment {
         this.view = view.findViewById(R.id.status);
         // This view is sized below to the status bar height.
         this.view.setVisibility(View.GONE);
-        transaction = getChildFragmentManager().O000000o();
+        transaction = getChildFragmentManager().beginTransaction();
         initFragments(transaction);
-        transaction.O000000o();
+        transaction.commit();
         // The "isNews" value is used once: it is reset to 0 after the jump so the next launch
         // opens the default tab.
         int isNews = PreferenceHelper.getInstance().getInt("isNews");
@@ -254,12 +254,12 @@ public class MainTabFragment extends BaseFragment {
         ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
         layoutParams.height = getStatusBarHeight();
         this.view.setLayoutParams(layoutParams);
-        O0000o activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             StatusBarHelper.setTranslucent(activity);
         }
-        // Paired with the O00000oO_2.O000000o() call in onDestroy.
-        O00000oO_2.O000000o().O00000o(this);
+        // Paired with the unregister call in onDestroy.
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -270,7 +270,7 @@ public class MainTabFragment extends BaseFragment {
         if (objectAnimator != null && objectAnimator.isRunning()) {
             objectAnimator.cancel();
         }
-        O00000oO_2.O000000o().O00000oO(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class MainTabFragment extends BaseFragment {
         // blur is restored.
         if (!hidden) {
             if (lastIndex == 0) {
-                O0000o0_2 fragment = baseFragments.get(0);
+                Fragment fragment = baseFragments.get(0);
                 if (fragment instanceof WeatherMainFragment) {
                     ((WeatherMainFragment) fragment).resetBgBlur();
                 }
@@ -293,7 +293,7 @@ public class MainTabFragment extends BaseFragment {
         super.onResume();
     }
 
-    @O0000o0O(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateChanged(AppBarStateChangeListener.State state) {
         // Collapsing hides the bar at once; it animates back to bottomNavigationViewHeight only if
         // it was collapsed before.

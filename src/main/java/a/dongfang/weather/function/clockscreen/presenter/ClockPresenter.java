@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.clockscreen.presenter;
 
-import common.util.base.tools.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.billing.ProductManager;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.clockscreen.ui;
 
-import common.util.base.tools.ScreenUtil;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 
@@ -93,7 +93,7 @@ public class ClockContentView extends FrameLayout {
      */
     private void handlerActionUp() {
         int screenWidth[] = new int[2];
-        ScreenUtil.getScreenSize(mContext, screenWidth);
+        ScreenSize.getScreenSize(mContext, screenWidth);
         // For example, at width 1080 the half is 540. A release at 600 slides to 1080 and finishes
         // the activity; a release at 300 slides back to 0.
         final int halfWidth = screenWidth[0] / 2;

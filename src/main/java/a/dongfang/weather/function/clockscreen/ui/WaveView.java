@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.clockscreen.ui;
 
-import base.common.util.screen.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.customize.ui;
 
-import O00000oO.O00000o.O000000o.O00000o0_2;
+import com.bumptech.glide.Glide;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -47,8 +47,8 @@ public class AddWidgetGuideDialog extends Dialog implements View.OnClickListener
         mGotIt = (FrameLayout) findViewById(R.id.weather_customize_gotit);
         mGotIt.setOnClickListener(this);
 
-        O00000o0_2.O00000oO(WeatherAppState.getContext()).O00000o0().O000000o(Integer.valueOf(R.drawable.guide))
-                .O000000o(mImageView);
+        Glide.with(WeatherAppState.getContext()).asDrawable().load(Integer.valueOf(R.drawable.guide))
+                .into(mImageView);
         // Dialog.onCreate runs only on the first show of each instance, so this event is counted
         // once per dialog object, not once per show.
         Seq101OperationStatistic.uploadStatistic(WeatherAppState.getContext(), "add_widget_popup");

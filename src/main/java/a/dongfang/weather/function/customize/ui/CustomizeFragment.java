@@ -1,9 +1,9 @@
 package a.dongfang.weather.function.customize.ui;
 
-import O00000oO.O00000o.O000000o.O00000o0_2;
-import O00000oO.O00000o.O000000o.O0000OoO_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import O0000Ooo.O00000Oo.O000000o.O00000oO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -108,7 +108,7 @@ public class CustomizeFragment extends BaseLazyFragment<CustomizeUIInterface, Cu
         pageEvent.mEventId = 1;
         pageEvent.mPosition = WeatherMainFragment.sPageIdCurrent;
         pageEvent.mSmoothScroll = true;
-        O00000oO_2.O000000o().O00000Oo(pageEvent);
+        EventBus.getDefault().post(pageEvent);
         return true;
     }
 
@@ -302,19 +302,19 @@ public class CustomizeFragment extends BaseLazyFragment<CustomizeUIInterface, Cu
         //左
         CustomizePresenter.WidgetDataWrapper w = data.get(0);
 
-        ((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext())
-                .O000000o(w.mWidgetDataBean.getImageURL())
-                .O00000Oo(R.drawable.weather_customize_place_holder))
-                .O000000o(mWallPaperImageLeft);
+        ((RequestBuilder) Glide.with(WeatherAppState.getContext())
+                .load(w.mWidgetDataBean.getImageURL())
+                .placeholder(R.drawable.weather_customize_place_holder))
+                .into(mWallPaperImageLeft);
 
         // The mark is touched only for items that support coupons, and otherwise keeps its current
         // state. An empty feature icon URL hides the mark with INVISIBLE, so its space stays in
         // the layout.
         if (w.isSupportCoupons) {
             if (!TextUtils.isEmpty(w.appInfoBean.getFeatureIconURL())) {
-                O00000o0_2.O00000oO(WeatherAppState.getContext())
-                        .O000000o(w.appInfoBean.getFeatureIconURL())
-                        .O000000o(mWallPaperMarkLeft);
+                Glide.with(WeatherAppState.getContext())
+                        .load(w.appInfoBean.getFeatureIconURL())
+                        .into(mWallPaperMarkLeft);
             } else {
                 mWallPaperMarkLeft.setVisibility(View.INVISIBLE);
             }
@@ -322,16 +322,16 @@ public class CustomizeFragment extends BaseLazyFragment<CustomizeUIInterface, Cu
 
         //右
         w = data.get(1);
-        ((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext())
-                .O000000o(w.mWidgetDataBean.getImageURL())
-                .O00000Oo(R.drawable.weather_customize_place_holder))
-                .O000000o(mWallPaperImageRight);
+        ((RequestBuilder) Glide.with(WeatherAppState.getContext())
+                .load(w.mWidgetDataBean.getImageURL())
+                .placeholder(R.drawable.weather_customize_place_holder))
+                .into(mWallPaperImageRight);
 
         if (w.isSupportCoupons) {
             if (!TextUtils.isEmpty(w.appInfoBean.getFeatureIconURL())) {
-                O00000o0_2.O00000oO(WeatherAppState.getContext())
-                        .O000000o(w.appInfoBean.getFeatureIconURL())
-                        .O000000o(mWallPaperMarkRight);
+                Glide.with(WeatherAppState.getContext())
+                        .load(w.appInfoBean.getFeatureIconURL())
+                        .into(mWallPaperMarkRight);
             } else {
                 mWallPaperMarkRight.setVisibility(View.INVISIBLE);
             }
@@ -355,17 +355,17 @@ public class CustomizeFragment extends BaseLazyFragment<CustomizeUIInterface, Cu
         //左
         CustomizePresenter.WidgetDataWrapper w = data.get(0);
 
-        ((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext())
-                .O000000o(w.mWidgetDataBean.getImageURL())
-                .O00000Oo(R.drawable.weather_customize_place_holder))
-                .O000000o(mWidgetImageLeft);
+        ((RequestBuilder) Glide.with(WeatherAppState.getContext())
+                .load(w.mWidgetDataBean.getImageURL())
+                .placeholder(R.drawable.weather_customize_place_holder))
+                .into(mWidgetImageLeft);
 
         // The mark rule here is the same as for the wallpaper slots.
         if (w.isSupportCoupons) {
             if (!TextUtils.isEmpty(w.appInfoBean.getFeatureIconURL())) {
-                O00000o0_2.O00000oO(WeatherAppState.getContext())
-                        .O000000o(w.appInfoBean.getFeatureIconURL())
-                        .O000000o(mWidgetMarkLeft);
+                Glide.with(WeatherAppState.getContext())
+                        .load(w.appInfoBean.getFeatureIconURL())
+                        .into(mWidgetMarkLeft);
             } else {
                 mWidgetMarkLeft.setVisibility(View.INVISIBLE);
             }
@@ -373,16 +373,16 @@ public class CustomizeFragment extends BaseLazyFragment<CustomizeUIInterface, Cu
 
         //右
         w = data.get(1);
-        ((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext())
-                .O000000o(w.mWidgetDataBean.getImageURL())
-                .O00000Oo(R.drawable.weather_customize_place_holder))
-                .O000000o(mWidgetImageRight);
+        ((RequestBuilder) Glide.with(WeatherAppState.getContext())
+                .load(w.mWidgetDataBean.getImageURL())
+                .placeholder(R.drawable.weather_customize_place_holder))
+                .into(mWidgetImageRight);
         
         if (w.isSupportCoupons) {
             if (!TextUtils.isEmpty(w.appInfoBean.getFeatureIconURL())) {
-                O00000o0_2.O00000oO(WeatherAppState.getContext())
-                        .O000000o(w.appInfoBean.getFeatureIconURL())
-                        .O000000o(mWidgetMarkRight);
+                Glide.with(WeatherAppState.getContext())
+                        .load(w.appInfoBean.getFeatureIconURL())
+                        .into(mWidgetMarkRight);
             } else {
                 mWidgetMarkRight.setVisibility(View.INVISIBLE);
             }

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.feedback.ui;
 
-import lib.utils.common.network.NetworkUtils;
+import common.base.util.device.NetworkUtils;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.feedback.bean.FeedbackBean;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.location.bean;
 
-import O00000oO.O0000OoO.O00000o0.O000000o.O00000o0_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One auto-complete entry with a nested country and administrative area. The fields are public,
@@ -12,19 +12,19 @@ public class AutoCompleteBean {
      * The annotation strings use a different case from the field names ("Key" against mKey). Keep
      * these strings when renaming fields.
      */
-    @O00000o0_2("Version")
+    @SerializedName("Version")
     public int        mVersion;
-    @O00000o0_2("Key")
+    @SerializedName("Key")
     public String     mKey;
-    @O00000o0_2("Type")
+    @SerializedName("Type")
     public String     mType;
-    @O00000o0_2("Rank")
+    @SerializedName("Rank")
     public int        mRank;
-    @O00000o0_2("LocalizedName")
+    @SerializedName("LocalizedName")
     public String     mLocalizedName;
-    @O00000o0_2("Country")
+    @SerializedName("Country")
     public CountryBean mCountry;
-    @O00000o0_2("AdministrativeArea")
+    @SerializedName("AdministrativeArea")
     public AdministrativeAreaBean mAdministrativeArea;
 
     public AdministrativeAreaBean getAdministrativeArea() {
@@ -104,9 +104,9 @@ public class AutoCompleteBean {
      */
     public static class AdministrativeAreaBean {
 
-        @O00000o0_2("ID")
+        @SerializedName("ID")
         public String mID;
-        @O00000o0_2("LocalizedName")
+        @SerializedName("LocalizedName")
         public String mLocalizedName;
 
         public String getID() {
@@ -129,9 +129,9 @@ public class AutoCompleteBean {
 
     public static class CountryBean {
 
-        @O00000o0_2("ID")
+        @SerializedName("ID")
         public String mID;
-        @O00000o0_2("LocalizedName")
+        @SerializedName("LocalizedName")
         public String mLocalizedName;
 
         public String getID() {

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.location.bean;
 
-import O00000oO.O0000OoO.O00000o0.O000000o.O00000o0_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every value is a String, including lat and lon. Callers must parse the coordinates and handle
@@ -12,19 +12,19 @@ public class IPLocationBean {
      * The value = form and the bare string form set the same annotation element, so mixing them
      * changes nothing.
      */
-    @O00000o0_2(value = "country")
+    @SerializedName(value = "country")
     public String mCountry;
-    @O00000o0_2(value = "city_name")
+    @SerializedName(value = "city_name")
     public String mCityName;
-    @O00000o0_2(value = "lat")
+    @SerializedName(value = "lat")
     public String mLat;
-    @O00000o0_2("lon")
+    @SerializedName("lon")
     public String mLon;
-    @O00000o0_2("region")
+    @SerializedName("region")
     public String mRegion;
-    @O00000o0_2("region_name")
+    @SerializedName("region_name")
     public String mRegionName;
-    @O00000o0_2("query")
+    @SerializedName("query")
     public String mQuery;
 
     public String getCityName() {

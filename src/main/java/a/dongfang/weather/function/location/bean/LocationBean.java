@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.location.bean;
 
-import O00000oO.O00000oo.O00000Oo.O00000o.O00000Oo_2;
+import base.common.util.convert.BoolIntConverter;
 
 import a.dongfang.weather.persistence.IPersistenceBean;
 
@@ -94,8 +94,8 @@ public class LocationBean implements IPersistenceBean {
         setLongitude(cursor.getDouble(cursor.getColumnIndex("location_longitude")));
         // The int flags go through the same helper that toContentValue uses to write them. The two
         // conversions must stay paired.
-        setAuto(O00000Oo_2.O000000o(cursor.getInt(cursor.getColumnIndex("is_auto"))));
-        setSelected(O00000Oo_2.O000000o(cursor.getInt(cursor.getColumnIndex("is_selected"))));
+        setAuto(BoolIntConverter.toBoolean(cursor.getInt(cursor.getColumnIndex("is_auto"))));
+        setSelected(BoolIntConverter.toBoolean(cursor.getInt(cursor.getColumnIndex("is_selected"))));
 
         setStateName(cursor.getString(cursor.getColumnIndex("location_state")));
         setCountryName(cursor.getString(cursor.getColumnIndex("location_country")));
@@ -243,8 +243,8 @@ public class LocationBean implements IPersistenceBean {
 
         value.put("location_latitude", mLatitude);
         value.put("location_longitude", mLongitude);
-        value.put("is_auto", O00000Oo_2.O000000o(mIsAuto));
-        value.put("is_selected", O00000Oo_2.O000000o(mIsSelected));
+        value.put("is_auto", BoolIntConverter.toInt(mIsAuto));
+        value.put("is_selected", BoolIntConverter.toInt(mIsSelected));
 
         value.put("location_state", mStateName);
         value.put("location_country", mCountryName);

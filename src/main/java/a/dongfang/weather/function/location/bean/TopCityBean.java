@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.location.bean;
 
-import O00000oO.O0000OoO.O00000o0.O000000o.O00000o0_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,38 +12,38 @@ import java.util.List;
 public class TopCityBean {
 
     /**
-     * The quoted strings in the O00000o0_2 annotations differ from the field names, so renaming a
+     * The quoted strings in the SerializedName annotations differ from the field names, so renaming a
      * field leaves its string unchanged.
      */
-    @O00000o0_2("Version")
+    @SerializedName("Version")
     public int mVersion;
-    @O00000o0_2("Key")
+    @SerializedName("Key")
     public String mKey;
-    @O00000o0_2("Type")
+    @SerializedName("Type")
     public String mType;
-    @O00000o0_2("Rank")
+    @SerializedName("Rank")
     public int mRank;
-    @O00000o0_2("LocalizedName")
+    @SerializedName("LocalizedName")
     public String mLocalizedName;
-    @O00000o0_2("EnglishName")
+    @SerializedName("EnglishName")
     public String mEnglishName;
-    @O00000o0_2("PrimaryPostalCode")
+    @SerializedName("PrimaryPostalCode")
     public String mPrimaryPostalCode;
-    @O00000o0_2("Region")
+    @SerializedName("Region")
     public RegionBean mRegion;
-    @O00000o0_2("Country")
+    @SerializedName("Country")
     public CountryBean mCountry;
-    @O00000o0_2("AdministrativeArea")
+    @SerializedName("AdministrativeArea")
     public AdministrativeAreaBean mAdministrativeArea;
-    @O00000o0_2("TimeZone")
+    @SerializedName("TimeZone")
     public TimeZoneBean mTimeZone;
-    @O00000o0_2("GeoPosition")
+    @SerializedName("GeoPosition")
     public GeoPositionBean mGeoPosition;
-    @O00000o0_2("IsAlias")
+    @SerializedName("IsAlias")
     public boolean mIsAlias;
-    @O00000o0_2("SupplementalAdminAreas")
+    @SerializedName("SupplementalAdminAreas")
     public List<SupplementalAdminAreasBean> mSupplementalAdminAreas;
-    @O00000o0_2("DataSets")
+    @SerializedName("DataSets")
     public List<String> mDataSets;
 
     public int getVersion() {
@@ -206,11 +206,11 @@ public class TopCityBean {
      * separate types, so one cannot be passed where another is expected.
      */
     public static class RegionBean {
-        @O00000o0_2("ID")
+        @SerializedName("ID")
         public String mID;
-        @O00000o0_2("LocalizedName")
+        @SerializedName("LocalizedName")
         public String mLocalizedName;
-        @O00000o0_2("EnglishName")
+        @SerializedName("EnglishName")
         public String mEnglishName;
 
         public String getID() {
@@ -239,11 +239,11 @@ public class TopCityBean {
     }
 
     public static class CountryBean {
-        @O00000o0_2("ID")
+        @SerializedName("ID")
         public String mID;
-        @O00000o0_2("LocalizedName")
+        @SerializedName("LocalizedName")
         public String mLocalizedName;
-        @O00000o0_2("EnglishName")
+        @SerializedName("EnglishName")
         public String mEnglishName;
 
         public String getID() {
@@ -272,25 +272,25 @@ public class TopCityBean {
     }
 
     public static class AdministrativeAreaBean {
-        @O00000o0_2("ID")
+        @SerializedName("ID")
         public String mID;
-        @O00000o0_2("LocalizedName")
+        @SerializedName("LocalizedName")
         public String mLocalizedName;
-        @O00000o0_2("EnglishName")
+        @SerializedName("EnglishName")
         public String mEnglishName;
         /**
          * Level is an int, so a missing value cannot be told apart from 0.
          */
-        @O00000o0_2("Level")
+        @SerializedName("Level")
         public int mLevel;
-        @O00000o0_2("LocalizedType")
+        @SerializedName("LocalizedType")
         public String mLocalizedType;
-        @O00000o0_2("EnglishType")
+        @SerializedName("EnglishType")
         public String mEnglishType;
         /**
          * This is a plain string copy of an ID. Nothing checks it against mCountry.
          */
-        @O00000o0_2("CountryID")
+        @SerializedName("CountryID")
         public String mCountryID;
 
         public String getID() {
@@ -351,23 +351,23 @@ public class TopCityBean {
     }
 
     public static class TimeZoneBean {
-        @O00000o0_2("Code")
+        @SerializedName("Code")
         public String mCode;
-        @O00000o0_2("Name")
+        @SerializedName("Name")
         public String mName;
         /**
          * The offset is a double, so fractional values such as 5.5 can be held. An unset offset
          * reads as 0.0.
          */
-        @O00000o0_2("GmtOffset")
+        @SerializedName("GmtOffset")
         public double mGmtOffset;
-        @O00000o0_2("IsDaylightSaving")
+        @SerializedName("IsDaylightSaving")
         public boolean mIsDaylightSaving;
         /**
          * Declared as Object, so any type or null may be stored here. Callers must check the type
          * before casting.
          */
-        @O00000o0_2("NextOffsetChange")
+        @SerializedName("NextOffsetChange")
         public Object mNextOffsetChange;
 
         public String getCode() {
@@ -416,11 +416,11 @@ public class TopCityBean {
      * 0.0.
      */
     public static class GeoPositionBean {
-        @O00000o0_2("Latitude")
+        @SerializedName("Latitude")
         public double mLatitude;
-        @O00000o0_2("Longitude")
+        @SerializedName("Longitude")
         public double mLongitude;
-        @O00000o0_2("Elevation")
+        @SerializedName("Elevation")
         public ElevationBean mElevation;
 
         public double getLatitude() {
@@ -452,9 +452,9 @@ public class TopCityBean {
          * consistent with each other.
          */
         public static class ElevationBean {
-            @O00000o0_2("Metric")
+            @SerializedName("Metric")
             public MetricBean mMetric;
-            @O00000o0_2("Imperial")
+            @SerializedName("Imperial")
             public ImperialBean mImperial;
 
             public MetricBean getMetric() {
@@ -481,11 +481,11 @@ public class TopCityBean {
                 /**
                  * Value is an int, so fractional elevations cannot be stored.
                  */
-                @O00000o0_2("Value")
+                @SerializedName("Value")
                 public int mValue;
-                @O00000o0_2("Unit")
+                @SerializedName("Unit")
                 public String mUnit;
-                @O00000o0_2("UnitType")
+                @SerializedName("UnitType")
                 public int mUnitType;
 
                 public int getValue() {
@@ -517,11 +517,11 @@ public class TopCityBean {
                 /**
                  * Like MetricBean, this value is an int, so fractional amounts cannot be stored.
                  */
-                @O00000o0_2("Value")
+                @SerializedName("Value")
                 public int mValue;
-                @O00000o0_2("Unit")
+                @SerializedName("Unit")
                 public String mUnit;
-                @O00000o0_2("UnitType")
+                @SerializedName("UnitType")
                 public int mUnitType;
 
                 public int getValue() {
@@ -556,11 +556,11 @@ public class TopCityBean {
      * 0 when unset.
      */
     public static class SupplementalAdminAreasBean {
-        @O00000o0_2("Level")
+        @SerializedName("Level")
         public int mLevel;
-        @O00000o0_2("LocalizedName")
+        @SerializedName("LocalizedName")
         public String mLocalizedName;
-        @O00000o0_2("EnglishName")
+        @SerializedName("EnglishName")
         public String mEnglishName;
 
         public int getLevel() {

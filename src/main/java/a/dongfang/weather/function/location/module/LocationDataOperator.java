@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.location.module;
 
-import lib.common.base.utils.ConvertUtils;
+import base.common.util.convert.BoolIntConverter;
 
 import a.dongfang.weather.function.location.bean.LocationBean;
 import a.dongfang.weather.persistence.CoreDataOperator;
@@ -29,14 +29,14 @@ public class LocationDataOperator extends CoreDataOperator {
 
     /**
      * Rows are matched on key and auto flag. The flag is written as the integer from
-     * ConvertUtils.booleanToInt so it compares equal to the stored column.
+     * BoolIntConverter.toInt so it compares equal to the stored column.
      */
     public void addOrUpdateLocation(LocationBean locationInfo) {
         mManager.updateOrInsert(
                 "location_table",
                 locationInfo.toContentValue(),
                 "location_key=? and is_auto=?",
-                new String[]{locationInfo.getKey(), String.valueOf(ConvertUtils.booleanToInt(locationInfo.isAuto()))}
+                new String[]{locationInfo.getKey(), String.valueOf(BoolIntConverter.toInt(locationInfo.isAuto()))}
         );
     }
 
@@ -64,13 +64,13 @@ public class LocationDataOperator extends CoreDataOperator {
 
     public void removeLocation(String key, boolean isAuto) {
         mManager.delete("location_table", "location_key=?  and is_auto=?",
-                new String[]{key, String.valueOf(ConvertUtils.booleanToInt(isAuto))});
+                new String[]{key, String.valueOf(BoolIntConverter.toInt(isAuto))});
     }
 
     public void updateLocation(LocationBean locationInfo) {
         mManager.update("location_table", locationInfo.toContentValue(),
                 "location_key=? and is_auto=?", new String[]{
-                        locationInfo.getKey(), String.valueOf(ConvertUtils.booleanToInt(locationInfo.isAuto()))});
+                        locationInfo.getKey(), String.valueOf(BoolIntConverter.toInt(locationInfo.isAuto()))});
     }
 
     /**
@@ -82,7 +82,7 @@ public class LocationDataOperator extends CoreDataOperator {
         values.put("location_key", newKey);
         mManager.update("location_table", values,
                 "location_key=? and is_auto=?", new String[]{
-                        oldKey, String.valueOf(ConvertUtils.booleanToInt(isAuto))});
+                        oldKey, String.valueOf(BoolIntConverter.toInt(isAuto))});
     }
 
 }

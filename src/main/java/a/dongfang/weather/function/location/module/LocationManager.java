@@ -1,8 +1,8 @@
 package a.dongfang.weather.function.location.module;
 
-import com.base.common.utils.FileUtils;
-import com.base.common.utils.Logger;
-import com.base.common.utils.NetworkUtils;
+import core.utils.io.file.FileUtils;
+import common.base.util.log.Logger;
+import common.base.util.device.NetworkUtils;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 
@@ -339,12 +339,12 @@ public class LocationManager {
     }
 
     /**
-     * The key is appended by joining the stored list's string form with "#" and splitting it back.
+     * The key is appended to the stored list's string form, which ends with "#", and split back.
      */
     private void setPromptCitySelected(String key) {
         String[] show = WeatherSettingController.getInstance().getPromptNotificationCity();
         String showString = WeatherSettingController.getInstance().array2String(show);
-        String newShowString = showString + "#" + key;
+        String newShowString = showString + key;
         String[] newShow = WeatherSettingController.getInstance().string2Array(newShowString);
         WeatherSettingController.getInstance().setPromptNotificationCity(newShow);
         WeatherSettingController.getInstance().commit(true);
@@ -668,7 +668,7 @@ public class LocationManager {
      * empty parse result is reported through onFail.
      */
     public void requestAllCities(RequestLocationListener<List<LocalCityBean>> callback) {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<List<LocalCityBean>>) emitter -> {
             if (mCacheLocalCityBeans == null || mCacheLocalCityBeans.isEmpty()) {
                 Reader reader;
                 reader = new InputStreamReader(WeatherAppState.getContext().getResources().openRawResource(R.raw.citys));
@@ -710,7 +710,7 @@ public class LocationManager {
      * startsWith("") is always true.
      */
     public void requestAutoCompleteLocation(String query, RequestLocationListener<SearchCityBean> callback) {
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<SearchCityBean>) emitter -> {
             if (mCacheLocalCityBeans == null || mCacheLocalCityBeans.isEmpty()) {
                 Reader reader;
                 reader = new InputStreamReader(WeatherAppState.getContext().getResources().openRawResource(R.raw.citys));

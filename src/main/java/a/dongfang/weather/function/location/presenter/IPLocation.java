@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.location.presenter;
 
-import lib.common.base.utils.NetworkUtils;
+import common.base.util.device.NetworkUtils;
 
 import a.dongfang.weather.function.location.bean.IPLocationBean;
 import a.dongfang.weather.network.HttpRequest;

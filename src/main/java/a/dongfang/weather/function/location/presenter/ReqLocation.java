@@ -1,8 +1,8 @@
 package a.dongfang.weather.function.location.presenter;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000Oooo;
+import android.support.v4.app.NotificationCompat;
 
-import common.core.utils.log.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.R;
 
@@ -72,17 +72,17 @@ public class ReqLocation {
 
     private Notification buildNotification() {
         String CHANNEL_ID = "a.dongfang.weather:LOCATION";
-        O000Oooo.O00000o0_2 builder = new O000Oooo.O00000o0_2(mContext, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, CHANNEL_ID);
 
         // 小图标
-        builder.O00000o0(R.mipmap.auto_location);
+        builder.setSmallIcon(R.mipmap.auto_location);
         // 标题
-        builder.O00000o0(mContext.getString(R.string.app_name));
+        builder.setContentTitle(mContext.getString(R.string.app_name));
         // 内容
-        builder.O00000Oo(mContext.getString(R.string.add_city_locating));
+        builder.setContentText(mContext.getString(R.string.add_city_locating));
         // 时间
-        builder.O000000o(System.currentTimeMillis());
-        return builder.O000000o();
+        builder.setWhen(System.currentTimeMillis());
+        return builder.build();
     }
 
     public ReqLocation(Context context) {

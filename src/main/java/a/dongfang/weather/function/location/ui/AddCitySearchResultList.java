@@ -1,8 +1,8 @@
 package a.dongfang.weather.function.location.ui;
 
-import O00000Oo.O00000o0.O0000O0o.O0000OoO.O0000ooo;
+import android.support.v4.view.ViewCompat;
 
-import common.core.utils.thread.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -64,7 +64,7 @@ public class AddCitySearchResultList implements AdapterView.OnItemClickListener,
         mListView.setOnItemClickListener(this);
 
         mListView.setOnScrollListener(this);
-        O0000ooo.O0000OOo(mListView, 2);
+        ViewCompat.setOverScrollMode(mListView, 2);
     }
 
     //关闭输入框

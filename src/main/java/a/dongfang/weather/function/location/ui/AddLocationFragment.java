@@ -379,7 +379,7 @@ public class AddLocationFragment extends MVPBaseFragment<ILocationInterface, Loc
                 case MSG_FINISH_ACTIVITY_FROM_MENU:
                     addLocationFragment.deactivateInputBox();
                     if (addLocationFragment.mActivity != null){
-                        addLocationFragment.mActivity.getSupportFragmentManager().O000000o
+                        addLocationFragment.mActivity.getSupportFragmentManager().popBackStack
                                 (addLocationFragment.getTagText(),1);
                     } else {
                         addLocationFragment.switchFragment(WeatherMainFragment.class, false);
@@ -403,7 +403,7 @@ public class AddLocationFragment extends MVPBaseFragment<ILocationInterface, Loc
                                     localCityBean.getName());
 
 
-                            addLocationFragment.mActivity.getSupportFragmentManager().O000000o
+                            addLocationFragment.mActivity.getSupportFragmentManager().popBackStack
                                     (addLocationFragment.getTagText(),1);
                             return;
                         }
@@ -424,7 +424,7 @@ public class AddLocationFragment extends MVPBaseFragment<ILocationInterface, Loc
                             localcityBean.getCityList().get(0).getAreaList().get(0).getName(),
                             localcityBean.getCityList().get(0).getName(),
                             localcityBean.getName());
-                    addLocationFragment.mActivity.getSupportFragmentManager().O000000o
+                    addLocationFragment.mActivity.getSupportFragmentManager().popBackStack
                             (addLocationFragment.getTagText(),1);
 
                     break;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.location.ui;
 
-import common.base.util.device.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.ui.blur.BlurKit;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.location.ui;
 
-import base.core.utils.thread.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import base.core.utils.app.AppNameUtils;
+import common.framework.core.util.AppInfoUtils;
 
 /**
  * Guide screen whose buttons report agreement or refusal through AgreeSetWallpaperEvent.
@@ -67,7 +67,7 @@ public final class WallpaperGuideFragment extends BaseFragment implements View.O
                     if(fragmentManager != null) {
                         // Reached only after agreeing, and only when both the activity and its
                         // fragment manager exist.
-                        fragmentManager.O00000oo();
+                        fragmentManager.popBackStack();
                     }
                 }
             }
@@ -106,7 +106,7 @@ public final class WallpaperGuideFragment extends BaseFragment implements View.O
 
         // The displayed name is looked up by this app's own package name.
         String packageName = appContext.getApplicationInfo().packageName;
-        appName.setText(AppNameUtils.getAppName(context, packageName));
+        appName.setText(AppInfoUtils.getAppName(context, packageName));
     }
 
     @Override

@@ -1,7 +1,7 @@
 package a.dongfang.weather.function.lockscreen.keyguard;
 
-import app.common.util.log.Logger;
-import app.common.util.executor.RemoteModuleInitializer;
+import common.base.util.log.Logger;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.function.location.module.LocationManager;

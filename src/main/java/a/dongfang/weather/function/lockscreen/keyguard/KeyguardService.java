@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.lockscreen.keyguard;
 
-import app.common.util.log.Logger;
+import common.base.util.log.Logger;
 
 import android.app.Service;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.lockscreen.module;
 
-import app.common.util.log.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.function.lockscreen.bean.SearchBean;
 import a.dongfang.weather.info.AppInfo;

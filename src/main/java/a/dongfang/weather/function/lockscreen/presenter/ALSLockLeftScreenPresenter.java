@@ -4,10 +4,10 @@ import app.cache.AbstractCacheCallback;
 import app.cache.CacheStore;
 import app.cache.DelegatingCache;
 import app.cache.async.FileCache;
-import app.common.base.thread.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 import app.common.base.util.AppBlacklist;
-import app.common.base.util.Logger;
-import app.json.core.JsonConverter;
+import common.base.util.log.Logger;
+import com.google.gson.Gson;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -484,7 +484,7 @@ public class ALSLockLeftScreenPresenter extends BasePresenter<ALSLockLeftScreenU
 	 * element becomes one SearchBean, converted from its own JSON text.
 	 */
 	public void loadSearchForMain() {
-		JsonConverter json = new JsonConverter();
+		Gson json = new Gson();
 		try {
 			JSONArray jsonArray = new JSONArray(mSearchJson);
 			List<SearchBean> searchBeanList = new ArrayList<SearchBean>();

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.lockscreen.presenter;
 
-import app.common.util.log.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.billing.ProductManager;
 import a.dongfang.weather.function.lockscreen.module.WeatherEXLockerAPI;

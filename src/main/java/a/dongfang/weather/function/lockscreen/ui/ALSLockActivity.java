@@ -1,14 +1,13 @@
 package a.dongfang.weather.function.lockscreen.ui;
 
-import compat.fragment.app.base.Fragment;
-import compat.fragment.app.base.FragmentPagerAdapter;
-import compat.fragment.app.base.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 
-import common.ui.utils.screen.ScreenSize;
-import common.ui.utils.screen.ScreenHelper;
+import app.common.util.display.ScreenSize;
 
-import common.event.bus.EventBus;
-import common.event.bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.TimeManager;
@@ -137,7 +136,7 @@ public class ALSLockActivity extends BaseFragmentActivity implements BackHandled
         mDateTextView = (TextView) findViewById(R.id.date_texeView);
 
         final int[] screenWH = new int[2];
-        ScreenHelper.getScreenWH(this, screenWH);
+        ScreenSize.getScreenWH(this, screenWH);
 
         mTimeTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.lockscreen.ui;
 
-import com.common.base.util.ScreenUtil;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 
@@ -67,7 +67,7 @@ public class ALSLockActivityContentView extends RelativeLayout {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(getContext().getApplicationContext());
             Drawable drawable = wallpaperManager.getDrawable();
             int[] localizationArray = new int[2];
-            ScreenUtil.getScreenSize(mContext, localizationArray);
+            ScreenSize.getScreenSize(mContext, localizationArray);
 
             int width = localizationArray[0];
             int height = localizationArray[1];
@@ -215,7 +215,7 @@ public class ALSLockActivityContentView extends RelativeLayout {
 
     private void handlerActionUp() {
         int[] localizationArray = new int[2];
-        ScreenUtil.getScreenSize(mContext, localizationArray);
+        ScreenSize.getScreenSize(mContext, localizationArray);
 
         final int halfScreenWidth = localizationArray[0] / 2;
         ValueAnimator valueAnimator;

@@ -6,8 +6,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.common.base.util.IntentUtil;
-import com.common.base.util.Logger;
+import lib.common.base.util.IntentUtils;
+import common.base.util.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -141,7 +141,7 @@ public class ALSLockLeftFragment extends MVPBaseFragment<ALSLockLeftScreenUIInte
                     @Override
                     public void onClick(View view) {
                         Seq101OperationStatistic.uploadStatistic(WeatherAppState.getContext(), "left_sc_a000","", "3", widget.getPkgName());
-                        IntentUtil.openUri(getActivity().getApplicationContext(), "market://details?id=" + widget.getPkgName());
+                        IntentUtils.openUrl(getActivity().getApplicationContext(), "market://details?id=" + widget.getPkgName());
                         mActivity.finish();
                     }
                 });

@@ -1,8 +1,8 @@
 package a.dongfang.weather.function.lockscreen.ui;
 
-import lib.base.common.util.Logger;
-import lib.base.common.util.ScreenSize;
-import lib.base.common.task.RemoteModuleInitializer;
+import common.base.util.log.Logger;
+import app.common.util.display.ScreenSize;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.IntentInvoker;
 import a.dongfang.weather.R;

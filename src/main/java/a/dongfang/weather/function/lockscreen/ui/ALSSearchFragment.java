@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.lockscreen.ui;
 
-import common.base.utils.log.Logger;
+import common.base.util.log.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,7 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.base.utils.thread.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 /**
  * Search page of the lock screen. Its tab state comes only from ALSEvent posts, so the page stays
@@ -329,7 +329,7 @@ public class ALSSearchFragment extends MVPBaseFragment<IALSSearchInterface, ALSS
                 // The prefix text set here is what onEditorAction compares to choose the search
                 // target.
                 mTxtEditPre.setText(event.mData);
-                O00000oO.O00000o.O000000o.O00000o0_2.O00000oO(WeatherAppState.getContext()).O000000o(event.mIconUrl).O000000o(mImgSearchLogo);
+                com.bumptech.glide.Glide.with(WeatherAppState.getContext()).load(event.mIconUrl).into(mImgSearchLogo);
                 mLinearSearchBar.setBackgroundColor(Color.parseColor("#3687ff"));
                 break;
         }

@@ -2,7 +2,7 @@ package a.dongfang.weather.function.lockscreen.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000O0oo;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +33,7 @@ public class ALSSearchMainView extends FrameLayout
 
     public FragmentManager mFragmentManager;
 
-    public O000O0oo mAdapter;
+    public FragmentStatePagerAdapter mAdapter;
 
     public TabLayout mTabBar;
 
@@ -84,7 +84,7 @@ public class ALSSearchMainView extends FrameLayout
         mAdapter = new SearchAdapter(mFragmentManager);
         mViewPager.setAdapter(mAdapter);
         mTabBar.setupWithViewPager(mViewPager);
-        mViewPager.addOnPageChangeListener(new ViewPager.O00000oo_2()
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -146,7 +146,7 @@ public class ALSSearchMainView extends FrameLayout
         mViewPager.setCurrentItem(0);
     }
 
-    public class SearchAdapter extends O000O0oo
+    public class SearchAdapter extends FragmentStatePagerAdapter
     {
 
         public SearchAdapter(FragmentManager fm)

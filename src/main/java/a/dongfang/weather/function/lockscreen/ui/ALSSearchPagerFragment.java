@@ -150,7 +150,7 @@ public class ALSSearchPagerFragment extends BaseFragment
             }
             else
             {
-                O00000oO.O00000o.O000000o.O00000o0_2.O00000oO((mContext)).O000000o(info.getIconUrl()).O000000o(holder.mImgIcon);
+                com.bumptech.glide.Glide.with((mContext)).load(info.getIconUrl()).into(holder.mImgIcon);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener()
             {

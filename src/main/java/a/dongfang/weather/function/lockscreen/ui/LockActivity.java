@@ -1,8 +1,8 @@
 package a.dongfang.weather.function.lockscreen.ui;
 
-import common.lib.core.util.ScreenSize;
-import common.lib.core.util.Logger;
-import common.lib.core.task.RemoteModuleInitializer;
+import app.common.util.display.ScreenSize;
+import common.base.util.log.Logger;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.TimeManager;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.lockscreen.ui;
 
-import common.lib.util.display.ScreenMetrics;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 
@@ -57,7 +57,7 @@ public class LockActivityContentView extends RelativeLayout {
                 WallpaperManager wm = WallpaperManager.getInstance(getContext().getApplicationContext());
                 Drawable wDrawable = wm.getDrawable();
                 int[] screensize = new int[2];
-                ScreenMetrics.getScreenSize(mContext, screensize);
+                ScreenSize.getScreenSize(mContext, screensize);
                 int width = screensize[0];
                 int height = screensize[1];
                 // Assumes the wallpaper drawable is a BitmapDrawable. Any exception in this block
@@ -148,7 +148,7 @@ public class LockActivityContentView extends RelativeLayout {
         ValueAnimator va;
 
         int[] screensize = new int[2];
-        ScreenMetrics.getScreenSize(mContext, screensize);
+        ScreenSize.getScreenSize(mContext, screensize);
         final int width = screensize[0];
         // Release threshold is half the screen width. With width 1080, a release past 540 slides
         // on to 1080 and finishes the Activity; otherwise it slides back to 0 in 200 ms.

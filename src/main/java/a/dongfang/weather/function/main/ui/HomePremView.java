@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.main.ui;
 
-import lib.common.base.util.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.pref.WeatherPreference;

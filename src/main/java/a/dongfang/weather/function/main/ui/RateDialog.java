@@ -1,7 +1,7 @@
 package a.dongfang.weather.function.main.ui;
 
-import O00000oO.O00000o.O000000o.O00000o0_2;
-import O00000oO.O00000o.O000000o.O0000OoO_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import lib.common.base.util.IntentUtils;
 
 import a.dongfang.weather.R;
@@ -51,10 +51,10 @@ public class RateDialog {
     public void showDialog(final int dialogType, int descriptionId, int okTextId,
                            int cancelTextId) {
         final GoDialogStyle1 dialog = new GoDialogStyle1(mActivity);
-        ((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext()).O000000o(Integer.valueOf(R.mipmap.halo))
-                .O000000o(new RoundedCornersTransformation(WeatherAppState.getContext(),
+        ((RequestBuilder) Glide.with(WeatherAppState.getContext()).load(Integer.valueOf(R.mipmap.halo))
+                .transform(new RoundedCornersTransformation(WeatherAppState.getContext(),
                         15, 0, RoundedCornersTransformation.CornerType.TOP_RIGHT)))
-                .O000000o(dialog.getOtherImageView());
+                .into(dialog.getOtherImageView());
         dialog.setCancelButtonText(cancelTextId);
         dialog.setOkButtonText(okTextId);
         switch (dialogType) {

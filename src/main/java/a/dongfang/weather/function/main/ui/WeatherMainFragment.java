@@ -33,6 +33,9 @@ import a.dongfang.weather.ui.BaseFragment;
 import a.dongfang.weather.ui.SidebarIcon;
 import a.dongfang.weather.unLockFullscreen.dialog.VideoUnLockDialog;
 import a.dongfang.weather.utils.WeatherSpUtils;
+import app.update.MainHandler;
+import common.library.base.thread.RemoteModuleInitializer;
+import common.ui.system.StatusBarHelper;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -107,8 +110,8 @@ public class WeatherMainFragment extends BaseFragment implements View.OnClickLis
      * gets its full 1000 ms.
      */
     private void autoHide() {
-        O00000oO.O0000oOo.O000000o.O00000o0.O00000Oo_2.O000000o().removeCallbacks(mAutoHideRunnable);
-        O00000oO.O0000oOo.O000000o.O00000o0.O00000Oo_2.O000000o().postDelayed(mAutoHideRunnable, 1000);
+        MainHandler.getHandler().removeCallbacks(mAutoHideRunnable);
+        MainHandler.getHandler().postDelayed(mAutoHideRunnable, 1000);
     }
     public WeatherMainFragment() {
         initPageConfigBeans();
@@ -163,7 +166,7 @@ public class WeatherMainFragment extends BaseFragment implements View.OnClickLis
     private void refreshSelectedLocation(final LocationBean bean) {
         // Only the selected location updates the menu, and only after the view has been created.
         if (mTxtLocation != null && bean.isSelected()) {
-            O00000oO.O00000oo.O00000Oo.O00000o0.O00000Oo_2.O00000o(() -> {
+            RemoteModuleInitializer.runOnMainThread(() -> {
                 mImgAuto.setVisibility(bean.isAuto() ? View.VISIBLE : View.INVISIBLE);
                 // TextUtils.isEmpty also covers null, so a missing localized name falls back to
                 // the state name.
@@ -570,7 +573,7 @@ public class WeatherMainFragment extends BaseFragment implements View.OnClickLis
             newsTitleBar.setVisibility(View.VISIBLE);
             rootView.setBackgroundColor(0xFFFFFFFF);
             try {
-                O00000oO.O0000o0.O000000o.O00000Oo_2.O00000Oo(getActivity());
+                StatusBarHelper.setLightMode(getActivity());
             } catch (Exception e) {
             }
             event.setUp(true);
@@ -587,7 +590,7 @@ public class WeatherMainFragment extends BaseFragment implements View.OnClickLis
                 // Fully transparent again, undoing the white set on collapse.
                 rootView.setBackgroundColor(0x00000000);
                 try {
-                    O00000oO.O0000o0.O000000o.O00000Oo_2.O000000o(getActivity());
+                    StatusBarHelper.setDarkMode(getActivity());
                 } catch (Exception e) {
                 }
 
@@ -667,10 +670,10 @@ public class WeatherMainFragment extends BaseFragment implements View.OnClickLis
     private void showLocalLottieEffects(final String assetName) {
         try {
             LottieComposition composition = LottieComposition.Factory.fromFileSync(getActivity(), assetName + ".json");
-            lottieAnimationView.O000000o();
+            lottieAnimationView.cancelAnimation();
             lottieAnimationView.setProgress(0);
             lottieAnimationView.setComposition(composition);
-            lottieAnimationView.O0000Oo0();
+            lottieAnimationView.playAnimation();
             lottieAnimationView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.main.ui;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000O0o0;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import a.dongfang.weather.function.main.OnInterceptEvent;
 import a.dongfang.weather.ui.BaseFragment;
@@ -119,7 +119,7 @@ public class WeatherViewPager extends ViewPager {
         return false;
     }
 
-    public static class PagerAdapter extends O000O0o0 {
+    public static class PagerAdapter extends FragmentPagerAdapter {
 
         public ArrayList<PageBean> mPageBeans;
         public Context mContext;

@@ -1,9 +1,9 @@
 package a.dongfang.weather.function.setting.fragment;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+import android.support.v4.app.FragmentTransaction;
 
-import O0000Ooo.O00000Oo.O000000o.O00000oO_2;
-import O0000Ooo.O00000Oo.O000000o.O0000o0O;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.location.bean.LocationBean;
@@ -84,8 +84,8 @@ public class DesktopWallpaperSettingsFragment extends BaseThemeFragment implemen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Paired with the O00000oO call in onDestroyView.
-        O00000oO_2.O000000o().O00000o(this);
+        // Paired with the unregister call in onDestroyView.
+        EventBus.getDefault().register(this);
         ThemeStoreManager.initSingleton();
         mThemeDataManager = new ThemeDataManager(getActivity().getApplicationContext());
         // Limit used by onHandleThemeConfigMsgEvent, which checks each theme's hashCode against
@@ -114,13 +114,13 @@ public class DesktopWallpaperSettingsFragment extends BaseThemeFragment implemen
         mBack.setOnClickListener(this);
         mChooseCityLayout.setOnClickListener(this);
         mSettingOKButton.setOnClickListener(this);
-        O000OO00 ft = getActivity().getSupportFragmentManager().O000000o();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         // The local theme list goes into its own container inside this layout. It gets onNew
         // before being added, as this fragment does in the activity.
         BaseThemeFragment fragment = ThemeListLocalFragment.newInstance(getActivity(), 4);
         fragment.onNew(getActivity());
-        ft.O000000o(R.id.theme_list_container, fragment,  ThemeListLocalFragment.class.getName());
-        ft.O000000o();
+        ft.add(R.id.theme_list_container, fragment,  ThemeListLocalFragment.class.getName());
+        ft.commit();
         // The city row stays disabled until dealQueryCities finds at least one location.
         // queryTheCity and querySettings must run before it because its matching reads mTheCityId
         // and mCityFlag.
@@ -133,7 +133,7 @@ public class DesktopWallpaperSettingsFragment extends BaseThemeFragment implemen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        O00000oO_2.O000000o().O00000oO(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void enableChooseCity (boolean enable) {
@@ -292,7 +292,7 @@ public class DesktopWallpaperSettingsFragment extends BaseThemeFragment implemen
         dialog.show();
     }
 
-    @O0000o0O
+    @Subscribe
     public void onHandleThemeConfigMsgEvent(ThemeConfigMsgEvent message) {
         // Only status 1 events are handled, and they carry an InstalledGoWeatherThemeBean in
         // mExtra. A repeat for the same theme within the 800 ms limit is dropped.
@@ -486,7 +486,7 @@ public class DesktopWallpaperSettingsFragment extends BaseThemeFragment implemen
             mCurrentTheme = themeBean;
             // Posts status 2. onHandleThemeConfigMsgEvent acts only on status 1, so this does not
             // re-trigger applyTheme.
-            O00000oO_2.O000000o().O00000Oo(new ThemeConfigMsgEvent(2, themeBean));
+            EventBus.getDefault().post(new ThemeConfigMsgEvent(2, themeBean));
         }
     }
 }

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.setting.fragment;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+import android.support.v4.app.FragmentTransaction;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.background.ui.BackgroundFragment;
@@ -16,14 +16,14 @@ import android.view.WindowManager;
  */
 public class LiveWallpaperSettingsActivity extends BaseThemeFragmentActivity {
     @Override
-    public void initFragments(O000OO00 ft) {
+    public void initFragments(FragmentTransaction ft) {
         BackgroundFragment backgroundFrag = new BackgroundFragment();
         BaseThemeFragment DesktopWallpaperSettingsFrag = new DesktopWallpaperSettingsFragment();
         DesktopWallpaperSettingsFrag.onNew(this);
         // BackgroundFragment is added before the settings fragment into the same container.
-        ft.O000000o(R.id.livewallpaper_settings_act_fragment_container, backgroundFrag,
+        ft.add(R.id.livewallpaper_settings_act_fragment_container, backgroundFrag,
                 BackgroundFragment.class.getName());
-        ft.O000000o(R.id.livewallpaper_settings_act_fragment_container, DesktopWallpaperSettingsFrag,
+        ft.add(R.id.livewallpaper_settings_act_fragment_container, DesktopWallpaperSettingsFrag,
                 DesktopWallpaperSettingsFragment.class.getName());
     }
 

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.setting.module;
 
-import base.common.util.thread.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.function.setting.bean.GoSettingBean;

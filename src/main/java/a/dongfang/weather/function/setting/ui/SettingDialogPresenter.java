@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.setting.ui;
 
-import common.base.lib.util.DateFormatUtil;
+import base.common.util.time.DateFormatUtil;
 
 import a.dongfang.weather.function.setting.bean.ChoiceItemData;
 import a.dongfang.weather.ui.godialog.GoDialogStyle8;

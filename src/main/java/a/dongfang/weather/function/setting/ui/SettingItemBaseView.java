@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.setting.ui;
 
-import common.base.lib.util.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.setting.proxy.ISettingHandle;

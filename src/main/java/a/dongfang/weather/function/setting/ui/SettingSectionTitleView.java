@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.setting.ui;
 
-import common.base.utils.screen.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.sidebar.ui;
 
-import common.utils.ui.screen.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.TimeManager;

@@ -1,7 +1,7 @@
 package a.dongfang.weather.function.sidebar.ui;
 
 import org.greenrobot.eventbus.EventBus;
-import remote.module.init.runner.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;

@@ -1,16 +1,16 @@
 package a.dongfang.weather.function.weather.module;
 
 import app.cache.AbstractCacheCallback;
-import core.framework.utils.cache.CacheManager;
 import app.cache.CacheStore;
-import core.framework.utils.file.FileUtils;
-import core.framework.utils.thread.RemoteModuleInitializer;
-import core.network.common.util.NetworkUtils;
-import O00000oO.O0000OoO.O00000o0.O0000o;
+import app.cache.DelegatingCache;
+import core.utils.io.file.FileUtils;
+import common.library.base.thread.RemoteModuleInitializer;
+import common.base.util.device.NetworkUtils;
+import com.google.gson.Gson;
 
-import O0000O0o.O000000o.O00000o.O00000o_2;
+import io.reactivex.functions.Consumer;
 
-import O0000Ooo.O00000Oo.O000000o.O00000oO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import a.dongfang.weather.TimeManager;
 import a.dongfang.weather.WeatherAppState;
@@ -64,9 +64,9 @@ public class BaseDataMgr extends AbsDataMgr {
      */
     public static final int HOURLY_STEPS = 72;
     public static final String TAG = "BaseDataMgr";
-    public CacheManager mCacheManager;
+    public DelegatingCache mCacheManager;
 
-    public BaseDataMgr(long token, String key, ArrayList<WeatherDataManager.IWeatherDataReadyListener> weatherDataReadyListener, MemoryWeatherDataCache memoryCache, CacheManager cacheManager) {
+    public BaseDataMgr(long token, String key, ArrayList<WeatherDataManager.IWeatherDataReadyListener> weatherDataReadyListener, MemoryWeatherDataCache memoryCache, DelegatingCache cacheManager) {
         super(token, key, weatherDataReadyListener, memoryCache);
         mCacheManager = cacheManager;
     }
@@ -598,7 +598,7 @@ public class BaseDataMgr extends AbsDataMgr {
                 }
             });
 
-            O00000oO_2.O000000o().O00000Oo(new RefreshNetworkErrorEvent(mLocationKey));
+            EventBus.getDefault().post(new RefreshNetworkErrorEvent(mLocationKey));
             return;
         }
 
@@ -606,11 +606,11 @@ public class BaseDataMgr extends AbsDataMgr {
 
         RxHttp.getSummaryWeather(paramKey, dailySteps, alertNeed, hourlySteps, lon, lat, timeStamp)
 
-                .O000000o((O00000o_2<SummaryWeather>) summaryWeather -> {
+                .doOnNext((Consumer<SummaryWeather>) summaryWeather -> {
                     // Invalid data is stored under the separate "_failed" key before the throw, so
                     // it never overwrites the last good cache entry.
                     if (!summaryWeather.isDataValid()) {
-                        String strBeanInfo = new O0000o().O000000o(summaryWeather);
+                        String strBeanInfo = new Gson().toJson(summaryWeather);
                         byte[] fileBuf1 = strBeanInfo.getBytes();
                         mCacheManager.saveCacheAsync(generateCacheKey(mLocationKey + "_failed"), fileBuf1, new AbstractCacheCallback() {
                             @Override
@@ -635,7 +635,7 @@ public class BaseDataMgr extends AbsDataMgr {
 
                     // Valid data is written to the file cache asynchronously. An empty
                     // serialization skips the write, but the response still goes on.
-                    String strBeanInfo = new O0000o().O000000o(summaryWeather);
+                    String strBeanInfo = new Gson().toJson(summaryWeather);
                     if (!TextUtils.isEmpty(strBeanInfo)) {
                         byte[] fileBuf = strBeanInfo.getBytes();
                         mCacheManager.saveCacheAsync(generateCacheKey(mLocationKey), fileBuf, new AbstractCacheCallback() {
@@ -658,8 +658,8 @@ public class BaseDataMgr extends AbsDataMgr {
                             }
                         });
                     }
-                }).O000000o(RxHelper.observableIO2Main())
-                .O000000o(new BaseObserver<SummaryWeather>() {
+                }).compose(RxHelper.observableIO2Main())
+                .subscribe(new BaseObserver<SummaryWeather>() {
                     @Override
                     public void onFailure(Throwable e, String errorMsg) {
                         // The error text is built into params, but params is not passed on here.
@@ -679,7 +679,7 @@ public class BaseDataMgr extends AbsDataMgr {
                             }
                         }
 
-                        O00000oO_2.O000000o().O00000Oo(new RefreshFailedEvent(mLocationKey));
+                        EventBus.getDefault().post(new RefreshFailedEvent(mLocationKey));
                     }
 
                     @Override
@@ -694,7 +694,7 @@ public class BaseDataMgr extends AbsDataMgr {
                                 WeatherAppState.getContext(),
                                 weatherResponse.getServer_time() * 1000L);
 
-                        O00000oO_2.O000000o().O00000Oo(new RefreshSuccessEvent(mLocationKey, updateTime));
+                        EventBus.getDefault().post(new RefreshSuccessEvent(mLocationKey, updateTime));
                     }
                 });
     }
@@ -714,7 +714,7 @@ public class BaseDataMgr extends AbsDataMgr {
             public void onFinish(CacheStore c, byte[] fileBuf, Object param, Object extra) {
                 String jsonString = new String(fileBuf);
 
-                SummaryWeather summary = new O0000o().O000000o(jsonString, SummaryWeather.class);
+                SummaryWeather summary = new Gson().fromJson(jsonString, SummaryWeather.class);
                 mMemoryWeatherDataCache.setSummaryWeatherCached(mLocationKey, summary);
                 // The cache time is the file's last write time, not now, so memory freshness
                 // reflects the real age of the stored data.
@@ -730,9 +730,9 @@ public class BaseDataMgr extends AbsDataMgr {
                     // with the write time, and older data sends nothing.
                     if (System.currentTimeMillis() - currentTimeMillis < 1000 * 60 * 10) {
                         if (System.currentTimeMillis() - currentTimeMillis < 60 * 1000) {
-                            O00000oO_2.O000000o().O00000Oo(new RefreshedInOneMinEvent(mLocationKey));
+                            EventBus.getDefault().post(new RefreshedInOneMinEvent(mLocationKey));
                         } else {
-                            O00000oO_2.O000000o().O00000Oo(new RefreshedInTenMinEvent(mLocationKey, currentTimeMillis));
+                            EventBus.getDefault().post(new RefreshedInTenMinEvent(mLocationKey, currentTimeMillis));
                         }
                     }
                 }
@@ -777,9 +777,9 @@ public class BaseDataMgr extends AbsDataMgr {
 
                 if (System.currentTimeMillis() - currentTimeMillis < 1000 * 60 * 10) {
                     if (System.currentTimeMillis() - currentTimeMillis < 60 * 1000) {
-                        O00000oO_2.O000000o().O00000Oo(new RefreshedInOneMinEvent(mLocationKey));
+                        EventBus.getDefault().post(new RefreshedInOneMinEvent(mLocationKey));
                     } else {
-                        O00000oO_2.O000000o().O00000Oo(new RefreshedInTenMinEvent(mLocationKey, currentTimeMillis));
+                        EventBus.getDefault().post(new RefreshedInTenMinEvent(mLocationKey, currentTimeMillis));
                     }
                 }
             }

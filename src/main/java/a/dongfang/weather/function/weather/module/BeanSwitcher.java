@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.module;
 
-import app.util.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.function.location.bean.LocationBean;
 import a.dongfang.weather.function.weather.bean.CurrentBean;

@@ -1,7 +1,7 @@
 package a.dongfang.weather.function.weather.module;
 
-import app.util.Logger;
-import app.util.NetworkUtils;
+import common.base.util.log.Logger;
+import common.base.util.device.NetworkUtils;
 
 import a.dongfang.weather.LocalWeatherDataLoader;
 import a.dongfang.weather.WeatherAppState;

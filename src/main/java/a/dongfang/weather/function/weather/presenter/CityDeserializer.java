@@ -16,18 +16,18 @@ public class CityDeserializer implements JsonDeserializer<RemoteCityBean> {
 
     @Override
     public RemoteCityBean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        JsonObject jsonObject = json.O00000o0();
+        JsonObject jsonObject = json.getAsJsonObject();
 
         // A separate Gson without this deserializer does the bulk parse; sending the element back
         // through the context would re-enter this method.
         RemoteCityBean bean = mGson.fromJson(json, typeOfT);
-        // The city value from the bulk parse is always replaced: with an empty string when this
-        // check is true, otherwise with the element's toString output.
-        if (jsonObject.O00000Oo("regeocode").O00000Oo("addressComponent").O000000o("city").O00000oO()) {
+        // The city value from the bulk parse is always replaced: with an empty string when the
+        // geocoder sends an array, otherwise with the element's text.
+        if (jsonObject.getAsJsonObject("regeocode").getAsJsonObject("addressComponent").get("city").isJsonArray()) {
             bean.getRegeocode().getAddressComponent().setCity("");
         } else {
             bean.getRegeocode().getAddressComponent().setCity(
-                    jsonObject.O00000Oo("regeocode").O00000Oo("addressComponent").O000000o("city").toString());
+                    jsonObject.getAsJsonObject("regeocode").getAsJsonObject("addressComponent").get("city").getAsString());
         }
 
         return bean;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import base.common.util.screen.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 

@@ -1,15 +1,15 @@
 package a.dongfang.weather.function.weather.ui;
 
-import O00000Oo.O00000o0.O0000O0o.O000000o.O0000o0_2;
-import O00000Oo.O00000o0.O0000O0o.O000000o.O000OO00;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import app.update.fetch.ServiceLocator;
-import app.base.util.screen.NetworkUtils;
-import app.base.util.screen.ScreenSize;
-import app.base.util.remote.RemoteModuleInitializer;
+import common.base.util.device.NetworkUtils;
+import app.common.util.display.ScreenSize;
+import common.library.base.thread.RemoteModuleInitializer;
 import wallpaper.cache.WallpaperCache;
 
-import O0000O0o.O000000o.O0000OoO_2;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -496,8 +496,8 @@ public class CurrentWeatherInfoFragment extends MVPBaseFragment<ICurrentInterfac
 
     private void resetAdTimer() {
         destroyDispose();
-        mAdRefershDisposable = O0000OoO_2.O000000o(60000L, TimeUnit.MILLISECONDS)
-                .O000000o(AndroidSchedulers.mainThread()).O00000Oo(tick -> {
+        mAdRefershDisposable = Observable.interval(60000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                     if (isResumed() && getUserVisibleHint()) {
                         isVisible();
                     }
@@ -505,7 +505,7 @@ public class CurrentWeatherInfoFragment extends MVPBaseFragment<ICurrentInterfac
     }
 
     private void initNews() {
-        O0000o0_2 fragment = DPHolder.getInstance()
+        Fragment fragment = DPHolder.getInstance()
                 .buildNewsTabsWidget(DPWidgetNewsParams.obtain().adNewsListCodeId("YOUR_AD_NEWS_LIST_CODE_ID")
                         .adNewsFirstCodeId("YOUR_AD_NEWS_FIRST_CODE_ID").adNewsSecondCodeId("YOUR_AD_NEWS_SECOND_CODE_ID")
                         .adVideoFirstCodeId("YOUR_AD_VIDEO_FIRST_CODE_ID").adVideoSecondCodeId("YOUR_AD_VIDEO_SECOND_CODE_ID")
@@ -534,10 +534,10 @@ public class CurrentWeatherInfoFragment extends MVPBaseFragment<ICurrentInterfac
                             public void onDPVideoPlay(Map<String, Object> map) {
                             }
                         })).getFragment();
-        O000OO00 transaction = getChildFragmentManager().O000000o();
-        transaction.O000000o(R.id.news_fragment_container, fragment);
-        transaction.O00000oO(fragment);
-        transaction.O00000Oo();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.news_fragment_container, fragment);
+        transaction.show(fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1047,7 +1047,7 @@ public class CurrentWeatherInfoFragment extends MVPBaseFragment<ICurrentInterfac
                 if(null != speechPathList) {
                     mVoiceSpeech.setVisibility(View.GONE);
                     mLottieAnimationView.setVisibility(View.VISIBLE);
-                    mLottieAnimationView.O0000Oo0();
+                    mLottieAnimationView.playAnimation();
                     mLottieAnimationView.setRepeatCount(ValueAnimator.INFINITE);
                     voicePlayer = new VoicePlayer(getActivity(),speechPathList);
                     voicePlayer.play();
@@ -1129,7 +1129,7 @@ public class CurrentWeatherInfoFragment extends MVPBaseFragment<ICurrentInterfac
 
     @Subscribe
     public void onSpeechFinishEvent(SpeechFinishEvent event){
-        mLottieAnimationView.O000000o();
+        mLottieAnimationView.cancelAnimation();
         mLottieAnimationView.setVisibility(View.GONE);
         mVoiceSpeech.setVisibility(View.VISIBLE);
     }

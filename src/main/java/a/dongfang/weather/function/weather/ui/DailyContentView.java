@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import base.common.util.thread.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.function.weather.bean.DailyBean;
 import a.dongfang.weather.ui.HorSlideView;

@@ -1,7 +1,7 @@
 package a.dongfang.weather.function.weather.ui;
 
-import com.common.lib.util.ScreenSize;
-import com.common.lib.util.DateUtils;
+import app.common.util.display.ScreenSize;
+import base.common.util.time.DateFormatUtil;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.weather.bean.DailyBean;
@@ -164,7 +164,7 @@ public class DailyItemView extends LinearLayout
             else
             {
                 // getWeekIndex must return a valid index into WEEKS.
-                mTxtWeekDate.setLocalizedText(WeatherUtils.WEEKS[DateUtils.getWeekIndex(date)]);
+                mTxtWeekDate.setLocalizedText(WeatherUtils.WEEKS[DateFormatUtil.getWeekIndex(date)]);
                 mColumnChart.setChartColor(Color.parseColor("#B3ffffff"));
             }
         }
@@ -180,7 +180,7 @@ public class DailyItemView extends LinearLayout
             {
                 //其他天
                 mColumnChart.setChartColor(Color.parseColor("#4Dffffff"));
-                mTxtWeekDate.setLocalizedText(WeatherUtils.WEEKS[DateUtils.getWeekIndex(date)]);
+                mTxtWeekDate.setLocalizedText(WeatherUtils.WEEKS[DateFormatUtil.getWeekIndex(date)]);
             }
         }
     }

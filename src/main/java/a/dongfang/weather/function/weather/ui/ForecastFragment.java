@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import com.common.lib.util.NetworkUtils;
+import common.base.util.device.NetworkUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import common.core.utils.net.NetworkUtils;
+import common.base.util.device.NetworkUtils;
 
 import a.dongfang.weather.R;
 

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import O0000Ooo.O00000Oo.O000000o.O00000oO_2;
+import org.greenrobot.eventbus.EventBus;
 
 import a.dongfang.weather.function.main.OnInterceptEvent;
 
@@ -41,11 +41,11 @@ public class MyFrameLayout extends FrameLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 interceptEvent.setIntercept(false);
-                O00000oO_2.O000000o().O00000Oo(interceptEvent);
+                EventBus.getDefault().post(interceptEvent);
                 break;
             case MotionEvent.ACTION_UP:
                 interceptEvent.setIntercept(true);
-                O00000oO_2.O000000o().O00000Oo(interceptEvent);
+                EventBus.getDefault().post(interceptEvent);
                 break;
             default:
                 break;

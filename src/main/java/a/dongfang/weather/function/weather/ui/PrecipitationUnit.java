@@ -1,7 +1,7 @@
 package a.dongfang.weather.function.weather.ui;
 
-import common.library.base.utils.ScreenSize;
-import common.library.base.utils.DateParser;
+import app.common.util.display.ScreenSize;
+import base.common.util.time.DateFormatUtil;
 import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.R;
@@ -121,7 +121,7 @@ public class PrecipitationUnit extends RelativeLayout {
         public ColumnData(Forecast10DayBean.DailyForecasts d, boolean isToday) {
             mIsToday = isToday;
             // Expects dates like "2024-05-01T07:00". Time months run 0–11, hence the +1 below.
-            Time t = TimeUtils.dateToTime(DateParser.parse(d.getDate(), "yyyy-MM-dd'T'HH:mm"));
+            Time t = TimeUtils.dateToTime(DateFormatUtil.parse(d.getDate(), "yyyy-MM-dd'T'HH:mm"));
             mValue = d.getDay().getPrecipitationProbability();
             mWeek = WeatherUtils.getStrWeek(t.weekDay);
             // Zero-padded day of month: 5 becomes "05" and 12 stays "12".

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import common.library.base.utils.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import base.common.util.tools.Logger;
+import common.base.util.log.Logger;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

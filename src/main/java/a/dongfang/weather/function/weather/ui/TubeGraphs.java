@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import base.common.util.tools.DateFormatUtil;
+import base.common.util.time.DateFormatUtil;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;

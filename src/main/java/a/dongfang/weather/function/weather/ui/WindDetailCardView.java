@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import app.base.util.task.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.setting.module.ISettingChangeListener;

@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui;
 
-import app.base.util.task.RemoteModuleInitializer;
+import common.library.base.thread.RemoteModuleInitializer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

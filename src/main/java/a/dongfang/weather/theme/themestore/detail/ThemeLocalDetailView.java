@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themestore.detail;
 
-import common.utils.device.display.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.theme.adapter.ThemeGuessLikeAdapter;

@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.themestore.detail;
 
-import O00000oO.O00000o.O000000o.O00000o0_2;
-import O00000oO.O00000o.O000000o.O0000OoO_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -144,10 +144,10 @@ public class ThemePreviewLastItemView extends LinearLayout {
             // Only items that carry app info get an icon URL loaded.
             if (data != null && data.getAppInfoBean() != null) {
                 final String url = data.getAppInfoBean().getIconURL();
-                ((O0000OoO_2) O00000o0_2.O00000oO(WeatherAppState.getContext())
-                        .O000000o(url)
-                        .O00000Oo(R.drawable.goplay_default_banner))
-                        .O000000o(holder.mPicView);
+                ((RequestBuilder) Glide.with(WeatherAppState.getContext())
+                        .load(url)
+                        .placeholder(R.drawable.goplay_default_banner))
+                        .into(holder.mPicView);
             }
 
             return convertView;

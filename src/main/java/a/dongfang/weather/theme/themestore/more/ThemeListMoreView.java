@@ -1,6 +1,6 @@
 package a.dongfang.weather.theme.themestore.more;
 
-import com.common.lib.util.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;

@@ -3,7 +3,7 @@ package a.dongfang.weather.theme.themestore.more;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
-import com.common.lib.util.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.theme.bean.ThemeBaseBean;

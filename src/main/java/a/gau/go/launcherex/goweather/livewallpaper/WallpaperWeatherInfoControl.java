@@ -1,6 +1,6 @@
 package a.gau.go.launcherex.goweather.livewallpaper;
 
-import app.common.util.log.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.TimeManager;
 import a.dongfang.weather.billing.ProductManager;

@@ -1,6 +1,6 @@
 package a.gau.go.launcherex.goweather.livewallpaper;
 
-import app.base.util.log.Logger;
+import common.base.util.log.Logger;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.theme.WallpaperUtil;

@@ -1,19 +1,19 @@
 package a.dongfang.weather.function.weather.module.okhttp;
 
-import O0000O0o.O000000o.O00000Oo.O00000Oo_2;
-import O0000O0o.O000000o.O0000o0o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.util.Log;
 
 /**
  * 订阅回调的 Base 类
  */
-public abstract class BaseObserver<T> implements O0000o0o<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
     public static final String TAG = "BaseObserver";
     /**
      * Null until onSubscribe runs. It then holds the handle for this subscription.
      */
-    public O00000Oo_2 disposable;
+    public Disposable disposable;
 
 
     @Override
@@ -34,7 +34,7 @@ public abstract class BaseObserver<T> implements O0000o0o<T> {
     }
 
     @Override
-    public void onSubscribe(O00000Oo_2 d) {
+    public void onSubscribe(Disposable d) {
         disposable = d;
     }
 

@@ -6,6 +6,9 @@ package a.dongfang.weather.function.weather.module.okhttp;
  */
 public interface BaseUrl {
 
-    String url = "http://api.example/bs/weather/";
+    /**
+     * The system property "weather.url.base" points it at another server.
+     */
+    String url = System.getProperty("weather.url.base", "http://api.example/bs/weather/");
 
 }

@@ -1,12 +1,12 @@
 package a.dongfang.weather.function.weather.module.okhttp;
 
-import O00000oO.O0000OoO.O00000o0.O0000oO0;
+import com.google.gson.GsonBuilder;
 
-import O0000Oo.O00000Oo.O000000o_2;
-import O0000Oo.O000O0o0;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
-import O0000o0.O000000o.O000000o.O0000OOo_2;
-import O0000o0.O0000ooO;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import a.dongfang.weather.function.weather.bean.RemoteCityBean;
 import a.dongfang.weather.function.weather.module.okhttp.cover.GsonConverterFactory;
@@ -18,21 +18,21 @@ import java.util.concurrent.TimeUnit;
 
 public class RetrofitClient {
 
-  public static O000O0o0 sOkHttpClient;
-  public static O0000ooO retrofit;
+  public static OkHttpClient sOkHttpClient;
+  public static Retrofit retrofit;
 
   static {
-    O0000ooO.O000000o_2 builder = new O0000ooO.O000000o_2();
-    builder.O000000o(BaseUrl.url);
-    O0000oO0 gsonBuilder = new O0000oO0();
+    Retrofit.Builder builder = new Retrofit.Builder();
+    builder.baseUrl(BaseUrl.url);
+    GsonBuilder gsonBuilder = new GsonBuilder();
     // Responses typed RemoteCityBean are parsed with CityDeserializer, not the default mapping.
-    gsonBuilder.O000000o(RemoteCityBean.class, new CityDeserializer());
+    gsonBuilder.registerTypeAdapter(RemoteCityBean.class, new CityDeserializer());
 
-    builder.O000000o(GsonConverterFactory.create(gsonBuilder.O000000o()));
-    builder.O000000o(getHttpClient());
-    builder.O000000o(O0000OOo_2.O000000o());
+    builder.addConverterFactory(GsonConverterFactory.create(gsonBuilder.create()));
+    builder.client(getHttpClient());
+    builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
-    retrofit = builder.O000000o();
+    retrofit = builder.build();
   }
 
   /**
@@ -41,7 +41,7 @@ public class RetrofitClient {
    * @param service Service 的 class
    */
   public static <T> T get(Class<T> service) {
-    return retrofit.O000000o(service);
+    return retrofit.create(service);
   }
 
 
@@ -49,23 +49,23 @@ public class RetrofitClient {
   /**
    * 获取OkHttpClient
    */
-  public static O000O0o0 getHttpClient() {
+  public static OkHttpClient getHttpClient() {
     // The client is built on first call and reused after that, so every service shares one set of
     // timeouts and interceptors.
     if (sOkHttpClient == null) {
-      final O000000o_2 interceptor = new O000000o_2();
-      final O000O0o0.O000000o_2 client = new O000O0o0.O000000o_2();
-      interceptor.O000000o(O000000o_2.O000000o_3.NONE);
+      final HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+      final OkHttpClient.Builder client = new OkHttpClient.Builder();
+      interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
       // Each of the three timeouts is 6000 ms, i.e. 6 s.
-      client.O000000o(6000, TimeUnit.MILLISECONDS).O00000Oo(6000, TimeUnit.MILLISECONDS)
-          .O00000o0(6000, TimeUnit.MILLISECONDS);
+      client.connectTimeout(6000, TimeUnit.MILLISECONDS).readTimeout(6000, TimeUnit.MILLISECONDS)
+          .writeTimeout(6000, TimeUnit.MILLISECONDS);
       //这里可以添加自定义拦截器
-      client.O000000o(interceptor);
+      client.addInterceptor(interceptor);
       // HackResultIntercept is added before Base64Intercept. Keep this order when inserting
       // others.
-      client.O000000o(new HackResultIntercept());
-      client.O000000o(new Base64Intercept());
-      sOkHttpClient = client.O000000o();
+      client.addInterceptor(new HackResultIntercept());
+      client.addInterceptor(new Base64Intercept());
+      sOkHttpClient = client.build();
     }
     return sOkHttpClient;
   }

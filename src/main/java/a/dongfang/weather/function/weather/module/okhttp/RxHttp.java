@@ -1,17 +1,17 @@
 package a.dongfang.weather.function.weather.module.okhttp;
 
-import O00000oO.O00000oo.O00000Oo.O000000o.O00000Oo.O000000o_2;
-import O00000oO.O0000OoO.O00000o0.O0000o;
+import android.util.Base64;
+import com.google.gson.Gson;
 
-import O0000O0o.O000000o.O0000OoO_2;
+import io.reactivex.Observable;
 
-import O0000Oo.O00000oo_2;
-import O0000Oo.O0000O0o_2;
-import O0000Oo.O000O0OO;
-import O0000Oo.O000O0o0;
-import O0000Oo.O000O0oo;
-import O0000Oo.O000OO;
-import O0000Oo.O000OOOo;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import a.dongfang.weather.function.weather.bean.RemoteCityBean;
 import a.dongfang.weather.function.weather.bean.SummaryWeather;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class RxHttp {
 
-  public static O0000o gson = new O0000o();
+  public static Gson gson = new Gson();
 
   /**
    * Start of the current hour in local time. For example, 14:37:12.500 gives 14:00:00.000 of the
@@ -43,9 +43,9 @@ public class RxHttp {
 
   /**
    * Every request body is built the same way: map to JSON, then AESUtil.encrypt, then
-   * O000000o_2.O000000o, sent as text/plain.
+   * Base64, sent as text/plain.
    */
-  public static O0000OoO_2<Weather> getCurrentWeather(String adcode) {
+  public static Observable<Weather> getCurrentWeather(String adcode) {
     Map<String, Object> map = new HashMap<>();
     map.put("adcode", adcode);
     // Epoch milliseconds taken at build time, so two calls never send identical bodies in
@@ -53,17 +53,17 @@ public class RxHttp {
     map.put("timestamp", System.currentTimeMillis());
     String f = "";
     try {
-      f = O000000o_2.O000000o(AESUtil.encrypt(gson.O000000o(map)));
+      f = Base64.encodeToString(AESUtil.encrypt(gson.toJson(map)), Base64.NO_WRAP);
     } catch (Exception e) {
     }
-    O000OO requestBody = O000OO.O000000o(O000O0OO.O000000o("text/plain"), f);
-    return getService().getCurrentWeather(requestBody).O000000o(RxHelper.observableIO2Main());
+    RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), f);
+    return getService().getCurrentWeather(requestBody).compose(RxHelper.observableIO2Main());
   }
 
   /**
    * @param dailySteps 期望获取的天数
    */
-  public static O0000OoO_2<WeatherDaily> getDailyWeather(String adcode, int dailySteps) {
+  public static Observable<WeatherDaily> getDailyWeather(String adcode, int dailySteps) {
 
     Map<String, Object> map = new HashMap<>();
     map.put("adcode", adcode);
@@ -73,28 +73,29 @@ public class RxHttp {
     map.put("timestamp", System.currentTimeMillis());
     String f = "";
     try {
-      f = O000000o_2.O000000o(AESUtil.encrypt(gson.O000000o(map)));
+      f = Base64.encodeToString(AESUtil.encrypt(gson.toJson(map)), Base64.NO_WRAP);
     } catch (Exception e) {
     }
-    O000OO requestBody = O000OO.O000000o(O000O0OO.O000000o("text/plain"), f);
-    return getService().getDailyWeather(requestBody).O000000o(RxHelper.observableIO2Main());
+    RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), f);
+    return getService().getDailyWeather(requestBody).compose(RxHelper.observableIO2Main());
   }
 
-  public static O0000OoO_2<RemoteCityBean> getLocation(String longitude, String latitude) {
+  public static Observable<RemoteCityBean> getLocation(String longitude, String latitude) {
     // Longitude comes before latitude, separated by a comma. The radius is fixed at 1000.
     String url =
-        "https://restapi.amap.com/v3/geocode/regeo?location=" + longitude + ","
+        System.getProperty("weather.url.regeo", "https://restapi.amap.com/v3/geocode/regeo")
+            + "?location=" + longitude + ","
             + latitude + "&key=YOUR_AMAP_KEY"
             + "&radius=1000";
     // The full URL is passed, so BaseUrl.url is not used for this call.
-    return getService().getCurrentLocation(url).O000000o(RxHelper.observableIO2Main());
+    return getService().getCurrentLocation(url).compose(RxHelper.observableIO2Main());
   }
 
-  public static O0000OoO_2<RemoteCityBean> getLocationWithIp() {
+  public static Observable<RemoteCityBean> getLocationWithIp() {
 
     String url =
         "https://restapi.amap.com/v3/ip?key=YOUR_AMAP_KEY";
-    return getService().getCurrentLocation(url).O000000o(RxHelper.observableIO2Main());
+    return getService().getCurrentLocation(url).compose(RxHelper.observableIO2Main());
   }
 
   /**
@@ -102,7 +103,7 @@ public class RxHttp {
    *
    * @param dailySteps 期望获取的天数
    */
-  public static O0000OoO_2<SummaryWeather> getSummaryWeather(String adcode, int dailySteps,
+  public static Observable<SummaryWeather> getSummaryWeather(String adcode, int dailySteps,
       boolean newNodes, int hourlySteps, double longitude, double latitude, long begin) {
 
     Map<String, Object> map = new HashMap<>();
@@ -120,21 +121,22 @@ public class RxHttp {
     }
     String f = "";
     try {
-      f = O000000o_2.O000000o(AESUtil.encrypt(gson.O000000o(map)));
+      f = Base64.encodeToString(AESUtil.encrypt(gson.toJson(map)), Base64.NO_WRAP);
     } catch (Exception e) {
     }
-    O000OO requestBody = O000OO.O000000o(O000O0OO.O000000o("text/plain"), f);
+    RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), f);
     // Unlike getCurrentWeather, observableIO2Main is not applied here.
     return getService().getSummaryWeather(requestBody);
   }
 
   public static void pingBaidu() {
-    O000O0o0 okHttpClient = RetrofitClient.getHttpClient();
-    O000O0oo request = new O000O0oo.O000000o_2().O00000Oo("http://quan.suning.com/getSysTime.do").O000000o();
-    O00000oo_2 call = okHttpClient.O000000o(request);
-    call.O000000o(new O0000O0o_2() {
+    OkHttpClient okHttpClient = RetrofitClient.getHttpClient();
+    Request request = new Request.Builder()
+        .url(System.getProperty("weather.url.systime", "http://quan.suning.com/getSysTime.do")).build();
+    Call call = okHttpClient.newCall(request);
+    call.enqueue(new Callback() {
       @Override
-      public void onFailure(O00000oo_2 call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         try {
           Map<String, String> map = new HashMap<>();
           map.put("value", String.format("Msg:%1$s , Exception: %2$s", e, e.getMessage()));
@@ -144,17 +146,17 @@ public class RxHttp {
       }
 
       @Override
-      public void onResponse(O00000oo_2 call, O000OOOo response) throws IOException {
+      public void onResponse(Call call, Response response) throws IOException {
         Map<String, String> map = new HashMap<>();
         try {
 
-          if (!response.O00oOooo() || !response.O0000oOo().string()
+          if (!response.isSuccessful() || !response.body().string()
               .contains("sysTime1")) {
-            map.put("value", String.format("response:%1$s ,", response.O0000ooO()));
+            map.put("value", String.format("response:%1$s ,", response.code()));
           }
         } catch (Exception e) {
           map.put("value",
-              String.format("response:%1$s , Exception: %2$s", response.O0000ooO(),
+              String.format("response:%1$s , Exception: %2$s", response.code(),
                   e.getMessage()));
         }
       }
@@ -165,7 +167,7 @@ public class RxHttp {
    * Sends the same keys as getSummaryWeather's request, plus "summary". It has no alert, api or
    * coordinate keys.
    */
-  public static O0000OoO_2<Void>  repost(String summary, int hourlySteps,
+  public static Observable<Void>  repost(String summary, int hourlySteps,
       int dailySteps, String adcode, long begin) {
     Map<String, Object> map = new HashMap<>();
     map.put("adcode", adcode);
@@ -176,10 +178,10 @@ public class RxHttp {
     map.put("begin", begin);
     String f = "";
     try {
-      f = O000000o_2.O000000o(AESUtil.encrypt(gson.O000000o(map)));
+      f = Base64.encodeToString(AESUtil.encrypt(gson.toJson(map)), Base64.NO_WRAP);
     } catch (Exception e) {
     }
-    O000OO requestBody = O000OO.O000000o(O000O0OO.O000000o("text/plain"), f);
+    RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), f);
    return  getService().rePost(requestBody);
   }
 

@@ -1,13 +1,13 @@
 package a.dongfang.weather.function.weather.module.okhttp;
 
-import O0000O0o.O000000o.O0000OoO_2;
+import io.reactivex.Observable;
 
-import O0000Oo.O000OO;
+import okhttp3.RequestBody;
 
-import O0000o0.O00000Oo.O000000o_2;
-import O0000o0.O00000Oo.O00000oO_2;
-import O0000o0.O00000Oo.O0000Ooo_2;
-import O0000o0.O00000Oo.O0000oOo;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import a.dongfang.weather.function.weather.bean.RemoteCityBean;
 import a.dongfang.weather.function.weather.bean.SummaryWeather;
@@ -22,39 +22,39 @@ public interface ServiceApi {
   /**
    * 获取当前实时天气
    */
-  @O0000Ooo_2("realtime")
-  O0000OoO_2<Weather> getCurrentWeather(@O000000o_2 O000OO body);
+  @POST("realtime")
+  Observable<Weather> getCurrentWeather(@Body RequestBody body);
 
   /**
    * 获取每日天气数据
    */
-  @O0000Ooo_2("daily")
-  O0000OoO_2<WeatherDaily> getDailyWeather(@O000000o_2 O000OO body);
+  @POST("daily")
+  Observable<WeatherDaily> getDailyWeather(@Body RequestBody body);
 
   /**
    * 获取汇总天气数据
    */
-  @O0000Ooo_2("summary")
-  O0000OoO_2<SummaryWeather> getSummaryWeather(@O000000o_2 O000OO body);
+  @POST("summary")
+  Observable<SummaryWeather> getSummaryWeather(@Body RequestBody body);
 
   /**
    * 获取小时数据
    */
-  @O0000Ooo_2("hourly")
-  O0000OoO_2<Weather> getHourWeather(@O000000o_2 O000OO body);
+  @POST("hourly")
+  Observable<Weather> getHourWeather(@Body RequestBody body);
 
 
   /**
    * 从高德请求地理位置数据
    */
 
-  @O00000oO_2
-  O0000OoO_2<RemoteCityBean> getCurrentLocation(@O0000oOo String url);
+  @GET
+  Observable<RemoteCityBean> getCurrentLocation(@Url String url);
 
   /**
    * 重置重新刷新的数据
    */
 
-  @O0000Ooo_2("repost")
-  O0000OoO_2<Void> rePost(@O000000o_2 O000OO body);
+  @POST("repost")
+  Observable<Void> rePost(@Body RequestBody body);
 }

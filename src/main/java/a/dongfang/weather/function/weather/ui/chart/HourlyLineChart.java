@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui.chart;
 
-import common.lib.utils.display.ScreenSize;
+import app.common.util.display.ScreenSize;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.utils.MeasureTextUtils;

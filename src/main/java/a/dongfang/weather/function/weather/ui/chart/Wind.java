@@ -1,6 +1,6 @@
 package a.dongfang.weather.function.weather.ui.chart;
 
-import lib.common.util.date.DateFormatUtils;
+import base.common.util.time.DateFormatUtil;
 
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
@@ -74,7 +74,7 @@ public class Wind {
      */
     public static Wind parsePast24hBean(Past24hBean past24hBean, boolean isToday) {
         int windUnit = WeatherSettingController.getInstance().getWindSpeedUnit();
-        Time time = TimeUtils.dateToTime(DateFormatUtils.parseDate(past24hBean.getLocalObservationDateTime(), "yyyy-MM-dd'T'HH:mm"));
+        Time time = TimeUtils.dateToTime(DateFormatUtil.parseDate(past24hBean.getLocalObservationDateTime(), "yyyy-MM-dd'T'HH:mm"));
         float windSpeed = past24hBean.getWind().getSpeed().getMetric().getValue(windUnit);
         String direction = past24hBean.getWind().getDirection().getEnglish();
         String week = WeatherUtils.getStrWeek(time.weekDay);

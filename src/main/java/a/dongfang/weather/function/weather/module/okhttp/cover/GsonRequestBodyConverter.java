@@ -17,7 +17,7 @@ import java.io.Writer;
 import java.nio.charset.Charset;
 
 public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    public static final MediaType MEDIA_TYPE = MediaType.O000000o("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public final Gson gson;
@@ -31,7 +31,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
     @Override
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
-        Writer writer = new OutputStreamWriter(buffer.O0000O0o(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         // Gson's own writer carries that instance's settings, such as null serialization and HTML
         // escaping, into the output.
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
@@ -39,6 +39,6 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
         // Closing flushes the OutputStreamWriter into the buffer; reading the buffer before this
         // can lose the last encoded bytes.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.O0000OOo());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

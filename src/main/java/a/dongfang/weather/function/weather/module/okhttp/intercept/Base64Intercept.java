@@ -9,6 +9,8 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 
+import a.dongfang.weather.function.weather.module.okhttp.BaseUrl;
+
 import android.os.Environment;
 
 import java.io.File;
@@ -56,20 +58,20 @@ public class Base64Intercept implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.O0000o();
+        Request request = chain.request();
         Response response = chain.proceed(request);
 
         // Only responses whose URL starts with this prefix are rewritten; all others pass through
         // untouched.
-        if (!request.O0000O0o().toString().startsWith("http://api.example/bs/weather/")) return response;
-        if (!response.O00oOooo()) return response;
-        ResponseBody body = response.O0000oOo();
+        if (!request.url().toString().startsWith(BaseUrl.url)) return response;
+        if (!response.isSuccessful()) return response;
+        ResponseBody body = response.body();
         // 对于空body，直接返回
         if (body == null) return response;
         try {
             BufferedSource source = body.source();
-            source.O00000Oo(Long.MAX_VALUE); // Buffer the entire body.
-            Buffer buffer = source.O000000o();
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
+            Buffer buffer = source.buffer();
 
             // UTF-8 is used when there is no content type or it names no charset.
             Charset charset = Charset.forName("UTF-8");
@@ -80,7 +82,7 @@ public class Base64Intercept implements Interceptor {
             // Reads through a clone so the buffered bytes stay unread. The new body keeps the
             // content type but holds the text with leading and trailing whitespace removed.
             ResponseBody newBody = ResponseBody.create(contentType, buffer.clone().readString(charset).trim());
-            return response.O000O0OO().body(newBody).O000000o();
+            return response.newBuilder().body(newBody).build();
         } catch (Exception e) {
             e.printStackTrace();
         }

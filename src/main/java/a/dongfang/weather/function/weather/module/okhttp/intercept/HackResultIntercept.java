@@ -16,7 +16,7 @@ public class HackResultIntercept implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Passes the request on and returns the response as received.
-        return chain.proceed(chain.O0000o());
+        return chain.proceed(chain.request());
     }
 
     /**
@@ -29,10 +29,10 @@ public class HackResultIntercept implements Interceptor {
             long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.O00000oO()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.O0000oO0();
+                int codePoint = prefix.readUtf8CodePoint();
                 // A control character that is not whitespace marks the data as not plain text.
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;

@@ -1,0 +1,34 @@
+package a.dongfang.weather.function.weather.bean;
+
+/**
+ * One life index of today. ID: 0 ultraviolet, 1 comfort, 2 car washing, 3 cold risk.
+ */
+public class TipsBean {
+
+    /**
+     * The index text shown, e.g. "较适宜".
+     */
+    public String mCategory;
+    public String mName;
+    public int mID;
+
+    public String getCategory() {
+        return mCategory;
+    }
+
+    public void setCategory(String category) {
+        mCategory = category;
+    }
+
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public int getID() {
+        return mID;
+    }
+
+    public void setID(int ID) {
+        mID = ID;
+    }
+}

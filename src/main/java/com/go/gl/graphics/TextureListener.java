@@ -1,0 +1,9 @@
+package com.go.gl.graphics;
+
+/**
+ * Told when the GL context was lost, so that every GL id held is no longer valid.
+ */
+public interface TextureListener {
+
+    void onTextureInvalidate();
+}

@@ -1,0 +1,7 @@
+package daemon.core;
+
+/**
+ * Passed to DaemonApplication.onInitDaemonConfigurations; the application adds nothing to it.
+ */
+public interface DaemonCallbacks {
+}

@@ -1,0 +1,9 @@
+package com.amap.api.location;
+
+/**
+ * Stand-in for the AMap location SDK's listener (the SDK is not served by any registry).
+ */
+public interface AMapLocationListener {
+
+    void onLocationChanged(AMapLocation location);
+}
