@@ -30,11 +30,9 @@ public abstract class ValueAnimator extends Animator implements MotionFilter {
      */
     public static final ArrayList<ValueAnimator> sRunningAnimators = new ArrayList<ValueAnimator>();
     public static final ArrayList<ValueAnimator> sFrameAnimators = new ArrayList<ValueAnimator>();
-    public static boolean sFrameScheduled;
     public static final Choreographer.FrameCallback sFrameCallback = new Choreographer.FrameCallback() {
         @Override
         public void doFrame(long frameTimeNanos) {
-            sFrameScheduled = false;
             doAnimationFrame(AnimationUtils.currentAnimationTimeMillis());
         }
     };
@@ -55,10 +53,14 @@ public abstract class ValueAnimator extends Animator implements MotionFilter {
         scheduleFrame();
     }
 
+    /**
+     * Asks for one next frame while animators run.
+     */
     public static void scheduleFrame() {
-        if (!sFrameScheduled && !sRunningAnimators.isEmpty()) {
-            sFrameScheduled = true;
-            Choreographer.getInstance().postFrameCallback(sFrameCallback);
+        if (!sRunningAnimators.isEmpty()) {
+            final Choreographer choreographer = Choreographer.getInstance();
+            choreographer.removeFrameCallback(sFrameCallback);
+            choreographer.postFrameCallback(sFrameCallback);
         }
     }
 

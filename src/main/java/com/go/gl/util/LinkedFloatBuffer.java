@@ -362,8 +362,8 @@ public class LinkedFloatBuffer {
 
         @Override
         public int next(float[] buffer, int start, int len) {
-            // At or past the last element, this copies nothing and returns 0.
-            if (position >= size - 1) {
+            // Past the last element, this copies nothing and returns 0.
+            if (position >= size) {
                 position = size;
                 return 0;
             }
@@ -407,7 +407,7 @@ public class LinkedFloatBuffer {
 
         @Override
         public int next(FloatBuffer floatBuffer, int len) {
-            if (position >= size - 1) {
+            if (position >= size) {
                 position = size;
                 return 0;
             }

@@ -193,6 +193,9 @@ public class MainTabFragment extends BaseFragment {
         BaseFragment weatherMainFragment = mFragmentFactory.getFragment(WeatherMainFragment.class);
         transaction.add(weatherMainFragment.getContainerViewId(), weatherMainFragment);
         baseFragments.add(weatherMainFragment);
+        // The video and news tabs, in the order of the bottom navigation menu; added on first show.
+        baseFragments.add(mFragmentFactory.getFragment(VideoFragment.class));
+        baseFragments.add(mFragmentFactory.getFragment(NewsFragment.class));
         lastIndex=0;
     }
 
@@ -238,6 +241,17 @@ public class MainTabFragment extends BaseFragment {
         this.view = view.findViewById(R.id.status);
         // This view is sized below to the status bar height.
         this.view.setVisibility(View.GONE);
+        bottomNavigationView = view.findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnNavigationItemSelectedListener(item -> {
+            int index = item.getItemId() == R.id.main_video ? 1 : (item.getItemId() == R.id.main_news ? 2 : 0);
+            if (index != lastIndex) {
+                switchFragment(lastIndex, index);
+                lastIndex = index;
+            }
+            return true;
+        });
+        // The full height is known only after layout; the bar animates back to it on expand.
+        bottomNavigationView.post(() -> bottomNavigationViewHeight = bottomNavigationView.getMeasuredHeight());
         transaction = getChildFragmentManager().beginTransaction();
         initFragments(transaction);
         transaction.commit();

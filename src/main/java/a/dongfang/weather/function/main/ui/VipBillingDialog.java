@@ -28,7 +28,7 @@ public class VipBillingDialog extends Dialog implements View.OnClickListener {
     }
 
     public VipBillingDialog(Context context, int themeResId) {
-        this(themeResId,null);
+        this(themeResId,(Activity) context);
     }
     /**
      * Every constructor ends here. initView reads the display size from mActivity, so the activity

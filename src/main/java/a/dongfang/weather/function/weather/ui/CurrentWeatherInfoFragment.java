@@ -683,6 +683,9 @@ public class CurrentWeatherInfoFragment extends MVPBaseFragment<ICurrentInterfac
 
         refreshEpidemicState();
         refreshForecastState();
+        // The two switches live in the config files of EpidemicConfig and ForecastConfig.
+        getContext().getSharedPreferences("epidemic_config", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
+        getContext().getSharedPreferences("forecast_config", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
 
         mTodayTemperature = (TextView) findViewById(R.id.tv_today_temp);
         mTodayWeatherType = (TextView) findViewById(R.id.tv_today_weather_type);
@@ -1250,6 +1253,8 @@ public class CurrentWeatherInfoFragment extends MVPBaseFragment<ICurrentInterfac
         destroyDispose();
         EventBus.getDefault().unregister(this);
         WeatherAppState.getContext().unregisterReceiver(mReceiver);
+        getContext().getSharedPreferences("epidemic_config", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
+        getContext().getSharedPreferences("forecast_config", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         handler.removeCallbacks(runnable);
     }
 

@@ -43,7 +43,7 @@ public class GridFlipEffector extends MGridScreenEffector {
 			for (int j = 0; j < cellColCount; ++j) {
 				int index = i * cellColCount + j;
 
-				if (index > end) {
+				if (index + start >= end) {
 					isBreak = true;
 					break;
 				}

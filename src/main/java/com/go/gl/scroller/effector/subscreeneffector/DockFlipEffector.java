@@ -1,7 +1,5 @@
 package com.go.gl.scroller.effector.subscreeneffector;
 
-import android.util.FloatMath;
-
 import com.go.gl.graphics.GLCanvas;
 
 public class DockFlipEffector extends MSubScreenEffector {
@@ -23,7 +21,7 @@ public class DockFlipEffector extends MSubScreenEffector {
         float rad = (float)(offset * inverseWidth * Math.PI - Math.PI / 2);
         float radius = flipRadius;
         
-        canvas.translate(FloatMath.cos(rad) * radius, 0, -(FloatMath.sin(rad) * radius - -radius));
+        canvas.translate((float) Math.cos(rad) * radius, 0, -((float) Math.sin(rad) * radius - -radius));
         mContainer.drawScreen(canvas, screen);
         canvas.setAlpha(a);
 

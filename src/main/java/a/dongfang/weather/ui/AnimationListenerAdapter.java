@@ -1,0 +1,21 @@
+package a.dongfang.weather.ui;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener with empty callbacks; subclasses override only those they need.
+ */
+public class AnimationListenerAdapter implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
