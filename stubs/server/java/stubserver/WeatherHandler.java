@@ -39,7 +39,7 @@ final class WeatherHandler implements HttpHandler {
         }
         String body = StubServer.body(exchange).trim();
         JsonObject request = new JsonParser().parse(
-                new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8)).getAsJsonObject();
+                new String(Base64.getMimeDecoder().decode(body), StandardCharsets.UTF_8)).getAsJsonObject();
         String adcode = request.get("adcode").getAsString();
         long now = System.currentTimeMillis();
         JsonObject city = cityData(adcode);
@@ -58,10 +58,11 @@ final class WeatherHandler implements HttpHandler {
     }
 
     /**
-     * The time server the app pings with each weather request: now, as sysTime1 and sysTime2.
+     * The time server the app pings with each weather request: now in Beijing time, as sysTime1 and
+     * sysTime2.
      */
     static void sysTime(HttpExchange exchange) throws IOException {
-        OffsetDateTime now = OffsetDateTime.now();
+        OffsetDateTime now = OffsetDateTime.now(ZoneOffset.ofHours(8));
         JsonObject answer = new JsonObject();
         answer.addProperty("sysTime2", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(now));
         answer.addProperty("sysTime1", ALERT_TIME.format(now));

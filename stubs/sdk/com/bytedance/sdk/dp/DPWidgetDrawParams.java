@@ -12,6 +12,7 @@ public class DPWidgetDrawParams {
     public boolean mIsHideClose;
     public View.OnClickListener mCloseListener;
     public IDPDrawListener mListener;
+    public IDPAdListener mAdListener;
 
     public static DPWidgetDrawParams obtain() {
         return new DPWidgetDrawParams();

@@ -318,9 +318,9 @@ public class WallpaperConfigurationManager implements WeatherDataManager.IWeathe
                 //晴天
                 WallpaperDownloadManager.getInstance().downloadWallpaper(mBean.getSunnyDay(),
                         WeatherResource.SUN_DAY.getSavePath(), true, mBean);
-            } else if (WeatherResource.SUN_NIGHT.getWeatherType() == weatherType || WeatherResource.SUN_DAY.getWeatherType() ==
+            } else if ((WeatherResource.SUN_NIGHT.getWeatherType() == weatherType || WeatherResource.SUN_DAY.getWeatherType() ==
                     weatherType
-                    && !currentBean.isIsDayTime() && !WeatherResource.SUN_NIGHT.isDownlaoded()) {
+                    && !currentBean.isIsDayTime()) && !WeatherResource.SUN_NIGHT.isDownlaoded()) {
 
                 WallpaperDownloadManager.getInstance().downloadWallpaper(mBean.getSunnyNight(),
                         WeatherResource.SUN_NIGHT.getSavePath(), true, mBean);

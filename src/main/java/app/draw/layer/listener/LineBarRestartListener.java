@@ -20,12 +20,9 @@ public class LineBarRestartListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (DPDrawLineBar.getLineAnimator(lineBar) != null) {
-            // getListeners() returns null when no listener was ever added, so null and empty are
-            // treated alike.
-            if (DPDrawLineBar.getLineAnimator(lineBar).getListeners() == null ||
-                    DPDrawLineBar.getLineAnimator(lineBar).getListeners().isEmpty()) {
-                DPDrawLineBar.getLineAnimator(lineBar).addUpdateListener(DPDrawLineBar.getLineUpdateListener(lineBar));
-            }
+            // Removed first, so the update listener is on the animator once however often this runs.
+            DPDrawLineBar.getLineAnimator(lineBar).removeUpdateListener(DPDrawLineBar.getLineUpdateListener(lineBar));
+            DPDrawLineBar.getLineAnimator(lineBar).addUpdateListener(DPDrawLineBar.getLineUpdateListener(lineBar));
             DPDrawLineBar.getLineAnimator(lineBar).start();
         }
     }

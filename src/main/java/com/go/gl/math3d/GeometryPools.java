@@ -1,11 +1,8 @@
 package com.go.gl.math3d;
 
-import app.gl.math.pool.AABBPoolManager;
 import app.gl.math.pool.MatrixPoolManager;
 import app.gl.math.pool.PointPoolManager;
 import app.gl.math.pool.QuaternionPoolManager;
-import app.gl.math.pool.RayPoolManager;
-import app.gl.math.pool.SpherePoolManager;
 import app.gl.math.pool.VectorPoolManager;
 
 import com.go.gl.util.StackPool;
@@ -21,13 +18,10 @@ public class GeometryPools {
     public static final StackPool<Point> sPointPool = new StackPool<Point>(new PointPoolManager());
     public static final StackPool<Matrix> sMatrixPool = new StackPool<Matrix>(new MatrixPoolManager());
     public static final StackPool<Quaternion> sQuaternionPool = new StackPool<Quaternion>(new QuaternionPoolManager());
-    public static final StackPool<Ray> sRayPool = new StackPool<Ray>(new RayPoolManager());
-    public static final StackPool<Sphere> sSpherePool = new StackPool<Sphere>(new SpherePoolManager());
-    public static final StackPool<AABB> sAABBPool = new StackPool<AABB>(new AABBPoolManager());
 
     @SuppressWarnings("rawtypes")
     public static final StackPool[] sPools = {
-        sVectorPool, sPointPool, sMatrixPool, sQuaternionPool, sRayPool, sSpherePool, sAABBPool,
+        sVectorPool, sPointPool, sMatrixPool, sQuaternionPool,
     };
 
     /**
@@ -73,17 +67,5 @@ public class GeometryPools {
 
     public static Quaternion obtainQuaternion() {
         return sQuaternionPool.acquire();
-    }
-
-    public static Ray acquireRay() {
-        return sRayPool.acquire();
-    }
-
-    public static Sphere acquireSphere() {
-        return sSpherePool.acquire();
-    }
-
-    public static AABB acquireAABB() {
-        return sAABBPool.acquire();
     }
 }

@@ -146,14 +146,6 @@ public class GLView {
         return mTop;
     }
 
-    public int getRight() {
-        return mRight;
-    }
-
-    public int getBottom() {
-        return mBottom;
-    }
-
     public void getHitRect(Rect outRect) {
         outRect.set(mLeft, mTop, mRight, mBottom);
     }
@@ -272,15 +264,6 @@ public class GLView {
     }
 
     // ---- layout
-
-    public GLViewGroup.LayoutParams getLayoutParams() {
-        return mLayoutParams;
-    }
-
-    public void setLayoutParams(GLViewGroup.LayoutParams params) {
-        mLayoutParams = params;
-        requestLayout();
-    }
 
     public void requestLayout() {
         mLayoutRequested = true;

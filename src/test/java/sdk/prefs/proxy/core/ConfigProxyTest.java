@@ -3,6 +3,7 @@ package sdk.prefs.proxy.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +15,7 @@ import a.dongfang.weather.config.parser.ForecastConfig;
 import a.dongfang.weather.config.parser.WallpaperConfig;
 import app.daemon.DaemonApplication;
 import app.update.fetch.ServiceLocator;
+import config.remote.core.ConfigService;
 import app.upgrade.config.RetryStore;
 import app.upgrade.config.UpgradeConfig;
 
@@ -32,6 +34,12 @@ public class ConfigProxyTest {
 
     /** ConfigProxy reaches the application through DaemonApplication.getInstance(). */
     public static class App extends DaemonApplication {
+    }
+
+    /** ServiceLocator keeps the application it was first built with; each test has its own. */
+    @Before
+    public void useThisTestsApplication() {
+        ServiceLocator.service = new ConfigService.Builder(RuntimeEnvironment.getApplication()).build();
     }
 
     @Test

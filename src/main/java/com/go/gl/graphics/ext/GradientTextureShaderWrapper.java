@@ -15,15 +15,6 @@ public class GradientTextureShaderWrapper {
      * Bytes from one vertex to the next.
      */
     public static final int STRIDE = 20;
-    public static GradientTextureShader sShader;
-
-    public static GradientTextureShader getShader() {
-        if (sShader == null) {
-            sShader = new GradientTextureShader();
-            sShader.registerStatic();
-        }
-        return sShader;
-    }
 
     public static class GradientTextureShader extends TextureShader {
         public int mColorLocation;

@@ -177,6 +177,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         mContentRequired.setVisibility(View.INVISIBLE);
         mBack.setOnClickListener(this);
         mSend.setOnClickListener(this);
+        mCity.setOnClickListener(this);
         mChooseCityDownUp.setOnClickListener(this);
         mCity.clearFocus();
         mCity.addTextChangedListener(new TextWatcher() {

@@ -13,7 +13,11 @@ import a.dongfang.weather.function.weather.bean.TipsBean;
 import a.dongfang.weather.function.weather.module.WeatherDataManager;
 import a.dongfang.weather.presenter.BasePresenter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -24,20 +28,43 @@ public class DailyForecastPresenter extends BasePresenter<IDailyForecastUI> impl
     public DailyForecastPresenter() {}
 
     /**
+     * Saved locations that have not answered yet. The pages are complete once each one has
+     * delivered its forecast or an error, from memory or, later, from the file cache.
+     */
+    public HashSet<String> mPendingKeys = new HashSet<>();
+
+    /**
      * The listener is registered before the requests so forecasts delivered while they run reach
-     * onForecast10dReady. The finish signal follows right after, so the view counts only pages
-     * added by then.
+     * onForecast10dReady. The finish signal follows the last answer, so the view counts every
+     * page.
      */
     public void initForecastData() {
         WeatherDataManager.getInstance().registerWeatherDataReadyListener(this);
         ArrayList<LocationBean> list = LocationManager.getInstance().getLocations();
-        // With no saved locations nothing is requested, and the finish signal still goes out with
-        // no pages.
         if (list != null) {
             for (LocationBean item : list) {
-                WeatherDataManager.getInstance().requestBaseData(System.currentTimeMillis(), item.getKey(), false, true, item.getLongitude(), item.getLatitude(), false);
+                mPendingKeys.add(item.getKey());
             }
         }
+        // With no saved locations nothing is requested, and the finish signal still goes out with
+        // no pages.
+        if (mPendingKeys.isEmpty()) {
+            finishForecastViews();
+            return;
+        }
+        for (LocationBean item : list) {
+            WeatherDataManager.getInstance().requestBaseData(System.currentTimeMillis(), item.getKey(), false, true, item.getLongitude(), item.getLatitude(), false);
+        }
+    }
+
+    private void onLocationAnswered(String locationKey) {
+        if (mPendingKeys.remove(locationKey) && mPendingKeys.isEmpty()) {
+            // Posted, because answers arrive while WeatherDataManager walks its listener list.
+            new Handler(Looper.getMainLooper()).post(this::finishForecastViews);
+        }
+    }
+
+    private void finishForecastViews() {
         final IDailyForecastUI ui = getView();
         if (ui != null) {
             ui.onForecastViewsAddedFinish();
@@ -58,6 +85,7 @@ public class DailyForecastPresenter extends BasePresenter<IDailyForecastUI> impl
                 ui.addForecastView(locationKey, one);
             }
         }
+        onLocationAnswered(locationKey);
     }
 
     @Override
@@ -97,9 +125,10 @@ public class DailyForecastPresenter extends BasePresenter<IDailyForecastUI> impl
     }
 
     /**
-     * Errors are dropped, so a failing location simply gets no page.
+     * A failing location simply gets no page.
      */
     @Override
     public void onError(long time, String locationKey, int type, int errorCode, Exception e, double latitude, double longitude) {
+        onLocationAnswered(locationKey);
     }
 }

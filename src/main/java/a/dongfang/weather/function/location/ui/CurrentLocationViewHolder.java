@@ -50,9 +50,9 @@ public class CurrentLocationViewHolder extends ViewHolder {
                 dialog.setMessageText(R.string.add_city_notice_follow_location);
                 // Runs whether the dialog is confirmed or dismissed. It selects the auto location
                 // and posts MSG_FINISH_ACTIVITY_FROM_MENU to the fragment.
-                dialog.setOnCloseListener(new TipsDialog.ICloseListener() {
+                dialog.setOnCloseListener(new TipsDialog.OnCloseListener() {
                     @Override
-                    public void closeDialog(boolean ok) {
+                    public void onClose(boolean ok) {
                         LocationManager.getInstance().selectLocation(LocationManager.getInstance()
                                 .getAutoLocationBean());
                         addCity();

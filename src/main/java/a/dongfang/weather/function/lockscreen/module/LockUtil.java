@@ -106,13 +106,13 @@ public class LockUtil {
 		}
 		boolean isSecure = false;
 		try {
-			Class<?> lockPatternClass = Class.forName("com.android.internal.widget.LockPatternUtils");
-			Constructor<?> lockPatternConstructor = lockPatternClass.getDeclaredConstructor(Context.class);
 			// From M on, the public API is used. Older versions call the hidden isSecure by
 			// reflection. Any failure leaves the result false.
 			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 				isSecure = keyguardManager.isKeyguardSecure();
 			}else {
+				Class<?> lockPatternClass = Class.forName("com.android.internal.widget.LockPatternUtils");
+				Constructor<?> lockPatternConstructor = lockPatternClass.getDeclaredConstructor(Context.class);
 				isSecure = (Boolean) lockPatternClass.getDeclaredMethod("isSecure").invoke(lockPatternConstructor.newInstance(WeatherAppState.getContext()));
 			}
 		} catch (Exception e) {

@@ -3,6 +3,8 @@ package a.dongfang.weather.function.lockscreen.presenter;
 import common.base.util.log.Logger;
 
 import a.dongfang.weather.billing.ProductManager;
+import a.dongfang.weather.function.location.bean.LocationBean;
+import a.dongfang.weather.function.location.module.LocationManager;
 import a.dongfang.weather.function.lockscreen.module.WeatherEXLockerAPI;
 import a.dongfang.weather.function.lockscreen.ui.LockUIInterface;
 import a.dongfang.weather.function.weather.bean.AlertBean;
@@ -23,7 +25,7 @@ public class LockPresenter extends BasePresenter<LockUIInterface> implements Wea
 
     /**
      * Registers with the shared WeatherDataManager on construction, so callbacks can arrive while
-     * no view is attached. Each handler checks getView() first.
+     * no view is attached. Each handler checks getView() first. destroy() unregisters.
      */
     public LockPresenter() {
         mWeatherDataManager = WeatherDataManager.getInstance();
@@ -31,7 +33,15 @@ public class LockPresenter extends BasePresenter<LockUIInterface> implements Wea
     }
 
     public void destroy() {
+        mWeatherDataManager.unregisterWeatherDataReadyListener(this);
+    }
 
+    /**
+     * Only the selected city's data is shown, under its name.
+     */
+    private boolean isSelectedLocation(String locationKey) {
+        LocationBean bean = LocationManager.getInstance().getSelectedLocationBean();
+        return bean != null && bean.getKey().equals(locationKey);
     }
 
     @Override
@@ -92,7 +102,7 @@ public class LockPresenter extends BasePresenter<LockUIInterface> implements Wea
     @Override
     public void onForecast10dReady(long reqId, String searchWord, Forecast10DayBean forecast10dBean){
         Logger.debug("wdw","lock_screen:返回未来10天的信息成功");
-        if ((null != forecast10dBean) && (null != getView())) {
+        if ((null != forecast10dBean) && (null != getView()) && isSelectedLocation(searchWord)) {
             getView().onForecast10dBeanLoaded(searchWord, forecast10dBean);
         }
     }
@@ -101,8 +111,8 @@ public class LockPresenter extends BasePresenter<LockUIInterface> implements Wea
     public void onCurrentDataReady(long reqId, String searchWord, ArrayList<CurrentBean> currentBeans){
         Logger.debug("wdw","lock_screen:返回当前城市的信息成功");
         // Only the first CurrentBean is forwarded. An empty list is ignored, as is a detached
-        // view.
-        if ((null != currentBeans) && (!currentBeans.isEmpty()) && (null != getView())) {
+        // view or another city.
+        if ((null != currentBeans) && (!currentBeans.isEmpty()) && (null != getView()) && isSelectedLocation(searchWord)) {
             getView().onCurrentBeanLoaded(searchWord, currentBeans.get(0));
         }
     }

@@ -234,8 +234,11 @@ public class ALSLockActivity extends BaseFragmentActivity implements BackHandled
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(currentTime);
             // Calendar.HOUR is 0-11 and both fields are zero-padded, so 9:05 shows as "09:05",
-            // with AM or PM in the separate label.
+            // with AM or PM in the separate label; hour 0 (noon and midnight) shows as 12.
             int hour = calendar.get(Calendar.HOUR);
+            if (hour == 0) {
+                hour = 12;
+            }
             int minute = calendar.get(Calendar.MINUTE);
             String time = (hour < 10 ? "0" + hour : "" + hour) + ":"
                     + (minute < 10 ? "0" + minute : "" + minute);

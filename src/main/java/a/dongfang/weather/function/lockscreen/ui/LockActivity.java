@@ -248,7 +248,7 @@ public class LockActivity extends MVPBaseActivity<LockUIInterface, LockPresenter
             case R.id.camera_shortcut:
                 //打开照相
                 Seq101OperationStatistic.uploadStatistic(WeatherAppState.getContext(), "short_type_cli", "", "2");
-                Intent intent = new Intent(MediaStore.ACTION_STILL_IMAGE_CAMERA);
+                Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
                 startActivity(intent);
                 finish();
                 break;
@@ -407,9 +407,12 @@ public class LockActivity extends MVPBaseActivity<LockUIInterface, LockPresenter
         } else {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(time);
-            // Calendar.HOUR runs 0–11, so 14:05 shows as "02:05" PM, and noon and midnight show as
-            // "00".
+            // Calendar.HOUR runs 0–11, so 14:05 shows as "02:05" PM; noon and midnight show as
+            // "12".
             int hour = calendar.get(Calendar.HOUR);
+            if (hour == 0) {
+                hour = 12;
+            }
 
             int minutes = calendar.get(Calendar.MINUTE);
 
