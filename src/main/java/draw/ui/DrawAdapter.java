@@ -8,8 +8,8 @@ import com.bytedance.sdk.dp.DPWidgetDrawParams;
 
 import java.util.List;
 
+import app.feed.entity.FeedItem;
 import dpsdk.internal.dp.impl.core.model.FeedEvent;
-import dpsdk.internal.dp.impl.core.model.FeedItem;
 import dpsdk.internal.dp.impl.ui.widget.BasePagerAdapter;
 
 /**

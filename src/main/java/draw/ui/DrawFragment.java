@@ -29,9 +29,9 @@ import dpsdk.internal.dp.impl.core.base.BasePresenterFragment;
 import app.feed.model.ItemWrapper;
 import app.feed.bus.BusSubscriber;
 import app.feed.bus.EventBus;
-import dpsdk.internal.dp.impl.core.model.FeedItem;
+import app.feed.entity.FeedItem;
 import dpsdk.internal.dp.impl.core.report.ReportPage;
-import dpsdk.internal.dp.impl.core.utils.DpLog;
+import app.dp.ui.core.util.DpLog;
 import common.base.util.device.NetworkUtils;
 import app.common.util.display.ScreenSize;
 
@@ -195,7 +195,7 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
         refreshLayout.setRefreshEnable(false);
         refreshLayout.setOnLoadListener(new DrawLoadListener(this));
 
-        EventBus.getInstance().register(pageObserver);
+        EventBus.getInstance().subscribe(pageObserver);
 
         progressBar = (ProgressBar) findView(R.id.ttdp_draw_progress);
         closeButton = (ImageView) findView(R.id.ttdp_draw_close);
@@ -341,7 +341,7 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        NetworkChangeReceiver.removeListener(visibilityCallback);
+        NetworkChangeReceiver.unregister(visibilityCallback);
         if (this.adapter != null) {
             this.adapter.onPauseCurrent();
         }
@@ -389,8 +389,8 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
             }
         }
         itemHolders = null;
-        NetworkChangeReceiver.removeListener(visibilityCallback);
-        EventBus.getInstance().unregister(pageObserver);
+        NetworkChangeReceiver.unregister(visibilityCallback);
+        EventBus.getInstance().unsubscribe(pageObserver);
         if (adapter != null) {
             adapter.unregisterDataSetObserver(dataObserver);
         }
@@ -411,7 +411,7 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
                 try {
                     listener.onDPRefreshFinish();
                 } catch (Throwable throwable) {
-                    DpLog.e("DPDrawFragment", "error occurred: IDPDrawListener.onDPRefreshFinish()", throwable);
+                    DpLog.log("DPDrawFragment", "error occurred: IDPDrawListener.onDPRefreshFinish()", throwable);
                 }
             }
         }
@@ -453,9 +453,7 @@ public class DrawFragment extends BasePresenterFragment implements DrawView {
                     }
                 }
             }
-            ItemWrapper wrapper = ItemWrapper.getInstance();
-            wrapper.setFeed(item);
-            wrapper.commit();
+            ItemWrapper.create().setItem(item).enqueue();
         }
     }
 

@@ -3,7 +3,7 @@ package app.feed.card;
 import com.bytedance.sdk.dp.R;
 import app.feed.model.ProgressItem;
 import app.ui.widget.pager.PagerScrollListener;
-import app.feed.core.AppContext;
+import dpsdk.internal.dp.impl.core.global.AppContext;
 import app.common.util.display.ScreenSize;
 
 public class CardPageChangeListener extends PagerScrollListener {
@@ -28,7 +28,7 @@ public class CardPageChangeListener extends PagerScrollListener {
             if (position + 1 != itemCount - 1 && position + 1 != itemCount - 2) {
                 FeedView.scrollToPosition(host, position + 1, (int) host.getResources().getDimension(R.dimen.ttdp_video_card_item_offset));
             } else {
-                FeedView.getLayoutManager(host).scrollToPositionWithOffset(itemCount - 1, ScreenSize.getScreenWidth(AppContext.getContext()) - ScreenSize.dpToPx(20.0F));
+                FeedView.getLayoutManager(host).scrollToPositionWithOffset(itemCount - 1, ScreenSize.getScreenWidth(AppContext.get()) - ScreenSize.dpToPx(20.0F));
             }
         }
     }

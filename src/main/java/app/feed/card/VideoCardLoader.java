@@ -2,8 +2,10 @@ package app.feed.card;
 
 import com.bytedance.sdk.dp.DPWidgetVideoCardParams;
 import com.bytedance.sdk.dp.IDPWidgetFactory;
-import app.feed.ad.AdManager;
-import app.feed.ad.AdRequest;
+import app.common.util.display.ScreenSize;
+import dpsdk.internal.dp.impl.core.ad.AdManager;
+import dpsdk.internal.dp.impl.core.ad.AdRequest;
+import dpsdk.internal.dp.impl.core.global.AppContext;
 
 public final class VideoCardLoader {
 
@@ -14,12 +16,13 @@ public final class VideoCardLoader {
 	}
 
 	public final void loadAd() {
-		// With null params the request uses an empty slot, hash 0 and no listener.
+		// With null params the request uses an empty slot, hash 0 and no listener. The ad is as wide
+		// as the screen (dp); its height (0) is left to the ad.
 		String slotId = params == null ? "" : params.mVideoCardAdCodeId;
-		AdRequest request = new AdRequest(slotId, DeviceInfo.getDeviceId(), DeviceInfo.getAppId(),
+		AdRequest request = new AdRequest(slotId, ScreenSize.px2dp(ScreenSize.getScreenWidth(AppContext.get())), 0,
 				"open_sv_daoliu_card", params == null ? 0 : params.hashCode());
-		AdManager.getInstance().request(2, request, params == null ? null : params.mAdListener);
-		AdManager.getInstance().preload(request, 0);
+		AdManager.getInstance().addListener(2, request, params == null ? null : params.mAdListener);
+		AdManager.getInstance().load(request, 0);
 	}
 
 	public void bind(DPWidgetVideoCardParams params, IDPWidgetFactory.Callback callback) {
@@ -29,5 +32,6 @@ public final class VideoCardLoader {
 		CardBinder cardBinder = new CardBinder();
 		cardBinder.setParams(this.params);
 		cardBinder.setCallback(callback);
+		cardBinder.load();
 	}
 }

@@ -1,7 +1,7 @@
 package app.newsdetail.text;
 
-import app.core.utils.DpLog;
-import app.core.web.DpWebViewClient;
+import app.dp.ui.core.client.DpWebViewClient;
+import app.dp.ui.core.util.DpLog;
 
 public class CommentWebChromeClient extends DpWebViewClient {
 
@@ -23,8 +23,8 @@ public class CommentWebChromeClient extends DpWebViewClient {
   }
 
   @Override
-  public void onPageLoaded(String url) {
-    super.onPageLoaded(url);
+  public void onPageFinished(String url) {
+    super.onPageFinished(url);
     if (!NewsDetailTextFragment.isCommentLoadFailed(fragment)) {
       if (NewsDetailTextFragment.getCommentStatusView(fragment) != null) {
         NewsDetailTextFragment.getCommentStatusView(fragment).hide();
@@ -35,9 +35,9 @@ public class CommentWebChromeClient extends DpWebViewClient {
   }
 
   @Override
-  public void onPageError(String failedUrl, int errorCode, String description) {
-    super.onPageError(failedUrl, errorCode, description);
-    DpLog.error("DPNewsDetailTextFrag", "comment load error: " + errorCode + ", " + description);
+  public void onReceivedError(String failedUrl, int errorCode, String description) {
+    super.onReceivedError(failedUrl, errorCode, description);
+    DpLog.log("DPNewsDetailTextFrag", "comment load error: " + errorCode + ", " + description);
     // Only an error for the comment url itself marks comments failed and shows the error view.
     // Errors for other urls are only logged.
     if (failedUrl != null && failedUrl.equals(NewsDetailTextFragment.getDetailParams(fragment).getCommentUrl())) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.dp.R;
 
 import app.core.utils.ClipboardUtil;
-import app.core.utils.DpViewUtils;
+import app.dp.ui.core.util.DpViewUtils;
 import app.newsdetail.common.DetailAction;
 
 /**

@@ -3,12 +3,12 @@ package app.newsdetail.text;
 import android.text.TextUtils;
 
 import app.core.jsbridge.JsCallHandler;
-import app.core.jsbridge.JsParamsBuilder;
 import app.core.jsbridge.JsRequest;
 import app.core.settings.SettingsManager;
 import app.core.track.TrackEvent;
-import app.core.utils.ColorParser;
-import app.core.utils.JsParamReader;
+import app.dp.ui.core.js.JsParamsBuilder;
+import app.dp.ui.core.util.ColorParser;
+import app.dp.ui.core.util.JsParamReader;
 
 import java.util.Iterator;
 
@@ -53,7 +53,7 @@ public class JsMessageHandler implements JsCallHandler {
       // The JS side gets the height in dp, converted from the px total.
       builder.put("height", Integer.valueOf(ColorParser.pxToDp(height)));
       builder.send(NewsDetailTextFragment.getJsBridge(fragment));
-    } else if ("syncTotalHeight".endsWith(event)) {
+    } else if ("syncTotalHeight".equals(event)) {
       try {
         // A missing totalHeight is stored as 0, and any exception is swallowed.
         NewsDetailTextFragment.setTotalHeight(fragment, request.params.optInt("totalHeight", 0));

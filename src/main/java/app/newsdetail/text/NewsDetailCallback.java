@@ -1,6 +1,6 @@
 package app.newsdetail.text;
 
-import app.core.base.BasePresenter;
+import dpsdk.internal.dp.impl.core.base.BasePresenter;
 
 /**
  * A marker interface that adds no members to BasePresenter.

@@ -281,8 +281,19 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
+    /**
+     * Binds the tapped app to the calendar or clock tap, as mType asks.
+     */
     private void openOptionsDialog(int position)
     {
+        if (mType == TOKEN_SAVE_CALENDAR)
+        {
+            saveCalendarApp(mResolveInfos.get(position));
+        }
+        else if (mType == TOKEN_SAVE_CLOCK)
+        {
+            saveClockApp(mResolveInfos.get(position));
+        }
     }
 
     /**

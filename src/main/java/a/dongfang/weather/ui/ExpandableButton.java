@@ -2,6 +2,8 @@ package a.dongfang.weather.ui;
 
 import a.dongfang.weather.R;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
@@ -54,6 +56,15 @@ public class ExpandableButton extends LocalizedTextView {
             public void onAnimationUpdate(ValueAnimator animation) {
                 ExpandableButton.this.mFraction = animation.getAnimatedFraction();
                 ExpandableButton.this.invalidate();
+            }
+        });
+        this.mAnimator.addListener(new AnimatorListenerAdapter() {
+            public void onAnimationStart(Animator animation) {
+                ExpandableButton.this.mIsAnimating = true;
+            }
+
+            public void onAnimationEnd(Animator animation) {
+                ExpandableButton.this.mIsAnimating = false;
             }
         });
     }

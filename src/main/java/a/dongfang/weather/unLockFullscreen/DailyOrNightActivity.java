@@ -224,7 +224,7 @@ public final class DailyOrNightActivity extends MVPBaseActivity<DailyUiInterface
                 // An unparseable date leaves the week label as it was.
                 if(date!=null){
                     if(mTxtWeekDate!=null){
-                        String timeStr = WeatherUtils.WEEKS[DateFormatUtil.dayOfWeekIndex(date)];
+                        int timeStr = WeatherUtils.WEEKS[DateFormatUtil.dayOfWeekIndex(date)];
                         mTxtWeekDate.setLocalizedText(timeStr);
                     }
                 }
@@ -264,7 +264,7 @@ public final class DailyOrNightActivity extends MVPBaseActivity<DailyUiInterface
                 Date date = WeatherUtils.parseCacheDateTimes(dailyForecasts.getDate());
                 if(date!=null){
                     if(mTxtWeekDate!=null){
-                        String timeStr = WeatherUtils.WEEKS[DateFormatUtil.dayOfWeekIndex(date)];
+                        int timeStr = WeatherUtils.WEEKS[DateFormatUtil.dayOfWeekIndex(date)];
                         mTxtWeekDate.setLocalizedText(timeStr);
                     }
                 }

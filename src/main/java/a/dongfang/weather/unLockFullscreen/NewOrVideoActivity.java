@@ -23,6 +23,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Screen that shows one rotating news or video title and, on the button, moves on to
  * WelcomeActivity. The mode comes from the "newsOrVideo" extra.
@@ -50,8 +53,8 @@ public final class NewOrVideoActivity extends BaseActivity {
     public int appIndex = -1;
 
     /**
-     * Requests config 1549 for the news branch. A failure is only logged, and nothing on screen
-     * changes.
+     * Requests config 1549 for the news branch and shows the next of its titles. A failure is only
+     * logged, and nothing on screen changes.
      */
     private final void getNewsConfig() {
         ConfigClient.getInstance().requestConfig(new int[]{1549}, new ResponseCallback() {
@@ -63,8 +66,10 @@ public final class NewOrVideoActivity extends BaseActivity {
             @Override
             public void onResponse(String s) {
                 NewsOrVideoHelper newsOrVideoHelper = new NewsOrVideoHelper();
-                newsOrVideoHelper.fromJsonBody(s);
-
+                List<String> titles = newsOrVideoHelper.fromNewsJson(newsOrVideoHelper.fromJsonBody(moduleBody(s, "1549")));
+                if (!titles.isEmpty()) {
+                    initNewsTitle(titles);
+                }
             }
         });
     }
@@ -87,11 +92,26 @@ public final class NewOrVideoActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(s, "s");
 
                 NewsOrVideoHelper newsOrVideoHelper = new NewsOrVideoHelper();
-                newsOrVideoHelper.fromJsonBody(s);
+                List<String> titles = newsOrVideoHelper.fromVideoJson(newsOrVideoHelper.fromJsonBody(moduleBody(s, "1548")));
+                if (!titles.isEmpty()) {
+                    initVideoTitle(titles);
+                }
             }
         });
     }
 
+
+    /**
+     * The config server answers one member per module id; this is the member of the given id.
+     */
+    private static String moduleBody(String response, String moduleId) {
+        try {
+            return new JSONObject(response).optString(moduleId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
 
     /**
      * Finishes this screen after starting WelcomeActivity, so Back does not come back here.

@@ -1,9 +1,8 @@
 package app.dp.ui.handler;
 
-import app.dp.ui.core.js.JsEventHandler;
+import app.core.jsbridge.JsCallHandler;
+import app.core.jsbridge.JsRequest;
 import app.dp.ui.core.js.JsParamsBuilder;
-import app.dp.ui.core.js.JsRequest;
-import android.text.TextUtils;
 import app.dp.ui.core.util.ColorParser;
 import app.dp.ui.core.util.DpLog;
 import app.dp.ui.core.util.JsParamReader;
@@ -15,7 +14,7 @@ import android.graphics.Color;
 import com.bytedance.sdk.dp.act.DPAuthorActivity;
 import com.bytedance.sdk.dp.act.DPDrawPlayActivity;
 
-public class AuthorJsBridgeHandler implements JsEventHandler {
+public class AuthorJsBridgeHandler implements JsCallHandler {
     private final DPAuthorActivity activity;
 
     public AuthorJsBridgeHandler(DPAuthorActivity activity) {
@@ -23,21 +22,22 @@ public class AuthorJsBridgeHandler implements JsEventHandler {
     }
 
     @Override
-    public void onDiggChange(final String action, final JsRequest request) {
+    public void onJsResult(final String action, final JsRequest request) {
       // Only the on_diggChange action builds parameters; other actions are ignored.
       if ("on_diggChange".equals(action)) {
         JsParamsBuilder params = JsParamsBuilder.create();
         params.put("group_id_str", String.valueOf(DPAuthorActivity.O0000Oo0(activity).getGroupId()));
         params.put("digg_count", DPAuthorActivity.O0000Oo0(activity).getDiggCount());
-        // user_digg is 1 when already digged or when the group id is empty, otherwise 0.
-        params.put("user_digg", DPAuthorActivity.O0000Oo0(activity).isDigged() || TextUtils.isEmpty(DPAuthorActivity.O0000Oo0(activity).getGroupId()) ? 1 : 0);
+        // user_digg is 1 when already digged or when the group id is empty (0), otherwise 0.
+        params.put("user_digg", DPAuthorActivity.O0000Oo0(activity).isDigged() || DPAuthorActivity.O0000Oo0(activity).getGroupId() == 0 ? 1 : 0);
         params.put("type", "ies_video");
-        params.put("on_diggChange", DPAuthorActivity.O000000o(activity));
+        params.setCallbackId("on_diggChange");
+        params.send(DPAuthorActivity.O000000o(activity));
       }
     }
 
     @Override
-    public void handleJsCall(String method, JsRequest request) {
+    public void onJsCall(String method, JsRequest request) {
       // Methods other than these two are ignored.
       if ( "jumpToSmallVideo".equals(method)) {
         DPDrawPlayActivity.O000000o(SmallVideoParamsParser.parse(request.params), DPAuthorActivity.O00000oo(activity), DPAuthorActivity.O0000O0o(activity));

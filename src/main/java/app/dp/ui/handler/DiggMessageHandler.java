@@ -29,7 +29,8 @@ public class DiggMessageHandler implements BusSubscriber {
           params.put("digg_count", option.getPosition());
           params.put("user_digg", option.isVisible() ? 1 : 0);
           params.put("type", "ies_video");
-          params.put("on_diggChange", DPAuthorActivity.O000000o(activity));
+          params.setCallbackId("on_diggChange");
+          params.send(DPAuthorActivity.O000000o(activity));
         }
       }
     }

@@ -1,6 +1,6 @@
 package app.dp.ui.handler;
 
-import app.dp.ui.core.global.AppContext;
+import dpsdk.internal.dp.impl.core.global.AppContext;
 import common.base.util.device.NetworkUtils;
 
 import android.content.BroadcastReceiver;

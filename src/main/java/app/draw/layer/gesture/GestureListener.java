@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import app.sdk.content.draw.core.event.GestureEventConverter;
-import app.sdk.content.draw.core.util.DpLog;
+import app.dp.ui.core.util.DpLog;
 
 /**
  * Forwards down, long-press, confirmed single-tap and double-tap events to the layer's

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.bytedance.sdk.dp.R;
 
-import app.sdk.content.draw.core.util.ColorParser;
+import app.dp.ui.core.util.ColorParser;
 
 /**
  * Full-screen overlay with a hand icon that swipes upward. It fades in, swipes twice, and removes

@@ -1,5 +1,7 @@
 package a.dongfang.weather.function.download;
 
+import lib.download.engine.DownloadTask;
+
 /**
  * The METHOD_ON_*_ID values 1 to 7 match the first seven callbacks in order. destory has no ID.
  */

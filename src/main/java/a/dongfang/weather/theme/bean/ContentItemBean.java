@@ -72,9 +72,11 @@ public class ContentItemBean implements IDataBean, Serializable {
             // The nested object goes through its string form so that ContentInfo uses its own
             // parseJSON.
             JSONObject contentInfoJSON = jo.optJSONObject("contentInfo");
-            ContentInfo contentInfo = new ContentInfo();
-            contentInfo.parseJSON(contentInfoJSON.toString());
-            this.setContentInfo(contentInfo);
+            if (contentInfoJSON != null) {
+                ContentInfo contentInfo = new ContentInfo();
+                contentInfo.parseJSON(contentInfoJSON.toString());
+                this.setContentInfo(contentInfo);
+            }
         }
 
     }
@@ -123,7 +125,9 @@ public class ContentItemBean implements IDataBean, Serializable {
             json.put("cellsize", cellsize);
             json.put("superscriptUrl", superscriptUrl);
             json.put("isfix", isfix);
-            json.put("contentInfo", contentInfo);
+            if (contentInfo != null) {
+                json.put("contentInfo", contentInfo.toJSON());
+            }
             
         } catch (JSONException e) {
             e.printStackTrace();

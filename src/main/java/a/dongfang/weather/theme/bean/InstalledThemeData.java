@@ -542,8 +542,7 @@ public class InstalledThemeData {
                 break;
             case 3:
             case 4:
-                String defaultPackageAppwidget = "com.gau.go.launcherex.gowidget.weatherwidget";
-                comboBean = findComboBean(themeType, defaultPackageAppwidget);
+                comboBean = findComboBean(themeType, context.getPackageName());
                 break;
             default:
                 throw new IllegalArgumentException("bad themeType");

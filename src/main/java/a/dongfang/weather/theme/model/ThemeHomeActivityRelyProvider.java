@@ -127,7 +127,7 @@ public class ThemeHomeActivityRelyProvider extends BaseControllerContextRelyProv
     public void onCouponAvailableChange(boolean isCouponAvailable) {
         // Nothing to update until the prompt has been built by getTabViewPromptView.
         if (mCouponPromptView != null) {
-            mCouponPromptView.setVisibility(View.VISIBLE);
+            mCouponPromptView.setVisibility(isCouponAvailable ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -205,7 +205,7 @@ public class DataLoader {
                             AppInfoBean appInfoBean = new AppInfoBean();
                             appInfoBean.parseJSON(jsonAppInfo.toString());
                             listDataBean.setName(appInfoBean.getName());
-                            listDataBean.setAppInfoBean(appInfoBean);
+                            listDataBean.setmAppInfoBean(appInfoBean);
                         }
                     }
                 } catch (JSONException e) {
@@ -264,6 +264,7 @@ public class DataLoader {
                     DataLoader.this.onGetItemDataSuccess(this.mCacheKey, DataLoader.this.mDataCache.getPageCache(this.mCacheKey));
                 } catch (DataParseException e) {
                     e.printStackTrace();
+                    DataLoader.this.onGetItemDataError(this.mCacheKey);
                 }
             }
         }
@@ -294,6 +295,7 @@ public class DataLoader {
 
         @Override
         public void onError(HttpRequest httpRequest, Exception e) {
+            DataLoader.this.onGetItemDataError(this.mCacheKey);
         }
 
         @Override
@@ -343,6 +345,7 @@ public class DataLoader {
                 }
             } catch (DataParseException e) {
                 e.printStackTrace();
+                DataLoader.this.onGetItemDataError(this.mCacheKey);
             }
         }
     }
@@ -513,8 +516,8 @@ public class DataLoader {
         return this.mDataCache.getPageCache(cacheKey);
     }
 
-    public void getTabModuleIdByThemeType(String themeType) {
-        this.mTabModuleIds.get(themeType);
+    public Integer getTabModuleIdByThemeType(String themeType) {
+        return this.mTabModuleIds.get(themeType);
     }
 
     public boolean isCached(String cacheKey) {
@@ -716,7 +719,7 @@ public class DataLoader {
     }
 
     private String getFeaturedUrl(String moudleId) {
-        return "https://themestore.example/launcherzthemestore/rest/store/module/" + moudleId;
+        return AppsNetConstant.THEME_STORE_URL + "/launcherzthemestore/rest/store/module/" + moudleId;
     }
 
     /**

@@ -184,14 +184,14 @@ public class PlayManager {
     /**
      * 根据packageName去服务器query匹配主题
      *
-     * @param flag     标识
-     * @param page     当前page
-     * @param pageSize 每次请求加载的size
+     * @param pkg       主题包名
+     * @param needGuess 是否需要猜你喜欢
+     * @param clientId  请求clientID
      * @param listener
      */
-    public void queryMatchedThemes(String flag, int page, int pageSize,
+    public void queryMatchedThemes(String pkg, int needGuess, int clientId,
             DataLoader.ILoadDataListener<SuiteThemeBean> listener) {
-        mDataLoader.queryMatchedThemes(flag, page, pageSize, listener);
+        mDataLoader.queryMatchedThemes(pkg, needGuess, clientId, listener);
     }
 
     /**

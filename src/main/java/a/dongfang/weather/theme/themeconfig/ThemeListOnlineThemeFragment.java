@@ -8,6 +8,7 @@ import a.dongfang.weather.theme.bean.ClassificationItemBean;
 import a.dongfang.weather.theme.bean.ListDataBean;
 import a.dongfang.weather.theme.bean.PageDataBean;
 import a.dongfang.weather.theme.fragment.BaseThemeFragment;
+import a.dongfang.weather.theme.themestore.ThemeListOnlineAdapter;
 import a.dongfang.weather.theme.themestore.ThemeStoreManager;
 import a.dongfang.weather.widgets.WidgetStarManager;
 

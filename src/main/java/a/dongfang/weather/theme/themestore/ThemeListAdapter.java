@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Maps each ThemeBaseBean row to a row view chosen by the bean's layout value.
  */
-public class ThemeListAdapter extends GPlusListAdapter<ThemeBaseBean> {
+public class ThemeListAdapter extends GPlusListAdapter {
     public static final int STYLE_AD_ONE = 10;
     public static final int TYPE_BANNER_HALF = 6;
     public static final int TYPE_BANNER_ONE = 1;

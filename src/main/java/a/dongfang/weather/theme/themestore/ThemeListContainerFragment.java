@@ -107,10 +107,10 @@ public class ThemeListContainerFragment extends BaseLazyThemeFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         try {
-            // The check reads the current hint, not the argument. Data is requested again when the
-            // adapter is missing or empty. The catch also absorbs the NullPointerException raised
-            // before lazyFetchData has set mFeaturedThemeFragment.
+            // Data is requested again when the adapter is missing or empty. The catch also absorbs
+            // the NullPointerException raised before lazyFetchData has set mFeaturedThemeFragment.
             if (getUserVisibleHint()) {
                 ThemeListAdapter themeListAdapter = this.mFeaturedThemeFragment.getThemeListAdapter();
                 if (themeListAdapter != null) {

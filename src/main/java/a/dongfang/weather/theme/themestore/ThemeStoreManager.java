@@ -47,7 +47,9 @@ public class ThemeStoreManager {
     public final WeatherController mWeatherController = new WeatherController();
     public final PlayManager mPlayManager;
     public final LoadDataListenerWrapper mLoadDataListenerWrapper = new LoadDataListenerWrapper();
+    public final LoadDataListenerWrapper mLoadDataListenerWrapperForThemeBase = new LoadDataListenerWrapper();
     public PageDataBean mOnlineData;
+    public PageDataBean mOnlineDataForThemeBase;
     /**
      * Counts outstanding server queries and cache loads for full data; a value above zero blocks
      * new queries.
@@ -65,19 +67,12 @@ public class ThemeStoreManager {
     public final List<OnThemeStoreEventListener> mOnThemeStoreEventListeners = new ArrayList();
     public final List<OnThemeStoreEventListener> mOnThemeStoreThemeBaseEventListeners = new ArrayList();
     public int mQueryingOnlineDataForThemeBase = 0;
-    /**
-     * -1 until the first query; afterwards 1 for full data, 2 for theme base data.
-     */
-    public int lastRequest = -1;
 
     /**
-     * Handles responses for both kinds of online query. The branch is chosen by lastRequest (1 =
-     * full classification data, 2 = theme base data), which holds the kind of query started most
-     * recently, not a tag carried by the response.
+     * Handles responses of full classification queries; theme base responses go to
+     * mLoadDataListenerForThemeBase, so each kind keeps its own data and counter.
      */
     public DataLoader.ILoadDataListener<PageDataBean> mLoadDataListener = new DataLoader.ILoadDataListener<PageDataBean>() {
-        // Only the full-data counter is decremented here, whatever lastRequest holds; the theme
-        // base counter is left as is.
         @Override
         public void onErrorResponse() {
             mQueryingOnlineData--;
@@ -85,39 +80,45 @@ public class ThemeStoreManager {
 
         @Override
         public void onDataListener(PageDataBean onlineDataBean) {
-            // The response replaces mOnlineData for both kinds of query, so a theme base response
-            // also replaces full data that was stored earlier.
             mOnlineData = onlineDataBean;
-            mOnlineData.setLastRequest(lastRequest);
+            mOnlineData.setLastRequest(1);
             //查询整个数据-->onQueryOnlineDataFinish
-            if(lastRequest==1){
-                mQueryingOnlineData--;
-                // Server and cache race each other. Valid server data cancels the pending 5 s
-                // fallback and silences a cache result already in flight. Invalid server data
-                // leaves the fallback armed, so the cache can still deliver.
-                if (isOnlineDataValid()) {
-                    // 从服务器上拿到的数据是有效的
-                    mHandler.removeCallbacks(mQueryOnlineDataLocalCacheRunnable);
-                    mCancelLocalCacheQueryNotify = true;
-                }
-                // Stays true when a valid cache result arrived first, so listeners are not
-                // notified twice for one query.
-                if (!mCancelServerQueryNotify) {
-                    notifyOnQueryOnlineDataFinish(mOnlineData);
-                }
-            }else if(lastRequest==2){
-                //查询themebase数据-->onQueryOnlineDataFinish
-                mQueryingOnlineDataForThemeBase--;
-                if (isThemeBaseDataValid()) {
-                    mHandler.removeCallbacks(mQueryOnlineDataLocalCacheRunnableForThemeBase);
-                    mCancelLocalCacheQueryNotifyForThemeBase = true;
-                }
-                if (!mCancelServerQueryNotifyForThemeBase) {
-                    notifyOnQueryThemeBaseDataFinish(mOnlineData);
-                }
+            mQueryingOnlineData--;
+            // Server and cache race each other. Valid server data cancels the pending 5 s
+            // fallback and silences a cache result already in flight. Invalid server data
+            // leaves the fallback armed, so the cache can still deliver.
+            if (isOnlineDataValid()) {
+                // 从服务器上拿到的数据是有效的
+                mHandler.removeCallbacks(mQueryOnlineDataLocalCacheRunnable);
+                mCancelLocalCacheQueryNotify = true;
             }
+            // Stays true when a valid cache result arrived first, so listeners are not
+            // notified twice for one query.
+            if (!mCancelServerQueryNotify) {
+                notifyOnQueryOnlineDataFinish(mOnlineData);
+            }
+        }
+    };
 
+    public DataLoader.ILoadDataListener<PageDataBean> mLoadDataListenerForThemeBase = new DataLoader.ILoadDataListener<PageDataBean>() {
+        @Override
+        public void onErrorResponse() {
+            mQueryingOnlineDataForThemeBase--;
+        }
 
+        @Override
+        public void onDataListener(PageDataBean onlineDataBean) {
+            mOnlineDataForThemeBase = onlineDataBean;
+            mOnlineDataForThemeBase.setLastRequest(2);
+            //查询themebase数据-->onQueryOnlineDataFinish
+            mQueryingOnlineDataForThemeBase--;
+            if (isThemeBaseDataValid()) {
+                mHandler.removeCallbacks(mQueryOnlineDataLocalCacheRunnableForThemeBase);
+                mCancelLocalCacheQueryNotifyForThemeBase = true;
+            }
+            if (!mCancelServerQueryNotifyForThemeBase) {
+                notifyOnQueryThemeBaseDataFinish(mOnlineDataForThemeBase);
+            }
         }
     };
 
@@ -203,6 +204,7 @@ public class ThemeStoreManager {
         // Bound before any query can start, so the first response already reaches
         // mLoadDataListener.
         mLoadDataListenerWrapper.bind(mLoadDataListener);
+        mLoadDataListenerWrapperForThemeBase.bind(mLoadDataListenerForThemeBase);
         mThemeDataHandler = ThemeDataHandler.getInstance();
         mThemeDataHandler.addThemeDataListener(mThemeDataListener);
         mNewThemeChecker = new NewThemeChecker(mContext);
@@ -213,6 +215,7 @@ public class ThemeStoreManager {
     private void destroy() {
         mThemeDataHandler.removeThemeDataListener(mThemeDataListener);
         mLoadDataListenerWrapper.unbind();
+        mLoadDataListenerWrapperForThemeBase.unbind();
         mPlayManager.releaseMainController();
         PlayManager.getInstance().clearAll();
         MemoryImageCache.getInstance().clear();
@@ -391,6 +394,9 @@ public class ThemeStoreManager {
 
     private void onThemeStoreIntentDataUpdatePrivate() {
         mWeatherController.setCurrentCityId(mThemeStoreIntentData.mCurrentCityId);
+        mWeatherController.setFirstLevelTabId(mThemeStoreIntentData.mFirstLevelTabId);
+        mWeatherController.setSecondLevelTabId(mThemeStoreIntentData.mSecondLevelTabId);
+        mWeatherController.mEntranceId = mThemeStoreIntentData.mEntranceId;
     }
 
     public Runnable mQueryOnlineDataLocalCacheRunnable = new Runnable() {
@@ -428,9 +434,7 @@ public class ThemeStoreManager {
     }
 
     private boolean isThemeBaseDataLoadDonePrivate(String theTag) {
-        // Checks for the tag in the shared mOnlineData, which either kind of query may have
-        // replaced.
-        return mOnlineData != null && mOnlineData.getDataForThemeBase().get(theTag) != null;
+        return mOnlineDataForThemeBase != null && mOnlineDataForThemeBase.getDataForThemeBase().get(theTag) != null;
     }
 
     public static void queryLocalData() {
@@ -481,10 +485,6 @@ public class ThemeStoreManager {
     }
 
     private void queryThemeBaseDataPrivate(ModuleRequestParam param) {
-        // Set before the null check, so even a call with a null param switches routing of the next
-        // server response to the theme base branch.
-        lastRequest = 2;
-
         if (param == null) {
             return;
         }
@@ -507,7 +507,7 @@ public class ThemeStoreManager {
         // Counted before the request starts. The timeout fallback and the response each reduce the
         // counter.
         mQueryingOnlineDataForThemeBase++;
-        mPlayManager.queryForThemeBaseData(param.getModuleId(), param.getPageId(), mLoadDataListenerWrapper);// 启动网络查询
+        mPlayManager.queryForThemeBaseData(param.getModuleId(), param.getPageId(), mLoadDataListenerWrapperForThemeBase);// 启动网络查询
         // 此时如果5s内无法网络查询到数据，则使用缓存数据
         mHandler.postDelayed(mQueryOnlineDataLocalCacheRunnableForThemeBase, 5000L);
     }
@@ -517,9 +517,6 @@ public class ThemeStoreManager {
     }
 
     private void queryOnlineDataPrivate() {
-        // Set before the in-progress check, so a skipped call still decides how the next server
-        // response is routed.
-        lastRequest = 1;
         // Non-zero while a server query or cache load is outstanding. Repeated calls in that
         // window return without notifying anyone.
         if (mQueryingOnlineData > 0) {
@@ -563,7 +560,7 @@ public class ThemeStoreManager {
             public void onPostExecute(PageDataBean onlineDataBean) {
                 mQueryingOnlineData--;
                 mOnlineData = onlineDataBean;
-                mOnlineData.setLastRequest(lastRequest);
+                mOnlineData.setLastRequest(1);
                 // A valid cache result silences a server response that arrives later. An invalid
                 // one leaves the server free to notify.
                 if (isOnlineDataValid()) {
@@ -581,23 +578,23 @@ public class ThemeStoreManager {
     }
 
     private void queryThemeBaseDataLocalCache() {
-        final String cacheKey = ProtocolManager.generateCacheKey(345L, 0);
+        final String cacheKey = ProtocolManager.generateCacheKey(345L, 1);
         new AsyncTask<Void, Void, PageDataBean>() {
             @Override
             public PageDataBean doInBackground(Void... params) {
-                return mPlayManager.getPageCache(cacheKey); // 从local 中获取存储的数据
+                return mPlayManager.getDataCacheForThemeBase().getPageCache(cacheKey); // 从local 中获取存储的数据
             }
 
             @Override
             public void onPostExecute(PageDataBean onlineDataBean) {
                 mQueryingOnlineDataForThemeBase--;
-                mOnlineData = onlineDataBean;
-                mOnlineData.setLastRequest(lastRequest);
+                mOnlineDataForThemeBase = onlineDataBean;
+                mOnlineDataForThemeBase.setLastRequest(2);
                 if (isThemeBaseDataValid()) {
                     mCancelServerQueryNotifyForThemeBase = true;
                 }
                 if (!mCancelLocalCacheQueryNotifyForThemeBase) {
-                    notifyOnQueryThemeBaseDataFinish(mOnlineData);
+                    notifyOnQueryThemeBaseDataFinish(mOnlineDataForThemeBase);
                     Log.i("jdoe", "onPostExecute--> 本地缓存回调数据");
                 }
             }
@@ -624,11 +621,11 @@ public class ThemeStoreManager {
     }
 
     private boolean isThemeBaseDataValid() {
-        if (mOnlineData == null) {
+        if (mOnlineDataForThemeBase == null) {
             return false;
         }
         // Any stored theme base entry is enough; its contents are not checked.
-        if (mOnlineData.getDataForThemeBase().size() > 0) {// 只要存下来数据 就放行
+        if (mOnlineDataForThemeBase.getDataForThemeBase().size() > 0) {// 只要存下来数据 就放行
             return true;
         }
 
@@ -1094,8 +1091,8 @@ public class ThemeStoreManager {
      */
     private int getModuleIdByThemeTypePrivate(String type) {
         int moduleId = 0;
-        if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type) && mOnlineData != null) {
-            Map<String, Integer> tabModules = mOnlineData.getTabModules();
+        if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type) && mOnlineDataForThemeBase != null) {
+            Map<String, Integer> tabModules = mOnlineDataForThemeBase.getTabModules();
             if (tabModules.size() > 0) {
                 Integer theModuleId = tabModules.get(type);
                 if (theModuleId != null) {
@@ -1119,15 +1116,15 @@ public class ThemeStoreManager {
      * bean.
      */
     private List<ThemeBaseBean> getThemeBaseBeansPrivate(String type) {
-        if (mOnlineData == null) {
+        if (mOnlineDataForThemeBase == null) {
             return null;
         }
         List<ThemeBaseBean> beans = new ArrayList<>();
         if (!TextUtils.isEmpty(type) && TextUtils.isDigitsOnly(type)) {
-            Map<String, Integer> tabModules = mOnlineData.getTabModules();
+            Map<String, Integer> tabModules = mOnlineDataForThemeBase.getTabModules();
             Integer theTabId = tabModules.get(type);
             if (theTabId != null) {
-                beans.add(mOnlineData.getForThemeBase(theTabId));
+                beans.add(mOnlineDataForThemeBase.getForThemeBase(theTabId));
             }
         }
 

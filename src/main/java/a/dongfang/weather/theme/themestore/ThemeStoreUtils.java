@@ -70,7 +70,7 @@ public class ThemeStoreUtils {
                 appInfoBean.setDownloadUrl(contentInfo.getDownurl());
                 // The AppInfoBean is attached only here, so entries without content info return
                 // null from getAppInfoBean().
-                listDataBean.setAppInfoBean(appInfoBean);
+                listDataBean.setmAppInfoBean(appInfoBean);
             }
         }
         return listDataBean;

@@ -98,7 +98,7 @@ public class WeatherUpdatePopView extends FrameLayout implements View.OnClickLis
 		mAdImage.setOnClickListener(this);
 		mFragmentPadding = ScreenSize.dp2px(25);
 		mViewPadding = ScreenSize.dp2px(15);
-		mFragmentWidth = ScreenSize.screenWidth(mContext) - ScreenSize.dp2px(mFragmentPadding);
+		mFragmentWidth = ScreenSize.screenWidth(mContext) - mFragmentPadding;
 
 		mFragmentHeight = ScreenSize.dp2px(160);
 		Log.i("AnimationView", "mFragmentPadding = " + mFragmentPadding);
@@ -336,12 +336,11 @@ public class WeatherUpdatePopView extends FrameLayout implements View.OnClickLis
 	}
 
 	/**
-	 * Returns true only after clean() has dropped the button.
+	 * The button's state; true once clean() has dropped the button.
 	 */
 	public boolean getRainIsReady() {
 		if (mView != null) {
-			mView.getRainIsReady();
-			return false;
+			return mView.getRainIsReady();
 		} else {
 			return true;
 		}
@@ -349,8 +348,7 @@ public class WeatherUpdatePopView extends FrameLayout implements View.OnClickLis
 
 	public boolean getAdLoadFinish() {
 		if (mView != null) {
-			mView.getAdLoadFinish();
-			return false;
+			return mView.getAdLoadFinish();
 		} else {
 			return true;
 		}

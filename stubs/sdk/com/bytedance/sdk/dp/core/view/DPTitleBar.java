@@ -6,6 +6,7 @@ package com.bytedance.sdk.dp.core.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import app.dp.ui.core.util.ColorParser;
 public class DPTitleBar extends LinearLayout {
 
     public final TextView mClose;
-    public final android.view.View mLine;
+    public final View mLine;
 
     public DPTitleBar(Context context) {
         super(context);
@@ -24,7 +25,7 @@ public class DPTitleBar extends LinearLayout {
         mClose = new TextView(context);
         mClose.setText(R.string.ttdp_str_close);
         addView(mClose);
-        mLine = new android.view.View(context);
+        mLine = new View(context);
         addView(mLine, new LayoutParams(LayoutParams.MATCH_PARENT, ColorParser.dpToPx(1)));
         setLineColor(Color.parseColor("#191919"));
     }

@@ -1,7 +1,5 @@
 package a.dongfang.weather.function.location.ui;
 
-import common.base.util.device.NetworkUtils;
-
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.function.location.bean.LocationBean;
@@ -127,7 +125,7 @@ public class AddLocationFragment extends MVPBaseFragment<ILocationInterface, Loc
         super.onViewCreated(view, savedInstanceState);
 
         // get key from caller argument
-        Bundle bundle = getBundle();
+        Bundle bundle = getBundle() != null ? getBundle() : getArguments();
         // setEntrance is called only when the argument is present and non-empty.
         if (bundle != null) {
             if (!TextUtils.isEmpty(bundle.getString(ENTRANCE))) {
@@ -282,15 +280,10 @@ public class AddLocationFragment extends MVPBaseFragment<ILocationInterface, Loc
     }
 
     /**
-     * The network is checked before the keyword. The untrimmed text is used here, so input made
-     * only of spaces passes the empty check.
+     * The search runs on the bundled city list, so it needs no network. The untrimmed text is used
+     * here, so input made only of spaces passes the empty check.
      */
     private void processClickSearchCity() {
-        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
-            Toast.makeText(mActivity, R.string.add_location_search_network_error, Toast.LENGTH_SHORT).show();
-            return;
-        }
-
         String keyword = mSearchInput.getText().toString();
         if (keyword.length() == 0) {
             Toast.makeText(mActivity, R.string.add_location_search_input_default, Toast.LENGTH_SHORT).show();

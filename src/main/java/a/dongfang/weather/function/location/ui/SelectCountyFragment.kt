@@ -33,19 +33,19 @@ class SelectCountyFragment : MVPBaseFragment<ILocationInterface, LocationPresent
 
     override fun needCacheInMemory() = false
 
-    override fun afterRequestAutoCompleteLocation(key: String, bean: SearchCityBean) {
+    override fun afterRequestAutoCompleteLocation(key: String?, bean: SearchCityBean?) {
 
     }
 
-    override fun afterRequestCurrentLocation(bean: LocationBean) {
+    override fun afterRequestCurrentLocation(bean: LocationBean?) {
 
     }
 
-    override fun afterRequestTopCities(list: ArrayList<TopCityBean>) {
+    override fun afterRequestTopCities(list: ArrayList<TopCityBean>?) {
 
     }
 
-    override fun afterRequestAllCities(list: MutableList<LocalCityBean>) {
+    override fun afterRequestAllCities(list: MutableList<LocalCityBean>?) {
 
     }
 
@@ -102,7 +102,7 @@ class SelectCountyFragment : MVPBaseFragment<ILocationInterface, LocationPresent
         // Writes the same two keys that onCreate reads back.
         @JvmStatic
         fun newInstance(province: String, city: LocalCityBean.CityListBean) =
-                SelectCityFragment().apply {
+                SelectCountyFragment().apply {
                     this.arguments = Bundle().apply {
                         putSerializable(ARG_CITY, city)
                         putString(ARG_PROVINCE, province)

@@ -15,6 +15,7 @@ import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.event.ALSEvent;
 import a.dongfang.weather.event.BackgroundEvent;
 import a.dongfang.weather.function.background.ui.BackgroundFragment;
+import a.dongfang.weather.function.clockscreen.ui.LockTextViewGold;
 import a.dongfang.weather.function.location.bean.LocationBean;
 import a.dongfang.weather.function.lockscreen.bean.LockMenuItem;
 import a.dongfang.weather.function.lockscreen.module.ALSLockManager;
@@ -74,7 +75,7 @@ public class ALSLockActivity extends BaseFragmentActivity implements BackHandled
 
     public ImageView mPhoneShortcut;
     public ImageView mCameraShortcut;
-    public LockTextView mSlideToUnlock;
+    public LockTextViewGold mSlideToUnlock;
 
     public TextView mTimeType;
     public TextView mDateTextView;
@@ -110,7 +111,7 @@ public class ALSLockActivity extends BaseFragmentActivity implements BackHandled
         mCameraShortcut = (ImageView) findViewById(R.id.camera_shortcut);
         mPhoneShortcut.setOnClickListener(this);
         mCameraShortcut.setOnClickListener(this);
-        mSlideToUnlock = (LockTextView) findViewById(R.id.slide_to_unlock);
+        mSlideToUnlock = (LockTextViewGold) findViewById(R.id.slide_to_unlock);
         // Page 0 is the left fragment and every other index is the main fragment. getCount must
         // stay 2 to match the indicator dots and setCurrentItem(1) in onCreate.
         mFragmentPagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

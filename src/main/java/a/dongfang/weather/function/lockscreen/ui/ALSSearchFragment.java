@@ -37,7 +37,8 @@ import common.library.base.thread.RemoteModuleInitializer;
  * Search page of the lock screen. Its tab state comes only from ALSEvent posts, so the page stays
  * in sync with the pager through EventBus, not direct calls.
  */
-public class ALSSearchFragment extends MVPBaseFragment<IALSSearchInterface, ALSSearchPresenter> implements View.OnClickListener
+public class ALSSearchFragment extends MVPBaseFragment<IALSSearchInterface, ALSSearchPresenter> implements View.OnClickListener,
+        IALSSearchInterface
 {
 
     public View mView;

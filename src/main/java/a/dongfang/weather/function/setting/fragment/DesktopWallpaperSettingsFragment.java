@@ -356,12 +356,11 @@ public class DesktopWallpaperSettingsFragment extends BaseThemeFragment implemen
     }
     private void startUpdateSettings() {
         if (mTempCityItem != null) {
-            // Writes and commits only when the id or flag differs from what was loaded.
+            // Writes only when the id or flag differs from what was loaded.
             if (!mTheCityId.equals(mTempCityItem.mCityId) || mCityFlag != mTempCityItem.mCityFlag) {
                 mTheCityId = mTempCityItem.mCityId == null ? "--" : mTempCityItem.mCityId;
-                WeatherSettingController.getInstance().setLiveWallPaperCityId(mTempCityItem.mCityId);
+                WeatherSettingController.getInstance().setLiveWallPaperCityId(mTheCityId);
                 WeatherSettingController.getInstance().setLiveWallPaperCityFlag(mTempCityItem.mCityFlag);
-                WeatherSettingController.getInstance().commit(true);
             }
         }
         if (mCurrentTheme != null) {
@@ -370,6 +369,7 @@ public class DesktopWallpaperSettingsFragment extends BaseThemeFragment implemen
             mLiveWallpaperSettingBean.mDynamicEffectOn = mCurrentTheme.ismIsSupportAnimation() ? 1:0;
             WeatherSettingController.getInstance().setLiveWallpaperDynamicEffect(mLiveWallpaperSettingBean.mDynamicEffectOn == 1);
         }
+        WeatherSettingController.getInstance().commit(true);
         Intent intent = new Intent("com.gau.go.launcherex.gowidget.weatherwidget.ACTION_LIVE_WALLPAPER_SETTINGS_CHANGE");
         mActivity.sendBroadcast(intent);
     }

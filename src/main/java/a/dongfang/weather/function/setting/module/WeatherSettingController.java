@@ -1461,7 +1461,7 @@ public class WeatherSettingController {
         if (mWorldClock == null) {
             mWorldClock = new GoSettingBean(
                     6,
-                    1,
+                    0,
                     "");
         }
         addTask(mWorldClock, 6,

@@ -123,7 +123,7 @@ public class SettingItemBaseView extends RelativeLayout implements ISettingHandl
 
         mSummaryTitle = ((TextView) layout.findViewById(R.id.tv_setting_summary_title));
         mSummaryTitle.setTextColor(summaryTitleColor);
-        if (title != null) {
+        if (summaryTitle != null) {
             this.mSummaryTitle.setText(summaryTitle);
         }
         mSummaryTitle.setTextSize(ScreenSize.pxToSp(summaryTitleSize));
@@ -135,7 +135,7 @@ public class SettingItemBaseView extends RelativeLayout implements ISettingHandl
         //配置显示内容区域
         mContent = ((TextView) layout.findViewById(R.id.tv_setting_content));
         mContent.setTextColor(contentColor);
-        if (title != null) {
+        if (content != null) {
             this.mContent.setText(content);
         }
         mContent.setTextSize(ScreenSize.pxToSp(contentSize));

@@ -117,7 +117,7 @@ public class SettingItemCheckView extends RelativeLayout implements ISettingHand
 
         mSummaryTitle = layout.findViewById(R.id.tv_setting_summary_title);
         mSummaryTitle.setTextColor(summaryTitleColor);
-        if (title != null) {
+        if (summaryTitle != null) {
             this.mSummaryTitle.setText(summaryTitle);
         }
         mSummaryTitle.setTextSize(ScreenSize.pxToSp(summaryTitleSize));
@@ -129,7 +129,7 @@ public class SettingItemCheckView extends RelativeLayout implements ISettingHand
         //配置显示内容区域
         mContent = layout.findViewById(R.id.tv_setting_content);
         mContent.setTextColor(contentColor);
-        if (title != null) {
+        if (content != null) {
             this.mContent.setText(content);
         }
         mContent.setTextSize(ScreenSize.pxToSp(contentSize));

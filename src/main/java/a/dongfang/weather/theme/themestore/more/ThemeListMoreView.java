@@ -150,7 +150,7 @@ public class ThemeListMoreView extends FrameLayout implements AdapterView.OnItem
      */
     private void updateAdapter(final ThemeBaseBean themeBaseBean) {
         if (themeBaseBean != null) {
-            mThemeListLocalAdapter.updateData(themeBaseBean.getContents());
+            mThemeListLocalAdapter.appendData(themeBaseBean.getContents());
             isRefreshing = false;
         }
 
