@@ -3,6 +3,7 @@ package a.dongfang.weather.download;
 import app.cache.DelegatingCache;
 import app.cache.async.FileCache;
 import lib.common.core.io.StreamUtils;
+import common.base.util.device.NetworkUtils;
 import common.library.base.thread.RemoteModuleInitializer;
 import com.google.gson.Gson;
 
@@ -19,7 +20,6 @@ import a.dongfang.weather.function.weather.bean.LocalDataBean;
 import a.dongfang.weather.function.weather.bean.Past24hBean;
 import a.dongfang.weather.function.weather.bean.TipsBean;
 import a.dongfang.weather.function.weather.module.WeatherDataManager;
-import a.dongfang.weather.utils.NetworkUtil;
 
 import android.text.TextUtils;
 
@@ -239,15 +239,15 @@ public class WallpaperConfigurationManager implements WeatherDataManager.IWeathe
 
 
     /**
-     * On Wi-Fi, or when isNetworkOK returns false, every missing pack is requested. Otherwise at
+     * On Wi-Fi, or when no network is connected, every missing pack is requested. Otherwise at
      * most one pack matching the current weather is requested.
      */
     private void downloadWallpaperZip(CurrentBean currentBean) {
         // isDayTime ---- 是否白天
         int weatherType = currentBean.getWeatherType();
         //当前网络q是否是Wifi状态下，以及是否连接中
-        if (NetworkUtil.isWifi(WeatherAppState.getContext()) || !NetworkUtil
-                .isNetworkOK(WeatherAppState.getContext())) {
+        if (NetworkUtils.getNetworkType(WeatherAppState.getContext()) == NetworkUtils.NETWORK_WIFI || !NetworkUtils
+                .isNetworkAvailable(WeatherAppState.getContext())) {
             //全先量下载下来
             if (!WeatherResource.THUNDER_DAY.isDownlaoded()) {
                 // Each pack is checked on its own, so a pass only requests the ones still missing.

@@ -3,14 +3,10 @@ package a.dongfang.weather.ui;
 import android.view.View;
 
 /**
- * Told by OnLayoutListenerProxy when a view's bounds change.
+ * Told by OnLayoutListenerProxy when the watched view is laid out at a new position or size.
  */
 public interface OnLayoutListener {
 
-    /**
-     * sizeChanged is false for a pure move; firstLayout is true for the first layout after the
-     * proxy was made.
-     */
-    void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
-                        int oldRight, int oldBottom, boolean sizeChanged, boolean firstLayout);
+    void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+                        int oldRight, int oldBottom, boolean sizeChanged, boolean isFirstLayout);
 }

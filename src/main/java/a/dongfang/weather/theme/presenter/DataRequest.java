@@ -2,7 +2,7 @@ package a.dongfang.weather.theme.presenter;
 
 import app.net.request.Request;
 import app.net.request.DefaultRetryPolicy;
-import app.net.request.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 
 import java.util.Map;

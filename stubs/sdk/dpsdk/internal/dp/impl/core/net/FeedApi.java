@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class FeedApi {
                 List<FeedItem> items = null;
                 try {
                     if (response.isSuccessful()) {
-                        JSONArray data = new org.json.JSONObject(response.body().string()).getJSONArray("data");
+                        JSONArray data = new JSONObject(response.body().string()).getJSONArray("data");
                         items = new ArrayList<>();
                         for (int i = 0; i < data.length(); i++) {
                             items.add(FeedItem.parse(data.getJSONObject(i)));

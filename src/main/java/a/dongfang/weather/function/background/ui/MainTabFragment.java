@@ -194,8 +194,9 @@ public class MainTabFragment extends BaseFragment {
         transaction.add(weatherMainFragment.getContainerViewId(), weatherMainFragment);
         baseFragments.add(weatherMainFragment);
         // The video and news tabs, in the order of the bottom navigation menu; added on first show.
-        baseFragments.add(mFragmentFactory.getFragment(VideoFragment.class));
-        baseFragments.add(mFragmentFactory.getFragment(NewsFragment.class));
+        initDP();
+        baseFragments.add(mVideoIDPWidget.getFragment());
+        baseFragments.add(mNewsIdpWidget.getFragment());
         lastIndex=0;
     }
 

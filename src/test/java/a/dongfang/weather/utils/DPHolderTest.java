@@ -1,0 +1,182 @@
+package a.dongfang.weather.utils;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bytedance.sdk.dp.DPWidgetDrawParams;
+import com.bytedance.sdk.dp.DPWidgetNewsParams;
+import com.bytedance.sdk.dp.IDPDrawListener;
+import com.bytedance.sdk.dp.IDPNewsListener;
+import com.bytedance.sdk.dp.IDPWidget;
+import com.bytedance.sdk.dp.R;
+import com.bytedance.sdk.dp.act.DPBrowserActivity;
+import com.bytedance.sdk.dp.core.view.refresh.DPRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import draw.ui.DrawFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The content widgets DPHolder builds, against the stand-in feed server (feed/video.json and
+ * feed/news.json, 6 items each, 4 per page).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DPHolderTest {
+
+    private String mFeedUrl;
+    private FragmentActivity mActivity;
+    private final List<String> mEvents = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        mFeedUrl = System.getProperty("feed.url.base");
+        mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty("feed.url.base", mFeedUrl);
+    }
+
+    @Test
+    public void videoFeedLoadsPagesFromFeedServer() {
+        DrawFragment draw = (DrawFragment) show(DPHolder.getInstance().buildDrawWidget(drawParams()));
+
+        await(() -> draw.adapter.getCount() == 4);
+        assertTrue(mEvents.contains("refresh"));
+        assertEquals(View.GONE, draw.errorView.getVisibility());
+
+        // Two pages before the end the next page of the feed is loaded.
+        draw.viewPager.setCurrentItem(2);
+        await(() -> draw.adapter.getCount() == 6);
+        assertTrue(mEvents.contains("page 2"));
+    }
+
+    @Test
+    public void videoFeedShowsErrorViewOnFailureAndRetries() {
+        System.setProperty("feed.url.base", mFeedUrl + "missing/");
+        DrawFragment draw = (DrawFragment) show(DPHolder.getInstance().buildDrawWidget(drawParams()));
+
+        await(() -> draw.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(0, draw.adapter.getCount());
+
+        // The retry button hides the error view and loads again, which fails again.
+        ((ViewGroup) draw.errorView.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(View.GONE, draw.errorView.getVisibility());
+        assertEquals(View.VISIBLE, draw.progressBar.getVisibility());
+        await(() -> draw.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(0, draw.adapter.getCount());
+    }
+
+    @Test
+    public void newsListOpensArticleInBrowserOnTap() {
+        IDPWidget news = show(DPHolder.getInstance().buildNewsTabsWidget(newsParams()));
+        ListView list = news.getFragment().getView().findViewById(R.id.ttdp_news_list);
+        await(() -> list.getCount() == 4);
+
+        list.performItemClick(null, 0, 0);
+
+        Intent started = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(DPBrowserActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(mFeedUrl + "article/8001", started.getStringExtra(DPBrowserActivity.EXTRA_URL));
+        assertTrue(mEvents.contains("click 8001"));
+    }
+
+    @Test
+    public void refreshLayoutRefreshesOnlyOnDragPastThreshold() {
+        IDPWidget news = show(DPHolder.getInstance().buildNewsTabsWidget(newsParams()));
+        DPRefreshLayout refresh = news.getFragment().getView().findViewById(R.id.ttdp_news_refresh);
+        await(() -> mEvents.size() == 1);
+
+        // Half the finger's way: 60 px past the slop moves the list 30 px, short of the 64 dp header.
+        drag(refresh, 60);
+        idle(1000);
+        assertEquals(1, mEvents.size());
+
+        drag(refresh, 300);
+        await(() -> mEvents.size() == 2);
+        assertEquals("refresh", mEvents.get(1));
+    }
+
+    private DPWidgetDrawParams drawParams() {
+        return DPWidgetDrawParams.obtain().hideClose(true, null).listener(new IDPDrawListener() {
+            @Override
+            public void onDPRefreshFinish() {
+                mEvents.add("refresh");
+            }
+
+            @Override
+            public void onDPPageChange(int position) {
+                mEvents.add("page " + position);
+            }
+        });
+    }
+
+    private DPWidgetNewsParams newsParams() {
+        return DPWidgetNewsParams.obtain().listener(new IDPNewsListener() {
+            @Override
+            public void onDPRefreshFinish() {
+                mEvents.add("refresh");
+            }
+
+            @Override
+            public void onDPNewsItemClick(Map<String, Object> map) {
+                mEvents.add("click " + map.get("group_id"));
+            }
+        });
+    }
+
+    private IDPWidget show(IDPWidget widget) {
+        mActivity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, widget.getFragment()).commitNow();
+        return widget;
+    }
+
+    /** Down, past the touch slop, then {@code distance} px further down, and up. */
+    private static void drag(View view, int distance) {
+        long time = SystemClock.uptimeMillis();
+        int slop = 20;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, 50, 10 + slop, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, 50, 10 + slop + distance, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, 50, 10 + slop + distance, 0));
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(20);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
