@@ -24,6 +24,7 @@ final class Endpoints {
         StubServer.endpoint("weather.url.base", "/bs/weather/", new WeatherHandler());
         StubServer.endpoint("weather.url.regeo", "/v3/geocode/regeo", new RegeoHandler());
         StubServer.endpoint("weather.url.systime", "/getSysTime.do", WeatherHandler::sysTime);
+        StubServer.endpoint("weather.url.themestore", "/themestore", new ThemeStoreHandler());
         StubServer.endpoint("feed.url.base", "/feed/", new FeedHandler());
     }
 

@@ -98,7 +98,8 @@ public class ThemeLocalActivity extends BaseThemeFragmentActivity implements Ada
     @Override
     public void initFragments(FragmentTransaction transaction) {
         mTitleLayoutHolder = new TitleLayoutHolder(this, findViewById(R.id.title_layout));
-        mTitleLayoutHolder.mTitle.setText(mThemeType == 3 ? R.string.theme_local_backgrounds : R.string.theme_local_widgets);
+        mTitleLayoutHolder.mTitle.setText(mThemeType == 3 ? R.string.theme_local_backgrounds
+                : R.string.theme_local_widgets);
         mTitleLayoutHolder.mBack.setOnClickListener(this);
         mListView = (ListView) findViewById(R.id.theme_list_view);
         mListView.setOnItemClickListener(this);

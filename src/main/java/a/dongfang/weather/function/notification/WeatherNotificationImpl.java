@@ -1475,7 +1475,7 @@ public class WeatherNotificationImpl implements WeatherNotification {
 	        if (mNotificationManager == null) {
 	    	    mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);	
 	    	}
-	   	mNotificationManager.cancel("com.gau.go.launcherex.gowidget.weather.handler.NotifyWeatherHandler", 1);
+	   	mNotificationManager.cancel(1);
 
 	}
 }

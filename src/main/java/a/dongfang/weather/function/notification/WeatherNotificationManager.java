@@ -147,6 +147,7 @@ public class WeatherNotificationManager implements WeatherNotification, ISetting
 		intentFilter.addAction("com.gau.go.launcherex.gowidget.weatherwidget.goweather.ACTION_UPDATE_DATA");
 		intentFilter.addAction(Intent.ACTION_TIME_TICK);
 		intentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+		intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
 		mContext.registerReceiver(mNotifyWeatherReceiver, intentFilter);
 		WeatherDataManager.getInstance().registerWeatherDataReadyListener(mDataListener);
 		LocationManager.OnLocationChangeListener onLocationChangeListener = new LocationManager.OnLocationChangeListener() {

@@ -157,8 +157,8 @@ public class ThemeDataHandler {
             list.add(createBuiltInTheme(type, "go_widget_theme_white", res.getString(R.string.theme_builtin_go_widget),
                     R.drawable.theme_builtin_widget_preview));
         } else {
-            list.add(createBuiltInTheme(type, mContext.getPackageName(), res.getString(R.string.theme_builtin_background),
-                    R.drawable.theme_builtin_background_preview));
+            list.add(createBuiltInTheme(type, mContext.getPackageName(),
+                    res.getString(R.string.theme_builtin_background), R.drawable.theme_builtin_background_preview));
         }
         return list;
     }

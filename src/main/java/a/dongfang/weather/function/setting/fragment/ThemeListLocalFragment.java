@@ -8,7 +8,7 @@ import a.dongfang.weather.theme.bean.InstalledGoWeatherThemeBean;
 import a.dongfang.weather.theme.bean.LocalThemeBean;
 import a.dongfang.weather.theme.fragment.BaseThemeFragment;
 import a.dongfang.weather.theme.themeconfig.ThemeConfigMsgEvent;
-import a.dongfang.weather.theme.themeconfig.ThemeListLocalAdapter;
+import a.dongfang.weather.theme.themestore.ThemeListLocalAdapter;
 import a.dongfang.weather.theme.themestore.ThemeStoreManager;
 
 import android.app.Activity;
