@@ -17,7 +17,7 @@ done
 # The content SDK stand-in (stubs/sdk/com/bytedance/sdk/dp) reads its own R over the same resources.
 pkgs+=(com.bytedance.sdk.dp)
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" \
   -F "$out/resources.ap_" ${extra:+--extra-packages "$extra"}
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS

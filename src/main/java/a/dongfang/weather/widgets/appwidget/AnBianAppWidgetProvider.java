@@ -114,7 +114,8 @@ public class AnBianAppWidgetProvider extends AppWidgetProvider {
             Intent intent = new Intent(mContext, WeatherActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             views.setOnClickPendingIntent(R.id.notify_city, PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-            AppWidgetManager.getInstance(mContext).updateAppWidget(new ComponentName(mContext, AnBianAppWidgetProvider.class), views);
+            AppWidgetManager manager = AppWidgetManager.getInstance(mContext);
+            manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(mContext, AnBianAppWidgetProvider.class)), views);
         }
 
         @Override

@@ -27,6 +27,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Singleton that posts a notification when new weather alerts arrive. Every other callback is
@@ -122,7 +123,7 @@ public class AlertNotificationManager implements WeatherDataManager.IWeatherData
             // notify on their own.
             String alertId=alertBeans.get(0).getAlertID()+"";//气象预警信息ID
 
-            if(locationsKey.equals(s) && !hasNotifyed.contains(s+":"+alertId) ){
+            if(locationsKey.equals(s) && !Arrays.asList(hasNotifyed.split(",")).contains(s+":"+alertId) ){
                 showAlertNotify(locationsKey,alertBeans);//显示通知
 
                 // Saved after posting, so the same city and alert ID pair is skipped on later

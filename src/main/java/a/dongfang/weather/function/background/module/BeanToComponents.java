@@ -790,8 +790,8 @@ public class BeanToComponents {
 		XComponent senserBg = null;
 		if (senserBgBean != null) {
 			String bg = senserBgBean.getSrc();
-			bg2 = null;
-			if (bitmaps.get(bg) == null) {
+			bg2 = bitmaps.get(bg);
+			if (bg2 == null) {
 				if (bg != null) {
 					bg2 = getResBitmap(resrouces, bg,
 							pkgName);

@@ -223,11 +223,15 @@ public class ALSLockLeftFragment extends MVPBaseFragment<ALSLockLeftScreenUIInte
     }
 
     /**
-     * Expects at least two entries and uses only the first two. Both must support coupons and both
-     * must have a feature icon URL; otherwise the section is hidden.
+     * Uses only the first two entries. There must be two, both must support coupons and both must
+     * have a feature icon URL; otherwise the section is hidden.
      */
     @Override
     public void showWidgetImage(List<CustomizePresenter.WidgetDataWrapper> dataList) {
+        if (dataList.size() < 2) {
+            showloadFailView();
+            return;
+        }
         ImageView widget1 = (ImageView) findViewById(R.id.img_popular_widget1);
         ImageView widget2 = (ImageView) findViewById(R.id.img_popular_widget2);
         widget1.setVisibility(View.VISIBLE);

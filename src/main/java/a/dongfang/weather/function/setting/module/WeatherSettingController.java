@@ -1207,7 +1207,13 @@ public class WeatherSettingController {
     }
 
     public boolean isShowLockPageSwitch() {
-        return false;
+        if (mShowLockPage == null) {
+            mShowLockPage = new GoSettingBean(
+                    11,
+                    1,
+                    "");
+        }
+        return readBoolean(mShowLockPage, 11);
     }
 
     /**

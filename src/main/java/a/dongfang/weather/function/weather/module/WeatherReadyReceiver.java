@@ -16,11 +16,11 @@ public class WeatherReadyReceiver extends BroadcastReceiver {
     public void onReceive(Context ctx, Intent intent) {
         if (null == intent) return;
         String action = intent.getAction();
-        // Offline, the receiver loads stored data. Online, it reloads all weather data.
+        // The stored data answers the request (only LocalWeatherDataLoader sends the bean list).
+        // Online, all weather data is reloaded as well.
         if ("action_widget_request_weather_bean".equals(action)) {
-            if (!NetworkUtils.isNetworkAvailable(ctx)) {
-                LocalWeatherDataLoader.getInstance().startLoad();
-            } else {
+            LocalWeatherDataLoader.getInstance().startLoad();
+            if (NetworkUtils.isNetworkAvailable(ctx)) {
                 WeatherAppState.getLoader().reloadAllWeatherData(false, false);
             }
         } else if ("action_widget_heartbeat".equals(action)) {

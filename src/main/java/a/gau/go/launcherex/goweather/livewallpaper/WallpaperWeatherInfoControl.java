@@ -240,6 +240,8 @@ public class WallpaperWeatherInfoControl {
      */
     private void broadcastGetWallWeatherInfo() {
         Intent intent = new Intent("action_widget_request_weather_bean");
+        // 只发给本应用的WeatherReadyReceiver（清单里的接收者收不到隐式广播）
+        intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
     }
 
@@ -452,11 +454,7 @@ public class WallpaperWeatherInfoControl {
      */
     private void changeTempUnit() {
         int currentTempUnit = WeatherSettingController.getInstance().getTemperatureUnit();
-        boolean isTempUnitChanged = false;
-        if (currentTempUnit != 1) {
-            isTempUnitChanged = true;
-        }
-        if (isTempUnitChanged && mWeatherSettingBean.changeTempUnit(currentTempUnit)) {
+        if (mWeatherSettingBean.changeTempUnit(currentTempUnit)) {
             mWeatherInfoChangeListener.onTempUnitChanged(mWallpaperWeatherInfo, mWeatherSettingBean, mContext.getResources());
         }
     }
@@ -466,11 +464,7 @@ public class WallpaperWeatherInfoControl {
      */
     private void changeWindUnit() {
         int currentWindUnit =  WeatherSettingController.getInstance().getWindSpeedUnit();
-        boolean isWindUnitChanged = false;
-        if (currentWindUnit != 1) {
-            isWindUnitChanged = true;
-        }
-        if (isWindUnitChanged && mWeatherSettingBean.changeWindUnit(currentWindUnit)) {
+        if (mWeatherSettingBean.changeWindUnit(currentWindUnit)) {
             mWeatherInfoChangeListener.onWindUnitChanged(mWallpaperWeatherInfo, mWeatherSettingBean, mContext.getResources());
         }
     }
@@ -502,7 +496,7 @@ public class WallpaperWeatherInfoControl {
         if (currentWorldClockUnit != 0) {
             currentWorldClockUnit = 1;
         }
-        if (worldClockSetting != 0 && mWeatherSettingBean.changeWorldClock(currentWorldClockUnit)) {
+        if (mWeatherSettingBean.changeWorldClock(currentWorldClockUnit)) {
             mWallpaperSettingChangedListener.onWallpaperViewChanged(mWallpaperWeatherInfo.getType(), mWallpaperSettingBean.isDynamic(), isDayTime());
         }
     }

@@ -412,9 +412,9 @@ public class WeatherInfoPanel {
 			currentTempItem.setContent(tempUnitSymbol);
 			reDrawn = true;
 		} else {
-			i = 1;
+			i = 2;
 		}
-		// 当前温度可见时从第5项开始，否则从第4项开始
+		// 最高温度值总在第5项（index 5）
 		i += 3;
 		
 		String currentTempString = "";// 下一项的内容，用于把再下一项放在它后面
