@@ -5,6 +5,7 @@ import O00000oO.O0000oO0.O000000o.O000000o.O0000O0o_2;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
@@ -228,8 +229,11 @@ public class AppUtils {
 
     @SuppressLint({"MissingPermission"})
     public static boolean inMainProcess(Context context) {
-        // Returns false when the process name can't be read, because equals(null) is false.
-        return context.getPackageName().equals(getProcessName(Process.myPid()));
+        // Returns false when the process name can't be read, because equals(null) is false. From
+        // API 28 the system gives the name; /proc is not readable on every host.
+        String process = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                ? Application.getProcessName() : getProcessName(Process.myPid());
+        return context.getPackageName().equals(process);
     }
 
     @SuppressLint({"NewApi"})

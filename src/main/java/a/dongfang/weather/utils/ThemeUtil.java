@@ -20,11 +20,6 @@ public class ThemeUtil {
         base.setPackageName(installed.getmPackageName());
         base.setName(installed.getmName());
         base.setThemeType(installed.getmThemeType());
-        base.mVersionCode = installed.getmVersionCode();
-        base.mIsBuiltInTheme = installed.ismIsBuiltInTheme();
-        base.mIsPaid = installed.ismIsPaid();
-        base.mIsInused = installed.ismIsInused();
-        base.mIsSupportAppWidget = installed.ismIsSupportAppWidget();
         base.mIsSupportGoWidget = installed.ismIsSupportGoWidget();
         base.mSupportWidgetTypes[0] = installed.ismIsSupportAppWidgetType1();
         base.mSupportWidgetTypes[1] = installed.ismIsSupportAppWidgetType2();

@@ -86,8 +86,8 @@ public class ScreenSize {
     /**
      * Height of the status bar, or 0 for a full-screen window that has none.
      */
-    public static int getBarHeight(boolean fullScreen) {
-        if (fullScreen) {
+    public static int getBarHeight(int fullScreenFlag) {
+        if (fullScreenFlag != 0) {
             return 0;
         }
         Resources res = Resources.getSystem();

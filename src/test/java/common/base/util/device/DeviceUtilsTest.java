@@ -105,7 +105,7 @@ public class DeviceUtilsTest {
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         assertEquals(300, ScreenSize.resolveSize(exactly, 40));
         assertEquals(40, ScreenSize.measureSize(unspecified, 40));
-        assertEquals(0, ScreenSize.getBarHeight(true));
+        assertEquals(0, ScreenSize.getBarHeight(1));
     }
 
     @Test

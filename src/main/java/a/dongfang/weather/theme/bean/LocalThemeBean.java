@@ -5,7 +5,8 @@ import java.io.Serializable;
 /**
  * Basic data of one theme as the theme lists show it (BaseThemeBean). For an installed theme it is
  * copied from the InstalledGoWeatherThemeBean by ThemeUtil.installedThemeBeanToBase; for a store
- * item it is built from its AppInfoBean.
+ * item it is built from its AppInfoBean. The installed InstalledGoWeatherThemeBean is found by its
+ * type and package name.
  */
 public class LocalThemeBean implements Serializable {
 
@@ -14,11 +15,6 @@ public class LocalThemeBean implements Serializable {
     public String mPackageName;
     public String mName;
     public int mThemeType = 1;
-    public int mVersionCode;
-    public boolean mIsBuiltInTheme;
-    public boolean mIsPaid;
-    public boolean mIsInused;
-    public boolean mIsSupportAppWidget;
     public boolean mIsSupportGoWidget;
     /**
      * Widget types 1 to 6 this theme can dress; index 0 is type 1.

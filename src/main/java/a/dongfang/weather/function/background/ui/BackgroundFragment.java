@@ -513,7 +513,7 @@ public class BackgroundFragment extends BaseFragment implements OnLayoutListener
                     } else if (mTmpWeatherType == WeatherResource.SUN_NIGHT.getWeatherType()) {
                         backgroundEvent = new BackgroundEvent();
                         backgroundEvent.mEventId = 6;
-                        if (isDayTime && WeatherResource.SUN_NIGHT.isDownlaoded()) {
+                        if (!isDayTime && WeatherResource.SUN_NIGHT.isDownlaoded()) {
                             backgroundEvent.mWeatherType = WeatherResource.SUN_NIGHT.getBgWeatherType();
                             onBackgroundEvent(backgroundEvent);
                             mHasSetBg = true;

@@ -807,6 +807,7 @@ public class ALSLockMainFragment extends MVPBaseFragment<LockUIInterface,LockPre
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mPresenter.destroy();
 		// This is null when onActivityCreated never ran, so there is nothing to unregister.
 		if(mBroadcastReceiver != null){
 			getActivity().unregisterReceiver(mBroadcastReceiver);

@@ -12,6 +12,7 @@ import a.dongfang.weather.statistics.Seq101OperationStatistic;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -159,7 +160,8 @@ public class ALSSearchReturnView extends FrameLayout
             {
                 try
                 {
-                    holder.mImgIcon.setImageDrawable(mPm.getApplicationIcon(info.getAppPackageName()));
+                    ApplicationInfo applicationInfo = mPm.getApplicationInfo(info.getAppPackageName(), 0);
+                    holder.mImgIcon.setImageDrawable(applicationInfo.loadIcon(mPm));
                 }
                 catch (PackageManager.NameNotFoundException e)
                 {

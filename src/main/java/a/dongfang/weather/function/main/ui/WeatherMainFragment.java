@@ -317,7 +317,7 @@ public class WeatherMainFragment extends BaseFragment implements View.OnClickLis
             try {
                 BaseFragment fragment = config.mFragmentClazz.newInstance();
                 beans.add(new WeatherViewPager.PageBean(config.mTitleId, fragment));
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -715,6 +715,7 @@ public class CurrentWeatherInfoFragment extends MVPBaseFragment<ICurrentInterfac
         mComfortValue = (TextView) findViewById(R.id.weather_current_comfort_value);
         mCarWashingValue = (TextView) findViewById(R.id.weather_current_carwashing_value);
         mTipsLayout = (RelativeLayout) findViewById(R.id.weather_current_tips);
+        mTipsLayout.setOnClickListener(this);
         mRlBroadcast = (ViewGroup) findViewById(R.id.cl_current_broadcast);
 
         rlAlert1 = (RelativeLayout) findViewById(R.id.rl_alert_1);

@@ -49,14 +49,13 @@ public class WallpaperViewLoader implements ScriptToXComponentHelper.OnBuildXCom
     public void init(String themePkg) {
         mThemePkg = TextUtils.isEmpty(themePkg) ? mContext.getPackageName() : themePkg;
         final String themeName = mThemePkg;
-        final boolean dynamic = mIsDynamic;
         RemoteModuleInitializer.execute(new Runnable() {
             @Override
             public void run() {
                 DynamicBackgroundManager manager = DynamicBackgroundManager.getInstance();
                 for (int weatherType : DynamicBackgroundManager.WEATHER_KINDS) {
-                    loadScript(manager, weatherType, dynamic, true);
-                    loadScript(manager, weatherType, dynamic, false);
+                    loadScript(manager, weatherType, true);
+                    loadScript(manager, weatherType, false);
                 }
                 RemoteModuleInitializer.post(new Runnable() {
                     @Override
@@ -68,8 +67,8 @@ public class WallpaperViewLoader implements ScriptToXComponentHelper.OnBuildXCom
         });
     }
 
-    private void loadScript(DynamicBackgroundManager manager, int weatherType, boolean dynamic, boolean isDay) {
-        if (getScriptBean(manager, weatherType, dynamic, isDay) != null) {
+    private void loadScript(DynamicBackgroundManager manager, int weatherType, boolean isDay) {
+        if (manager.getScriptBean(getScriptName(weatherType, isDay)) != null) {
             RemoteModuleInitializer.post(new Runnable() {
                 @Override
                 public void run() {
@@ -80,14 +79,11 @@ public class WallpaperViewLoader implements ScriptToXComponentHelper.OnBuildXCom
     }
 
     /**
-     * Only animated scripts ship with the app, so a still scene is drawn from the animated one.
+     * Only animated scripts ship with the app; a still wallpaper draws the animated scene without
+     * running it.
      */
-    private static ScriptBean getScriptBean(DynamicBackgroundManager manager, int weatherType, boolean dynamic, boolean isDay) {
-        ScriptBean scriptBean = manager.getScriptBean(DynamicBackgroundManager.getBackgroundScriptName(weatherType, dynamic, isDay));
-        if (scriptBean == null && !dynamic) {
-            scriptBean = manager.getScriptBean(DynamicBackgroundManager.getBackgroundScriptName(weatherType, true, isDay));
-        }
-        return scriptBean;
+    private static String getScriptName(int weatherType, boolean isDay) {
+        return DynamicBackgroundManager.getBackgroundScriptName(weatherType, true, isDay);
     }
 
     /**
@@ -101,7 +97,7 @@ public class WallpaperViewLoader implements ScriptToXComponentHelper.OnBuildXCom
         mWeatherType = weatherType;
         mIsDynamic = dynamic;
         mIsDay = isDay;
-        ScriptBean scriptBean = getScriptBean(DynamicBackgroundManager.getInstance(), weatherType, dynamic, isDay);
+        ScriptBean scriptBean = DynamicBackgroundManager.getInstance().getScriptBean(getScriptName(weatherType, isDay));
         if (scriptBean != null) {
             DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
             mScriptToXComponentHelper.startLoadComponent(scriptBean, dm.widthPixels, dm.heightPixels);
