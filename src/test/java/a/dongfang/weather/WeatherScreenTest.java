@@ -1,0 +1,153 @@
+package a.dongfang.weather;
+
+import a.dongfang.weather.function.alert.ui.AlertFragment;
+import a.dongfang.weather.function.location.bean.LocationBean;
+import a.dongfang.weather.function.location.module.LocationManager;
+import a.dongfang.weather.function.setting.module.WeatherSettingController;
+import a.dongfang.weather.function.weather.ui.DailyItemView;
+import a.dongfang.weather.function.weather.ui.TipsFragment;
+import a.dongfang.weather.pref.WeatherPreference;
+import a.dongfang.weather.utils.WeatherSpUtils;
+
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main weather screen against the stand-in server: current weather, the 15-day page, the unit
+ * setting, the alert chip and its detail, the tips detail, and the error state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WeatherScreenTest {
+
+    private WeatherActivity mActivity;
+
+    @Before
+    public void setUp() {
+        // The first-run location prompt would open the add-city screen over the main screen.
+        WeatherSpUtils.INSTANCE.putBoolean("is_refuse_location_permission", true);
+        WeatherPreference.getPreference().putBoolean("is_need_check_location", false).commit();
+        // The settings and the cities are process-wide, so each test starts from Celsius.
+        WeatherSettingController.getInstance().setTemperatureUnit(0);
+        WeatherSettingController.getInstance().commit(false);
+    }
+
+    private void open(String key, String name) {
+        LocationBean bean = new LocationBean();
+        bean.setKey(key);
+        bean.setLocalizedName(name);
+        bean.setStateName(name);
+        bean.setTimeZoneOffset(28800);
+        LocationManager.getInstance().addLocation(bean);
+        LocationManager.getInstance().selectLocation(bean);
+        mActivity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+    }
+
+    private TextView text(int id) {
+        return (TextView) mActivity.findViewById(id);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private void waitForWeather() throws InterruptedException {
+        waitUntil(() -> text(R.id.tv_weather_current_temp).getText().length() > 0);
+    }
+
+    @Test
+    public void mainScreenShowsTheCitysCurrentWeather() throws Exception {
+        open("110000", "北京市");
+        waitForWeather();
+        assertEquals("北京市", text(R.id.txt_city_name).getText().toString());
+        assertEquals("26°", text(R.id.tv_weather_current_temp).getText().toString());
+        assertEquals("多云", text(R.id.tv_current_weather_type).getText().toString());
+        assertEquals("17~29°", text(R.id.tv_today_temp).getText().toString());
+    }
+
+    @Test
+    public void unitSettingChangesTheShownTemperature() throws Exception {
+        open("110000", "北京市");
+        waitForWeather();
+        WeatherSettingController.getInstance().setTemperatureUnit(1);
+        WeatherSettingController.getInstance().commit(true);
+        waitUntil(() -> !"26°".equals(text(R.id.tv_weather_current_temp).getText().toString()));
+        assertEquals("79°", text(R.id.tv_weather_current_temp).getText().toString());
+    }
+
+    @Test
+    public void fifteenDayPageShowsTheDays() throws Exception {
+        open("110000", "北京市");
+        waitForWeather();
+        ((TabLayout) mActivity.findViewById(R.id.weather_info_tab_bar)).getTabAt(1).select();
+        waitUntil(() -> mActivity.findViewById(R.id.daily_view) != null
+                && ((ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.daily_view)).getChildAt(0)) != null);
+        ViewGroup days = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.daily_view)).getChildAt(0);
+        assertEquals(15, days.getChildCount());
+        DailyItemView tomorrow = (DailyItemView) days.getChildAt(1);
+        assertEquals("晴", ((TextView) tomorrow.findViewById(R.id.tv_forcast_daily_weather_text)).getText().toString());
+    }
+
+    @Test
+    public void alertChipShowsAndOpensItsDetail() throws Exception {
+        open("110000", "北京市");
+        waitUntil(() -> mActivity.findViewById(R.id.rl_alert_1).getVisibility() == View.VISIBLE);
+        assertEquals("雷电黄色预警", text(R.id.tv_alert_type_1).getText().toString());
+        assertEquals(View.GONE, mActivity.findViewById(R.id.rl_alert_2).getVisibility());
+        mActivity.findViewById(R.id.rl_alert_1).performClick();
+        waitUntil(() -> top() instanceof AlertFragment && top().getView() != null);
+        assertEquals("北京市气象台发布雷电黄色预警", text(R.id.alert_title).getText().toString());
+        assertEquals("北京市气象台", text(R.id.alert_source).getText().toString());
+    }
+
+    @Test
+    public void tipsDetailShowsTheColdRisk() throws Exception {
+        open("110000", "北京市");
+        waitUntil(() -> text(R.id.weather_current_risk_value).getText().length() > 0);
+        mActivity.findViewById(R.id.weather_current_tips).performClick();
+        waitUntil(() -> top() instanceof TipsFragment && top().getView() != null);
+        assertEquals(text(R.id.weather_current_risk_value).getText().toString(),
+                text(R.id.weather_tips_cold_value).getText().toString());
+    }
+
+    @Test
+    public void cityWithoutDataEndsInTheErrorState() throws Exception {
+        open("990000", "无数据");
+        TextView retry = (TextView) mActivity.findViewById(R.id.houly_card_view).findViewById(R.id.txt_retry);
+        String loading = mActivity.getString(R.string.loading);
+        waitUntil(() -> !loading.equals(retry.getText().toString()));
+        assertTrue(retry.getText().toString().startsWith("加载失败"));
+        assertEquals(0, text(R.id.tv_weather_current_temp).getText().length());
+        assertTrue(!mActivity.isFinishing());
+    }
+
+    private Fragment top() {
+        return WeatherAppState.getTopFragment();
+    }
+}
