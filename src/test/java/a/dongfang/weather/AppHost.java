@@ -2,13 +2,20 @@ package a.dongfang.weather;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
  * {@code -Dstart.action=<action>} for a receiver), lets the main looper run for {@code -Dstart.seconds}
  * (default 10) so that screens hand on to each other, prints each activity started with the texts it
  * shows, and writes a PNG of each screen to target/screens/.
+ *
+ * The host also plays the device and its user: it sets the device clock to now, grants the permissions the manifest asks for, gives a
+ * location fix ({@code -Dstart.location=<lat>,<lon>}, default Beijing), prints the texts of each dialog that
+ * shows, and taps, one after the other as each shows and can be clicked, the views named by
+ * {@code -Dstart.press} (default: the first run's "agree" to the consent dialog, the add-city screen's
+ * current-location row and its dialog's button; empty to tap nothing).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +64,21 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName() + (app.getClass() == Application.class
                 ? " (the manifest names no application class: AppApplication is not in the build yet)" : ""));
+
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+        String[] latLon = System.getProperty("start.location", "39.9042,116.4074").split(",");
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location fix = new Location(provider);
+            fix.setLatitude(Double.parseDouble(latLon[0]));
+            fix.setLongitude(Double.parseDouble(latLon[1]));
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).setLastKnownLocation(provider, fix);
+        }
 
         String name = System.getProperty("start");
         Intent intent = name == null || name.isEmpty()
@@ -80,6 +109,7 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            press(app, ShadowDialog.getLatestDialog());
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 ComponentName component = next.resolveActivity(app.getPackageManager());
@@ -109,6 +139,35 @@ public class AppHost {
         } catch (RuntimeException e) {
             System.out.println(cls.getName() + " failed to start:");
             e.printStackTrace(System.out);
+        }
+    }
+
+    private final List<Dialog> mDialogs = new ArrayList<>();
+    private final String[] mPress = System.getProperty("start.press",
+            "tv_confirm,current_location_label_layout,button").split(",");
+    private int mNextPress;
+
+    /** Prints a newly shown dialog's texts, and taps the next view of -Dstart.press once it can be clicked. */
+    private void press(Application app, Dialog dialog) {
+        View root = null;
+        if (dialog != null && dialog.isShowing()) {
+            root = dialog.getWindow().getDecorView();
+            if (!mDialogs.contains(dialog)) {
+                mDialogs.add(dialog);
+                List<String> texts = new ArrayList<>();
+                texts(root, texts);
+                System.out.println("dialog " + texts);
+            }
+        } else if (!mShown.isEmpty()) {
+            root = mShown.get(mShown.size() - 1).get().getWindow().getDecorView();
+        }
+        if (root == null || mNextPress >= mPress.length || mPress[mNextPress].isEmpty()) {
+            return;
+        }
+        View view = root.findViewById(app.getResources().getIdentifier(mPress[mNextPress], "id", app.getPackageName()));
+        if (view != null && view.isShown() && view.hasOnClickListeners()) {
+            System.out.println("tapping " + mPress[mNextPress++]);
+            view.performClick();
         }
     }
 

@@ -1,7 +1,7 @@
 package a.dongfang.weather.theme.model;
 
 import a.dongfang.weather.R;
-import a.dongfang.weather.function.setting.fragment.PersonalizeSettingsActivity;
+import a.dongfang.weather.function.setting.fragment.LiveWallpaperSettingsActivity;
 import a.dongfang.weather.pref.WeatherPreference;
 import a.dongfang.weather.theme.GlobalThemeUtil;
 import a.dongfang.weather.theme.WallpaperUtil;
@@ -13,7 +13,6 @@ import a.dongfang.weather.theme.bean.LocalThemeBean;
 import a.dongfang.weather.theme.fragment.ThemeDetailActivity;
 import a.dongfang.weather.theme.listener.ILoadViewListener;
 import a.dongfang.weather.theme.themestore.AppWidgetGuideActivity;
-import a.dongfang.weather.theme.themestore.ThemeStoreManager;
 import a.dongfang.weather.theme.themestore.detail.InstalledAppBackgroundPreviewView;
 
 import android.content.Context;
@@ -98,8 +97,7 @@ public class ThemeDetailActivityRelyProvider extends BaseControllerContextRelyPr
 	}
 
 	private void goToOpenLiveWallpaper(Context context) {
-		Intent intent = PersonalizeSettingsActivity.createToActivityIntent(context,
-				ThemeStoreManager.getThemeStoreIntentData().mCurrentCityId);
+		Intent intent = new Intent(context, LiveWallpaperSettingsActivity.class);
 		context.startActivity(intent);
 		
 		WeatherPreference pre = WeatherPreference.getPreference();
