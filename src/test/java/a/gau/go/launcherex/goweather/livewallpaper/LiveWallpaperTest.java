@@ -1,0 +1,123 @@
+package a.gau.go.launcherex.goweather.livewallpaper;
+
+import a.dongfang.weather.R;
+import a.dongfang.weather.WeatherAppState;
+import a.dongfang.weather.LocalWeatherDataLoader;
+import a.dongfang.weather.function.location.bean.LocationBean;
+import a.dongfang.weather.function.location.module.LocationManager;
+import a.dongfang.weather.function.setting.module.WeatherSettingController;
+import a.dongfang.weather.function.weather.module.WeatherDataManager;
+import a.dongfang.weather.utils.WeatherUtils;
+import a.gau.go.launcherex.goweather.livewallpaper.model.WallpaperSettingBean;
+import a.gau.go.launcherex.goweather.livewallpaper.model.WallpaperWeatherInfo;
+import a.gau.go.launcherex.goweather.livewallpaper.model.WeatherSettingBean;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live wallpaper as the system starts it: it asks the app for the weather, builds the scene of
+ * the city's weather and draws it; and the rules of its text panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveWallpaperTest {
+
+    private Application mApp;
+
+    @Before
+    public void setUp() {
+        mApp = RuntimeEnvironment.getApplication();
+        WeatherAppState.sLoader = null;
+        LocationManager.sInstance = null;
+        WeatherDataManager.sWeatherDataManager = null;
+        WeatherSettingController.sSettingController = null;
+        LocalWeatherDataLoader.sInstance = null;
+    }
+
+    @Test
+    public void wallpaperDrawsTheSceneOfTheCitysWeather() throws Exception {
+        addCity("440106", "天河区");
+        GOWeatherWallpaperService service = Robolectric.buildService(GOWeatherWallpaperService.class).create().get();
+        service.onCreateEngine();
+        waitUntil(() -> service.mLiveWallpaper.getDynamicComponent() != null);
+
+        assertEquals("天河区", service.mWeatherInfoControl.getWallpaperWeatherInfo().getCityName());
+        assertEquals(WeatherUtils.getWeatherIcon("CLOUDY"), service.mWallpaperViewLoader.mWeatherType);
+        Bitmap frame = Bitmap.createBitmap(service.mWidth, service.mHeight, Bitmap.Config.ARGB_8888);
+        service.mLiveWallpaper.render(new Canvas(frame), new Paint(), 0, service.mWidth);
+        assertNotEquals(0, frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
+
+        // A switch to Fahrenheit reaches the panel: 31 °C is 88 °F.
+        WeatherSettingController.getInstance().setTemperatureUnit(1);
+        WeatherSettingController.getInstance().commit(true);
+        waitUntil(() -> "88".equals(service.mWeatherInfoPanel.mWeatherInfoItems.get(1).getContent()));
+        assertEquals("°F", service.mWeatherInfoPanel.mWeatherInfoItems.get(2).getContent());
+    }
+
+    @Test
+    public void unitChangeWithoutCurrentTemperatureKeepsTheLabels() {
+        WallpaperWeatherInfo info = new WallpaperWeatherInfo();
+        info.setCityId("440106");
+        info.setCityName("天河区");
+        info.setNowDesp("多云");
+        info.setHighTemp(33);
+        info.setLowTemp(26);
+        WallpaperSettingBean setting = new WallpaperSettingBean();
+        setting.setIsDisplayInfo(1);
+        setting.getDisplayInfoSettings().setNowDespVisible(1);
+        setting.getDisplayInfoSettings().setHighLowTempVisible(1);
+        WeatherSettingBean units = new WeatherSettingBean();
+        WeatherInfoPanel panel = new WeatherInfoPanel(mApp);
+        panel.init(info, units, setting, true);
+
+        units.changeTempUnit(1);
+        panel.changeTempUnit(info, units, mApp.getResources());
+
+        assertEquals(mApp.getString(R.string.detail_high_temp), panel.mWeatherInfoItems.get(4).getContent());
+        assertEquals("91°F", panel.mWeatherInfoItems.get(5).getContent());
+        assertEquals(" " + mApp.getString(R.string.detail_low_temp), panel.mWeatherInfoItems.get(6).getContent());
+        assertEquals("79°F", panel.mWeatherInfoItems.get(7).getContent());
+    }
+
+    private static void addCity(String key, String name) throws InterruptedException {
+        LocationBean bean = new LocationBean();
+        bean.setKey(key);
+        bean.setLocalizedName(name);
+        bean.setStateName(name);
+        bean.setTimeZoneOffset(28800);
+        bean.setSelected(true);
+        LocationManager.getInstance().addLocation(bean);
+        waitUntil(() -> WeatherDataManager.getInstance().getMemoryWeatherDataCache().getCachedSummaryWeather(key) != null);
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+}
