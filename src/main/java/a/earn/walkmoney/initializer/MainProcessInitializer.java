@@ -10,6 +10,9 @@ import a.dongfang.weather.ads.InnerAppStatusTracker;
 import a.dongfang.weather.applications.DelegateInitializer;
 import a.dongfang.weather.compt.NotificationChannelCmpt;
 import a.dongfang.weather.config.RemoteConfigManager;
+import a.dongfang.weather.function.lockscreen.keyguard.KeyguardControl;
+import a.dongfang.weather.function.lockscreen.module.LockConstant;
+import a.dongfang.weather.function.lockscreen.module.WeatherEXLockerAPI;
 import a.dongfang.weather.function.setting.module.WeatherSettingController;
 import a.dongfang.weather.initializer.VersionCircleMonitor;
 import a.dongfang.weather.initializer.VersionUpdateListener;
@@ -33,6 +36,10 @@ public class MainProcessInitializer extends DelegateInitializer {
         VersionCircleMonitor.checkActive(application);
         NotificationChannelCmpt.initChannelForOreo(application);
         WeatherSettingController.getInstance().checkAndInitSettingData();
+        // The lock service is otherwise started only at boot or when the switch is turned on.
+        if (WeatherEXLockerAPI.isLockOpenInSetting()) {
+            KeyguardControl.getInstance().request(LockConstant.RequestId.REQUEST_ID_START_SERVICE, 0);
+        }
         InnerAppStatusTracker.init(application);
         ScreenStatusReceiver.register(application);
         UpdateSdk.registerNetworkReceiver(application);
