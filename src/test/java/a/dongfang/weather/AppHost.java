@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.app.WallpaperInfo;
+import android.app.WallpaperManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,6 +14,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -26,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -42,17 +50,36 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, or the activity, service or receiver named by {@code -Dstart=<class>} (with
  * {@code -Dstart.action=<action>} for a receiver), lets the main looper run for {@code -Dstart.seconds}
  * (default 10) so that screens hand on to each other, prints each activity started with the texts it
- * shows, and writes a PNG of each screen to target/screens/.
+ * shows, and writes a PNG of each screen to target/screens/. {@code -Dstart.then=<class>[,<class>...]} starts
+ * those components after it, one after the other, in the same run (e.g. the lock screen once a city is set).
  *
  * The host also plays the device and its user: it sets the device clock to now, grants the permissions the manifest asks for, gives a
  * location fix ({@code -Dstart.location=<lat>,<lon>}, default Beijing), prints the texts of each dialog that
  * shows, and taps, one after the other as each shows and can be clicked, the views named by
  * {@code -Dstart.press} (default: the first run's "agree" to the consent dialog, the add-city screen's
- * current-location row and its dialog's button; empty to tap nothing).
+ * current-location row and its dialog's button; empty to tap nothing). The device's wallpaper is a plain
+ * colour, with no live wallpaper set.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppHost.DeviceWallpaper.class)
 public class AppHost {
+
+    /** The device's wallpaper. Robolectric's own wallpaper shadow needs a class that SDK 35 lacks. */
+    @Implements(WallpaperManager.class)
+    public static class DeviceWallpaper {
+        @Implementation
+        protected Drawable getDrawable() {
+            Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(0x37, 0x47, 0x4F));
+            return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
+        }
+
+        @Implementation
+        protected WallpaperInfo getWallpaperInfo() {
+            return null;
+        }
+    }
 
     private static final int WIDTH = 720;
     private static final int HEIGHT = 1280;
@@ -88,9 +115,34 @@ public class AppHost {
             System.out.println("no launcher activity in the manifest");
             return;
         }
+        String then = System.getProperty("start.then", "");
+        for (String next : then.isEmpty() ? new String[0] : then.split(",")) {
+            if (!run(app, intent)) {
+                return;
+            }
+            intent = new Intent().setComponent(new ComponentName(app, next));
+        }
+        if (!run(app, intent)) {
+            return;
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        for (int i = 0; i < mShown.size(); i++) {
+            Activity activity = mShown.get(i).get();
+            File png = new File(dir, (i + 1) + "-" + activity.getClass().getSimpleName() + ".png");
+            shoot(activity, png);
+            List<String> texts = new ArrayList<>();
+            texts(activity.getWindow().getDecorView(), texts);
+            System.out.println("activity " + (i + 1) + ": " + activity.getClass().getName()
+                    + (activity.isFinishing() ? " (finished)" : "") + " " + texts + " -> " + png);
+        }
+    }
+
+    /** Starts the component of the intent, then lets the main looper run for -Dstart.seconds. */
+    private boolean run(Application app, Intent intent) throws Exception {
         Class<?> cls = load(intent.getComponent().getClassName());
         if (cls == null) {
-            return;
+            return false;
         }
         if (Activity.class.isAssignableFrom(cls)) {
             show(cls, intent);
@@ -102,7 +154,7 @@ public class AppHost {
             ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
         } else {
             System.out.println(cls.getName() + " is no activity, service or receiver");
-            return;
+            return false;
         }
 
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 10);
@@ -119,17 +171,7 @@ public class AppHost {
                 }
             }
         }
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        for (int i = 0; i < mShown.size(); i++) {
-            Activity activity = mShown.get(i).get();
-            File png = new File(dir, (i + 1) + "-" + activity.getClass().getSimpleName() + ".png");
-            shoot(activity, png);
-            List<String> texts = new ArrayList<>();
-            texts(activity.getWindow().getDecorView(), texts);
-            System.out.println("activity " + (i + 1) + ": " + activity.getClass().getName()
-                    + (activity.isFinishing() ? " (finished)" : "") + " " + texts + " -> " + png);
-        }
+        return true;
     }
 
     private void show(Class<?> cls, Intent intent) {
