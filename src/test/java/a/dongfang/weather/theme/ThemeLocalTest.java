@@ -1,5 +1,6 @@
 package a.dongfang.weather.theme;
 
+import a.dongfang.weather.AppHost;
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.setting.module.WeatherSettingController;
 import a.dongfang.weather.theme.bean.LocalThemeBean;
@@ -8,8 +9,6 @@ import a.dongfang.weather.theme.model.ThemeDataHandler;
 import a.dongfang.weather.theme.themestore.ThemeStoreManager;
 
 import android.app.Application;
-import android.app.WallpaperInfo;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -37,19 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The installed themes: built-in ones, theme packages found on the device, and applying them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ThemeLocalTest.ShadowNoLiveWallpaperManager.class)
+@Config(shadows = AppHost.DeviceWallpaper.class)
 public class ThemeLocalTest {
-
-    /**
-     * No live wallpaper is set. Robolectric's own wallpaper shadow needs a class that SDK 35 lacks.
-     */
-    @Implements(WallpaperManager.class)
-    public static class ShadowNoLiveWallpaperManager {
-        @Implementation
-        protected WallpaperInfo getWallpaperInfo() {
-            return null;
-        }
-    }
 
     private Application mApp;
 

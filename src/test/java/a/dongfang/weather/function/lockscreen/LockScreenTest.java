@@ -1,5 +1,6 @@
 package a.dongfang.weather.function.lockscreen;
 
+import a.dongfang.weather.AppHost;
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.location.bean.LocationBean;
 import a.dongfang.weather.function.location.module.LocationManager;
@@ -12,12 +13,8 @@ import a.dongfang.weather.function.weather.bean.CurrentBean;
 import a.dongfang.weather.function.weather.bean.Forecast10DayBean;
 
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -29,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The weather lock screen: the lock service, the screen-off rule and the lock screen itself.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LockScreenTest.ShadowRedWallpaperManager.class)
+@Config(shadows = AppHost.DeviceWallpaper.class)
 public class LockScreenTest {
     private Application mApp;
 
@@ -148,19 +143,6 @@ public class LockScreenTest {
         assertEquals("21°C", ((TextView) activity.findViewById(R.id.weather_temperature)).getText().toString());
         assertEquals("北京", ((TextView) activity.findViewById(R.id.myCityName)).getText().toString());
         assertTrue(activity.mContentView.getBackground() instanceof BitmapDrawable);
-    }
-
-    /**
-     * A red wallpaper. Robolectric's own wallpaper shadow needs a class that SDK 35 lacks.
-     */
-    @Implements(WallpaperManager.class)
-    public static class ShadowRedWallpaperManager {
-        @Implementation
-        protected Drawable getDrawable() {
-            Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.RED);
-            return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
-        }
     }
 
     private static ArrayList<CurrentBean> currentBeans(double celsius) {

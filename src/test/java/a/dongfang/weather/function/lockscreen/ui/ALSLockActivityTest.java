@@ -10,9 +10,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import a.dongfang.weather.AppHost;
 import a.dongfang.weather.function.location.bean.LocationBean;
 import a.dongfang.weather.function.location.module.LocationManager;
-import a.dongfang.weather.function.lockscreen.LockScreenTest;
 import a.dongfang.weather.function.lockscreen.module.ALSLockManager;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = LockScreenTest.ShadowRedWallpaperManager.class)
+@Config(shadows = AppHost.DeviceWallpaper.class)
 public class ALSLockActivityTest {
 
     @Test
