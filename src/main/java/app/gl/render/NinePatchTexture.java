@@ -71,10 +71,11 @@ public class NinePatchTexture implements TextureListener {
 		// Any failure here, including the reflection lookups, is only printed and leaves ready
 		// false, so draw and layout calls do nothing.
 		try {
-			// 1. Use Reflection to extract bitmap object in NinePatchDrawable
-			Field field = NinePatchDrawable.class.getDeclaredField("mNinePatch");
+			// 1. Use Reflection to extract bitmap object in NinePatchDrawable's constant state
+			Object state = drawable.getConstantState();
+			Field field = state.getClass().getDeclaredField("mNinePatch");
 			field.setAccessible(true);
-			NinePatch ninePatch = (NinePatch)field.get(drawable);
+			NinePatch ninePatch = (NinePatch)field.get(state);
 			field = NinePatch.class.getDeclaredField("mBitmap");
 			field.setAccessible(true);
 			bitmap = (Bitmap)field.get(ninePatch);

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.NinePatchDrawable;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
+import a.dongfang.weather.R;
 import app.gl.render.AlphaTextureShader;
 import app.gl.render.PorterDuffShader;
 
@@ -17,6 +19,7 @@ import com.go.gl.graphics.BitmapGLDrawable;
 import com.go.gl.graphics.BitmapTexture;
 import com.go.gl.graphics.GLCanvas;
 import com.go.gl.graphics.IndexBufferBlock;
+import com.go.gl.graphics.NinePatchGLDrawable;
 import com.go.gl.graphics.RenderContext;
 import com.go.gl.graphics.RenderInfoNode;
 import com.go.gl.graphics.TextureShader;
@@ -28,6 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * What the canvas records for the GL thread: the camera, state changes, and the data of
@@ -125,5 +131,30 @@ public class GLCanvasTest {
         short[] indices = new short[12];
         IndexBufferBlock.popVertexData(indices, 0, 12);
         assertArrayEquals(new short[] { 0, 3, 1, 1, 3, 4, 1, 4, 2, 2, 4, 5 }, indices);
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ninePatchQueuesItsMeshStretchedBetweenItsFixedEdges() {
+        NinePatchGLDrawable drawable = new NinePatchGLDrawable((NinePatchDrawable) RuntimeEnvironment.getApplication()
+                .getResources().getDrawable(R.drawable.dialogs_ad_mark_outside));
+        drawable.setBounds(10, 20, 110, 70);
+        drawable.draw(mCanvas);
+        assertSame(drawable.mNinePatch.renderable, last().renderable);
+
+        mVertices.startReading();
+        VertexBufferBlock.popVertexData(last().renderable);
+        float[] positions = new float[48];
+        VertexBufferBlock.popVertexData(positions, 0, 48);
+        // A 4 x 4 grid: the 3 px edges of the bitmap keep their size, the middle stretches.
+        float[] xStops = new float[4];
+        float[] yStops = new float[4];
+        for (int i = 0; i < 4; i++) {
+            xStops[i] = positions[i * 3];
+            yStops[i] = positions[i * 12 + 1];
+        }
+        assertArrayEquals(new float[] { 10, 13, 107, 110 }, xStops, EPS);
+        assertArrayEquals(new float[] { -20, -23, -67, -70 }, yStops, EPS);
     }
 }
