@@ -16,6 +16,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
+import java.util.Map;
 
 /**
  * Stand-in for the weather server. {@code POST <base>summary} with the app's body (Base64 of the
@@ -23,7 +24,8 @@ import java.util.Base64;
  * from the current time and the data file {@code weather/<adcode>.json} (else that of the enclosing
  * city {@code <4 digits>00} or province {@code <2 digits>0000}): the file's days laid from today,
  * hours from the hour of {@code begin} with temperatures between each day's low (05:00) and high
- * (14:00), alerts published the file's hours ago. An adcode without data answers status "failed".
+ * (14:00), alerts published the file's hours ago, today's tips (the life-index page's indexes) under
+ * the file's tip ids. An adcode without data answers status "failed".
  */
 final class WeatherHandler implements HttpHandler {
 
@@ -146,6 +148,15 @@ final class WeatherHandler implements HttpHandler {
                 lifeIndex.getAsJsonArray(index).add(entry);
             }
         }
+        JsonArray tips = new JsonArray();
+        for (Map.Entry<String, JsonElement> tip : city.getAsJsonObject("tips").entrySet()) {
+            JsonObject entry = dated("date", DATE_TIME.format(today.atStartOfDay().atOffset(zone)));
+            entry.addProperty("id", Integer.parseInt(tip.getKey()));
+            entry.add("index", tip.getValue().getAsJsonArray().get(0));
+            entry.add("desc", tip.getValue().getAsJsonArray().get(1));
+            tips.add(entry);
+        }
+        lifeIndex.add("tips", tips);
         JsonObject airQuality = new JsonObject();
         airQuality.add("aqi", aqi);
         daily.add("air_quality", airQuality);

@@ -127,13 +127,21 @@ public class WeatherScreenTest {
     }
 
     @Test
-    public void tipsDetailShowsTheColdRisk() throws Exception {
+    public void tipsDetailShowsEachIndexLabelledWithItsValue() throws Exception {
         open("110000", "北京市");
         waitUntil(() -> text(R.id.weather_current_risk_value).getText().length() > 0);
         mActivity.findViewById(R.id.weather_current_tips).performClick();
         waitUntil(() -> top() instanceof TipsFragment && top().getView() != null);
-        assertEquals(text(R.id.weather_current_risk_value).getText().toString(),
-                text(R.id.weather_tips_cold_value).getText().toString());
+        int[] values = {R.id.weather_tips_driving_value, R.id.weather_tips_flight_value,
+                R.id.weather_tips_sailing_value, R.id.weather_tip_outdoor_value, R.id.weather_tips_ski_value,
+                R.id.weather_tips_bbq_value, R.id.weather_tips_cold_value, R.id.weather_tips_arthritis_value,
+                R.id.weather_tips_headache_value};
+        String[] expected = {"驾车指数 适宜", "航空指数 不易延误", "航海指数 较适宜", "户外指数 较适宜", "滑雪指数 不适宜",
+                "烧烤指数 适宜", "感冒指数 少发", "关节指数 不易发", "偏头疼指数 不易发"};
+        for (int i = 0; i < values.length; i++) {
+            TextView label = (TextView) ((ViewGroup) text(values[i]).getParent()).getChildAt(0);
+            assertEquals(expected[i], label.getText() + " " + text(values[i]).getText());
+        }
     }
 
     @Test

@@ -414,6 +414,7 @@ public class SummaryWeather {
                 private List<CarWashingBean> carWashing;
                 private List<ComfortBeanX> comfort;
                 private List<ColdRiskBean> coldRisk;
+                private List<TipBean> tips;
 
                 public List<UltravioletBeanX> getUltraviolet() {
                     return ultraviolet;
@@ -429,6 +430,10 @@ public class SummaryWeather {
 
                 public List<ColdRiskBean> getColdRisk() {
                     return coldRisk;
+                }
+
+                public List<TipBean> getTips() {
+                    return tips;
                 }
 
                 /**
@@ -458,6 +463,17 @@ public class SummaryWeather {
                 }
 
                 public static class ColdRiskBean extends IndexBean {
+                }
+
+                /**
+                 * One day's entry of a life index of the life-index page, under its tip id.
+                 */
+                public static class TipBean extends IndexBean {
+                    private int id;
+
+                    public int getId() {
+                        return id;
+                    }
                 }
             }
         }

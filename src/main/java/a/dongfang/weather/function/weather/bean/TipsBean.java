@@ -1,7 +1,9 @@
 package a.dongfang.weather.function.weather.bean;
 
 /**
- * One life index of today. ID: 0 ultraviolet, 1 comfort, 2 car washing, 3 cold risk.
+ * One life index of today. ID: 0 ultraviolet, 1 comfort, 2 car washing, 3 cold risk; the life-index
+ * page's indexes: 40 driving, -3 flight, 11 sailing, 29 outdoor, 15 ski, 24 barbecue, 25 cold,
+ * 21 arthritis, 30 headache.
  */
 public class TipsBean {
 

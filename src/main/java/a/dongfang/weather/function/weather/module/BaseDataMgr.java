@@ -362,9 +362,9 @@ public class BaseDataMgr extends AbsDataMgr {
         final ArrayList<TipsBean> tipsBeanArrayList = new ArrayList<>();
         //生活指数
         try {
-            // One try covers all four categories. An exception in one stops the categories after
+            // One try covers all categories. An exception in one stops the categories after
             // it, but tips already added are kept. Order and IDs are car washing 2, comfort 1,
-            // cold risk 3, UV 0.
+            // cold risk 3, UV 0, then the life-index page's tips under their own IDs.
             SummaryWeather.ResultBean.DailyBean.LifeIndexBeanX lifeIndexBeanXList = resultBean.getDaily().getLife_index();
             for (SummaryWeather.ResultBean.DailyBean.LifeIndexBeanX.CarWashingBean car_washingBean : lifeIndexBeanXList.getCarWashing()) {
                 int dateType = WeatherUtils.dateType(car_washingBean.getDate());
@@ -406,6 +406,14 @@ public class BaseDataMgr extends AbsDataMgr {
                     tipsBeanArrayList.add(tipsBean);
                 }
 
+            }
+            for (SummaryWeather.ResultBean.DailyBean.LifeIndexBeanX.TipBean tipBean : lifeIndexBeanXList.getTips()) {
+                if (WeatherUtils.dateType(tipBean.getDate()) == 0) {
+                    TipsBean tipsBean = new TipsBean();
+                    tipsBean.setCategory(tipBean.getDesc());
+                    tipsBean.setID(tipBean.getId());
+                    tipsBeanArrayList.add(tipsBean);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

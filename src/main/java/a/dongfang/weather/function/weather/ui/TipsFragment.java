@@ -121,7 +121,6 @@ public class TipsFragment extends MVPBaseFragment implements View.OnClickListene
                     break;
 
                 case 25: //感冒
-                case 3: // the cold-risk index as the weather data numbers it
                     mColdValue.setText(tb.getCategory());
                     break;
 

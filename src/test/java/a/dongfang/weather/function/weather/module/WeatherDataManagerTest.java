@@ -65,7 +65,7 @@ public class WeatherDataManagerTest {
         assertTrue(today.getDate().startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
         assertTrue(result.mHours.size() >= 24);
         assertTrue(!result.mPast.isEmpty());
-        assertEquals(4, result.mTips.size());
+        assertEquals(13, result.mTips.size());
         assertEquals("闷热", tip(result.mTips, 1));
         assertEquals("较不适宜", tip(result.mTips, 2));
         assertEquals(2, result.mAlerts.size());
