@@ -2,7 +2,10 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 /**
  * The stand-in server's endpoints: one {@link StubServer#endpoint} line each, with the system property
@@ -26,11 +29,26 @@ final class Endpoints {
         StubServer.endpoint("weather.url.systime", "/getSysTime.do", WeatherHandler::sysTime);
         StubServer.endpoint("weather.url.themestore", "/themestore", new ThemeStoreHandler());
         StubServer.endpoint("feed.url.base", "/feed/", new FeedHandler());
+        StubServer.endpoint("weather.url.live_effect", "/live_effect/", Endpoints::video);
     }
 
     /** A policy page of the privacy popup: the data file named by the request path, e.g. policy/UserPolicy.html. */
     private static void policy(HttpExchange exchange) throws IOException {
         String page = StubServer.data(exchange.getRequestURI().getPath().substring(1));
         StubServer.send(exchange, page == null ? 404 : 200, "text/html", page == null ? "" : page);
+    }
+
+    /** A weather background video: the data file named by the request path, e.g. live_effect/rainyDay.mp4. */
+    private static void video(HttpExchange exchange) throws IOException {
+        File file = new File(StubServer.DATA, exchange.getRequestURI().getPath().substring(1));
+        if (!file.isFile()) {
+            StubServer.send(exchange, 404, "text/plain", "");
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            Files.copy(file.toPath(), out);
+        }
     }
 }

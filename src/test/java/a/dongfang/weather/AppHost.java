@@ -19,11 +19,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,11 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
  * those components after it, one after the other, in the same run (e.g. the lock screen once a city is set).
  *
  * The host also plays the device and its user: it sets the device clock to now, grants the permissions the manifest asks for, gives a
- * location fix ({@code -Dstart.location=<lat>,<lon>}, default Beijing), prints the texts of each dialog that
+ * location fix ({@code -Dstart.location=<lat>,<lon>}, default Beijing), puts the device on Wi-Fi (on no network
+ * with {@code -Dstart.network=none}), prints the texts of each dialog that
  * shows, and taps, one after the other as each shows and can be clicked, the views named by
  * {@code -Dstart.press} (default: the first run's "agree" to the consent dialog, the add-city screen's
  * current-location row and its dialog's button; empty to tap nothing). The device's wallpaper is a plain
- * colour, with no live wallpaper set.
+ * colour, with no live wallpaper set. A playing video is printed among the texts as "video <path>".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,6 +111,11 @@ public class AppHost {
             fix.setTime(System.currentTimeMillis());
             shadowOf(locationManager).setLastKnownLocation(provider, fix);
         }
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo("none".equals(System.getProperty("start.network")) ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED));
 
         String name = System.getProperty("start");
         Intent intent = name == null || name.isEmpty()
@@ -228,6 +238,9 @@ public class AppHost {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof VideoView && shadowOf((VideoView) view).getVideoPath() != null) {
+            into.add("video " + shadowOf((VideoView) view).getVideoPath());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,5 +1,6 @@
 package a.dongfang.weather;
 
+import a.dongfang.weather.download.WeatherResource;
 import a.dongfang.weather.function.alert.ui.AlertFragment;
 import a.dongfang.weather.function.location.bean.LocationBean;
 import a.dongfang.weather.function.location.module.LocationManager;
@@ -9,21 +10,28 @@ import a.dongfang.weather.function.weather.ui.TipsFragment;
 import a.dongfang.weather.pref.WeatherPreference;
 import a.dongfang.weather.utils.WeatherSpUtils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -33,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main weather screen against the stand-in server: current weather, the 15-day page, the unit
- * setting, the alert chip and its detail, the tips detail, and the error state.
+ * setting, the alert chip and its detail, the tips detail, the error state, and the video background.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -145,6 +153,22 @@ public class WeatherScreenTest {
         assertTrue(retry.getText().toString().startsWith("加载失败"));
         assertEquals(0, text(R.id.tv_weather_current_temp).getText().length());
         assertTrue(!mActivity.isFinishing());
+    }
+
+    @Test
+    public void onWifiTheWeathersVideoIsDownloadedAndPlays() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        open("310000", "上海市");
+        // The background's views: still image, dynamic view, then the video.
+        VideoView video = (VideoView) ((ViewGroup) mActivity.findViewById(R.id.dynamic_background).getParent()).getChildAt(2);
+        waitUntil(() -> video.getVisibility() == View.VISIBLE);
+        String path = shadowOf(video).getVideoPath();
+        assertTrue(path, path.equals(WeatherResource.RAINY_DAY.getSavePath())
+                || path.equals(WeatherResource.RAINY_NIGHT.getSavePath()));
+        waitUntil(() -> Arrays.stream(WeatherResource.values()).allMatch(WeatherResource::isDownlaoded));
     }
 
     private Fragment top() {

@@ -35,6 +35,11 @@ public class WallpaperConfigurationManager implements WeatherDataManager.IWeathe
     public static final String TAG = "WallpaperConfigurationM";
     public static WallpaperConfigurationManager sManager;
     public static final String CONFIG_NAME = "live_effect";
+    /**
+     * The video host's folder that the asset's URLs name; the setting weather.url.live_effect
+     * points them at another.
+     */
+    public static final String LIVE_EFFECT_URL = "http://video.example/live_effect/";
 
     public DelegatingCache mCacheManager;
     public WallpaperConfigBean mBean;
@@ -110,6 +115,7 @@ public class WallpaperConfigurationManager implements WeatherDataManager.IWeathe
                 String s = StreamUtils.readString(WeatherAppState.getContext().getAssets().open
                         ("key_" +
                                 CONFIG_NAME), "UTF-8");
+                s = s.replace(LIVE_EFFECT_URL, System.getProperty("weather.url.live_effect", LIVE_EFFECT_URL));
                 mBean = new Gson().fromJson(s, WallpaperConfigBean.class);
                 mCacheManager.saveCache("key_" + CONFIG_NAME,s.getBytes());
                 // A current-weather result may have arrived before the config was ready. Replaying

@@ -10,6 +10,7 @@ import a.dongfang.weather.ads.InnerAppStatusTracker;
 import a.dongfang.weather.applications.DelegateInitializer;
 import a.dongfang.weather.compt.NotificationChannelCmpt;
 import a.dongfang.weather.config.RemoteConfigManager;
+import a.dongfang.weather.download.WallpaperConfigurationManager;
 import a.dongfang.weather.function.lockscreen.keyguard.KeyguardControl;
 import a.dongfang.weather.function.lockscreen.module.LockConstant;
 import a.dongfang.weather.function.lockscreen.module.WeatherEXLockerAPI;
@@ -25,7 +26,8 @@ import android.content.Context;
 
 /**
  * Start-up of the main process: version bookkeeping, notification channels, settings rows,
- * receivers, the periodic tasks and, once the user has agreed, the remote config.
+ * receivers, the periodic tasks, the video background downloads and, once the user has agreed,
+ * the remote config.
  */
 public class MainProcessInitializer extends DelegateInitializer {
 
@@ -46,6 +48,8 @@ public class MainProcessInitializer extends DelegateInitializer {
         // The scheduled task is kept in memory only, so it is handed over at every start.
         ScheduleService.schedule(application, false, new Pre8HourScheduleTask());
         ScheduleTaskManager.getInstance().startTasks();
+        // Listens for weather results and Wi-Fi from now on, to download the video backgrounds.
+        WallpaperConfigurationManager.getInstance().getWallpaperConfiguration();
         refreshConfig(application);
     }
 
