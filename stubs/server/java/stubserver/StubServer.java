@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * Stand-in for the servers that the app calls (module config, upgrade, statistics, weather, city search,
- * theme store, feed, weather videos): one HTTP server on this machine's loopback address. Each endpoint is a handler
- * that computes its answer from the request and from the data files under stubs/server/data.
+ * theme store, feed, weather videos): one HTTP server on this machine's loopback address. Each endpoint
+ * is a handler that computes its answer from the request and from the data files under stubs/server/data.
  *
  * {@link #start()} binds a free port and sets, for each endpoint, the system property that the app reads
  * where it builds that URL, so the app calls this server instead of the address written in its code.
