@@ -9,22 +9,26 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
  * Stand-in for the content SDK's feed server, answering from the data files feed/<category>.json
  * (a JSON array of items):
  * {@code GET <base>list?category=&page=} answers {"data": [...]} with page {@code page} (from 0) of
- * {@link #PAGE_SIZE} items, their relative URLs (video_url, article_url, comment_url) made absolute
- * on this server; {@code GET <base>article/<group_id>} and {@code <base>comment/<group_id>} answer
- * a page with the item's title and content, or its comments; {@code POST <base>report} (form
+ * {@link #PAGE_SIZE} items, their relative URLs (video_url, article_url, comment_url, author_url)
+ * made absolute on this server; {@code GET <base>article/<group_id>} and
+ * {@code <base>comment/<group_id>} answer a page with the item's title and content, or its
+ * comments; {@code GET <base>author/<group_id>} answers the page of a video's author: the name and
+ * a link for each of the author's videos, which hands the player (the JS bridge's jumpToSmallVideo,
+ * a {@code dpbridge:} link) the author's videos from that one on; {@code POST <base>report} (form
  * category, group_id, reason) answers {"ok": true} for an item of that category. Anything else,
  * such as an unknown category or item, answers 404.
  */
 final class FeedHandler implements HttpHandler {
 
     static final int PAGE_SIZE = 4;
-    private static final String[] URL_KEYS = {"video_url", "article_url", "comment_url"};
+    private static final String[] URL_KEYS = {"video_url", "article_url", "comment_url", "author_url"};
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -40,13 +44,7 @@ final class FeedHandler implements HttpHandler {
             }
             JsonArray data = new JsonArray();
             for (int i = page * PAGE_SIZE; i < Math.min(items.size(), (page + 1) * PAGE_SIZE); i++) {
-                JsonObject item = items.get(i).getAsJsonObject().deepCopy();
-                for (String key : URL_KEYS) {
-                    if (item.has(key)) {
-                        item.addProperty(key, StubServer.base() + base + item.get(key).getAsString());
-                    }
-                }
-                data.add(item);
+                data.add(absolute(items.get(i).getAsJsonObject(), base));
             }
             JsonObject answer = new JsonObject();
             answer.add("data", data);
@@ -68,6 +66,35 @@ final class FeedHandler implements HttpHandler {
                 }
             }
             StubServer.send(exchange, 200, "text/html", html.append("</body></html>").toString());
+        } else if (path.startsWith("author/")) {
+            JsonObject item = item(path.substring(path.indexOf('/') + 1));
+            if (item == null) {
+                StubServer.send(exchange, 404, "text/plain", "no such item");
+                return;
+            }
+            JsonArray videos = new JsonArray();
+            for (JsonElement video : category("video")) {
+                if (video.getAsJsonObject().get("source").equals(item.get("source"))) {
+                    videos.add(absolute(video.getAsJsonObject(), base));
+                }
+            }
+            StringBuilder html = new StringBuilder("<html><body><h1>")
+                    .append(escape(item.get("source").getAsString())).append("</h1>");
+            for (int i = 0; i < videos.size(); i++) {
+                JsonObject video = videos.get(i).getAsJsonObject();
+                JsonArray feeds = new JsonArray();
+                for (int j = i; j < videos.size(); j++) {
+                    feeds.add(videos.get(j));
+                }
+                JsonObject call = new JsonObject();
+                call.addProperty("func", "jumpToSmallVideo");
+                call.add("params", new JsonObject());
+                call.getAsJsonObject("params").add("feeds", feeds);
+                html.append("<p><a id=\"video_").append(video.get("group_id").getAsString()).append("\" href=\"dpbridge:")
+                        .append(URLEncoder.encode(call.toString(), "UTF-8").replace("+", "%20")).append("\">")
+                        .append(escape(video.get("title").getAsString())).append("</a></p>");
+            }
+            StubServer.send(exchange, 200, "text/html", html.append("</body></html>").toString());
         } else if (path.equals("report") && "POST".equals(exchange.getRequestMethod())) {
             JsonObject item = item(params.get("group_id"));
             JsonArray items = category(params.get("category"));
@@ -76,6 +103,17 @@ final class FeedHandler implements HttpHandler {
         } else {
             StubServer.send(exchange, 404, "text/plain", "no such api");
         }
+    }
+
+    /** A copy of the item with its relative URLs made absolute on this server. */
+    private static JsonObject absolute(JsonObject item, String base) {
+        JsonObject copy = item.deepCopy();
+        for (String key : URL_KEYS) {
+            if (copy.has(key)) {
+                copy.addProperty(key, StubServer.base() + base + copy.get(key).getAsString());
+            }
+        }
+        return copy;
     }
 
     /** The items of a category, or null when it has no data file. */

@@ -30,17 +30,20 @@ public final class StubServer {
     public static final File DATA = new File(System.getProperty("stub.data", "stubs/server/data"));
 
     private static HttpServer sServer;
+    /** The port of the first start; a start after {@link #stop()} binds it again, so given URLs stay good. */
+    private static int sPort;
     private static final Map<String, String> sUrls = new LinkedHashMap<>();
 
     private StubServer() {
     }
 
-    /** Starts the server once per JVM and points the app's URL settings at it. */
+    /** Starts the server (once per JVM, or again after {@link #stop()}) and points the app's URL settings at it. */
     public static synchronized void start() throws IOException {
         if (sServer != null) {
             return;
         }
-        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", sPort), 0);
+        sPort = sServer.getAddress().getPort();
         Endpoints.register();
         sServer.start();
         for (Map.Entry<String, String> url : sUrls.entrySet()) {

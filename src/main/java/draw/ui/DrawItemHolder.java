@@ -12,9 +12,11 @@ import android.widget.VideoView;
 
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.R;
+import com.bytedance.sdk.dp.act.DPAuthorActivity;
 import com.bytedance.sdk.dp.core.view.DPDrawLineBar;
 import com.bytedance.sdk.dp.core.view.DPDrawSeekLayout;
 
+import app.draw.layer.gesture.FullscreenTitleView;
 import app.draw.layer.gesture.GestureLayer;
 import app.feed.entity.FeedItem;
 import app.feed.model.ItemOptions;
@@ -25,9 +27,10 @@ import dpsdk.internal.dp.impl.core.model.FeedEvent;
 import dpsdk.internal.dp.impl.ui.widget.BasePagerAdapter;
 
 /**
- * Page of one video: the video with its title, digg count, loading line and seek bar, under a
- * gesture layer. A tap pauses or resumes, a double tap diggs (posted as ItemOptions), a long press
- * asks for the report page. Playback runs only while the page is selected, and loops.
+ * Page of one video: the video with its author, title, digg count, loading line and seek bar,
+ * under a gesture layer, and the fullscreen title layer on top. A tap pauses or resumes, a double
+ * tap diggs (posted as ItemOptions), a long press asks for the report page, a tap on the author
+ * opens the author's page. Playback runs only while the page is selected, and loops.
  */
 public class DrawItemHolder extends BasePagerAdapter.ViewHolder implements DrawEventSink, DrawLayerController {
 
@@ -42,11 +45,13 @@ public class DrawItemHolder extends BasePagerAdapter.ViewHolder implements DrawE
     public FeedItem feed;
     public View rootView;
     public VideoView videoView;
+    public TextView authorView;
     public TextView titleView;
     public TextView diggView;
     public DPDrawLineBar lineBar;
     public DPDrawSeekLayout seekLayout;
     public GestureLayer gestureLayer;
+    public FullscreenTitleView fullscreenTitle;
     public boolean selected;
 
     public final Runnable progressTask = new Runnable() {
@@ -70,6 +75,7 @@ public class DrawItemHolder extends BasePagerAdapter.ViewHolder implements DrawE
     public View createView(ViewGroup container) {
         rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.ttdp_item_draw, container, false);
         videoView = rootView.findViewById(R.id.ttdp_draw_item_video);
+        authorView = rootView.findViewById(R.id.ttdp_draw_item_author);
         titleView = rootView.findViewById(R.id.ttdp_draw_item_title);
         diggView = rootView.findViewById(R.id.ttdp_draw_item_digg);
         lineBar = rootView.findViewById(R.id.ttdp_draw_item_line);
@@ -79,6 +85,16 @@ public class DrawItemHolder extends BasePagerAdapter.ViewHolder implements DrawE
         gestureLayer.bindController(this, this);
         ((ViewGroup) rootView).addView(gestureLayer, 1,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fullscreenTitle = new FullscreenTitleView(container.getContext());
+        fullscreenTitle.bindController(this, this);
+        ((ViewGroup) rootView).addView(fullscreenTitle,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        authorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DPAuthorActivity.start(v.getContext(), feed.getAuthorUrl(), feed, drawParams);
+            }
+        });
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -120,7 +136,9 @@ public class DrawItemHolder extends BasePagerAdapter.ViewHolder implements DrawE
     @Override
     public void bind(Object data, int position) {
         feed = (FeedItem) data;
+        authorView.setText("@" + feed.getSource());
         titleView.setText(feed.getTitle());
+        fullscreenTitle.setTitle(feed.getTitle());
         showDigg();
         callback.onItemViewAttached(rootView, feed);
     }
@@ -141,6 +159,7 @@ public class DrawItemHolder extends BasePagerAdapter.ViewHolder implements DrawE
         videoView.start();
         lineBar.show();
         rootView.post(progressTask);
+        fullscreenTitle.onLayerEvent(new DrawEvent(DrawEvent.TYPE_PAGE_ACTIVE, null));
         callback.onVideoStart();
     }
 
@@ -166,6 +185,7 @@ public class DrawItemHolder extends BasePagerAdapter.ViewHolder implements DrawE
         videoView.stopPlayback();
         seekLayout.setProgress(0, 0);
         lineBar.hide();
+        fullscreenTitle.onLayerEvent(new DrawEvent(DrawEvent.TYPE_PAGE_INACTIVE, null));
     }
 
     public void release() {
@@ -204,6 +224,10 @@ public class DrawItemHolder extends BasePagerAdapter.ViewHolder implements DrawE
                 break;
             case DrawEvent.TYPE_LONG_PRESS:
                 callback.onItemAction(new FeedEvent(FeedEvent.ACTION_REPORT, feed));
+                break;
+            case DrawEvent.TYPE_FULLSCREEN_ON:
+            case DrawEvent.TYPE_FULLSCREEN_OFF:
+                fullscreenTitle.onLayerEvent(event);
                 break;
             default:
                 break;

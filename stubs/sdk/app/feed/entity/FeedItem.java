@@ -20,6 +20,7 @@ public class FeedItem implements Serializable {
     public String mVideoUrl;
     public String mArticleUrl;
     public String mCommentUrl;
+    public String mAuthorUrl;
 
     public static FeedItem parse(JSONObject json) {
         FeedItem item = new FeedItem();
@@ -33,6 +34,7 @@ public class FeedItem implements Serializable {
         item.mVideoUrl = json.optString("video_url");
         item.mArticleUrl = json.optString("article_url");
         item.mCommentUrl = json.optString("comment_url");
+        item.mAuthorUrl = json.optString("author_url");
         return item;
     }
 
@@ -74,5 +76,9 @@ public class FeedItem implements Serializable {
 
     public String getCommentUrl() {
         return mCommentUrl;
+    }
+
+    public String getAuthorUrl() {
+        return mAuthorUrl;
     }
 }

@@ -19,10 +19,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,13 +42,25 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,12 +76,13 @@ import static org.robolectric.Shadows.shadowOf;
  * location fix ({@code -Dstart.location=<lat>,<lon>}, default Beijing), prints the texts of each dialog that
  * shows, and taps, one after the other as each shows and can be clicked, the views named by
  * {@code -Dstart.press} (default: the first run's "agree" to the consent dialog, the add-city screen's
- * current-location row and its dialog's button; empty to tap nothing). The device's wallpaper is a plain
- * colour, with no live wallpaper set.
+ * current-location row and its dialog's button; empty to tap nothing). A list's name taps its first row, and
+ * a name that no view has taps the link of that id in a shown web page. The device's wallpaper is a plain
+ * colour, with no live wallpaper set; its WebViews load pages over the network (see {@link DeviceWebView}).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppHost.DeviceWallpaper.class)
+@Config(shadows = {AppHost.DeviceWallpaper.class, AppHost.DeviceWebView.class})
 public class AppHost {
 
     /** The device's wallpaper. Robolectric's own wallpaper shadow needs a class that SDK 35 lacks. */
@@ -78,6 +98,121 @@ public class AppHost {
         @Implementation
         protected WallpaperInfo getWallpaperInfo() {
             return null;
+        }
+    }
+
+    /**
+     * The device's WebView, less its script engine: an http page is fetched, its text kept, and its clients hear
+     * that it finished, or of the error when it can't be had. A tap on one of its links goes to the WebViewClient,
+     * and the link is loaded when the client leaves it.
+     */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends ShadowWebView {
+        @RealObject
+        private WebView mWebView;
+        private String mPage = "";
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            if (!url.startsWith("http")) {
+                return;
+            }
+            String page;
+            try {
+                URLConnection connection = new URL(url).openConnection();
+                connection.setConnectTimeout(5000);
+                connection.setReadTimeout(5000);
+                try (InputStream in = connection.getInputStream()) {
+                    page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            } catch (IOException e) {
+                page = null;
+            }
+            String loaded = page;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                mPage = loaded == null ? "" : loaded;
+                if (loaded == null && getWebViewClient() != null) {
+                    getWebViewClient().onReceivedError(mWebView, request(url), new WebResourceError() {
+                        @Override
+                        public int getErrorCode() {
+                            return WebViewClient.ERROR_CONNECT;
+                        }
+
+                        @Override
+                        public CharSequence getDescription() {
+                            return "can't reach " + url;
+                        }
+                    });
+                } else if (loaded != null) {
+                    if (getWebChromeClient() != null) {
+                        getWebChromeClient().onProgressChanged(mWebView, 100);
+                    }
+                    if (getWebViewClient() != null) {
+                        getWebViewClient().onPageFinished(mWebView, url);
+                    }
+                }
+            });
+        }
+
+        /** The texts of the page, as they show. */
+        public List<String> texts() {
+            List<String> texts = new ArrayList<>();
+            Matcher text = Pattern.compile(">([^<]+)<").matcher(mPage);
+            while (text.find()) {
+                if (!text.group(1).trim().isEmpty()) {
+                    texts.add(text.group(1).trim());
+                }
+            }
+            return texts;
+        }
+
+        /** Taps the page's link with this id; false when the page has none. */
+        public boolean tapLink(String id) {
+            Matcher link = Pattern.compile("<a [^>]*id=\"" + Pattern.quote(id) + "\"[^>]*href=\"([^\"]*)\"").matcher(mPage);
+            if (!link.find()) {
+                return false;
+            }
+            String href = link.group(1);
+            if (getWebViewClient() == null || !getWebViewClient().shouldOverrideUrlLoading(mWebView, request(href))) {
+                mWebView.loadUrl(href);
+            }
+            return true;
+        }
+
+        private static WebResourceRequest request(String url) {
+            return new WebResourceRequest() {
+                @Override
+                public Uri getUrl() {
+                    return Uri.parse(url);
+                }
+
+                @Override
+                public boolean isForMainFrame() {
+                    return true;
+                }
+
+                @Override
+                public boolean isRedirect() {
+                    return false;
+                }
+
+                @Override
+                public boolean hasGesture() {
+                    return true;
+                }
+
+                @Override
+                public String getMethod() {
+                    return "GET";
+                }
+
+                @Override
+                public Map<String, String> getRequestHeaders() {
+                    return new HashMap<>();
+                }
+            };
         }
     }
 
@@ -207,10 +342,29 @@ public class AppHost {
             return;
         }
         View view = root.findViewById(app.getResources().getIdentifier(mPress[mNextPress], "id", app.getPackageName()));
-        if (view != null && view.isShown() && view.hasOnClickListeners()) {
+        if (view instanceof AdapterView && view.isShown() && ((AdapterView<?>) view).getCount() > 0) {
+            System.out.println("tapping the first row of " + mPress[mNextPress++]);
+            ((AdapterView<?>) view).performItemClick(((AdapterView<?>) view).getChildAt(0), 0,
+                    ((AdapterView<?>) view).getItemIdAtPosition(0));
+        } else if (view != null && view.isShown() && view.hasOnClickListeners()) {
             System.out.println("tapping " + mPress[mNextPress++]);
             view.performClick();
+        } else if (view == null && tapLink(root, mPress[mNextPress])) {
+            System.out.println("tapping the link " + mPress[mNextPress++]);
         }
+    }
+
+    /** Taps the link of this id in a shown web page under view; false when there is none. */
+    private static boolean tapLink(View view, String id) {
+        if (view instanceof WebView) {
+            return view.isShown() && ((DeviceWebView) Shadow.extract(view)).tapLink(id);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapLink(((ViewGroup) view).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Class<?> load(String name) {
@@ -228,6 +382,9 @@ public class AppHost {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof WebView) {
+            into.addAll(((DeviceWebView) Shadow.extract(view)).texts());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -15,7 +15,10 @@ import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.IDPNewsListener;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.bytedance.sdk.dp.R;
-import com.bytedance.sdk.dp.act.DPBrowserActivity;
+import com.bytedance.sdk.dp.act.DPAuthorActivity;
+import com.bytedance.sdk.dp.act.DPDrawPlayActivity;
+import com.bytedance.sdk.dp.act.DPNewsDetailActivity;
+import com.bytedance.sdk.dp.core.view.DPDrawDragView;
 import com.bytedance.sdk.dp.core.view.refresh.DPRefreshLayout;
 
 import org.junit.After;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,7 +36,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import a.dongfang.weather.AppHost;
+import app.feed.entity.FeedItem;
+import app.newsdetail.text.NewsDetailTextFragment;
+import app.sdk.content.draw.core.event.DrawEvent;
 import draw.ui.DrawFragment;
+import draw.ui.DrawItemHolder;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * feed/news.json, 6 items each, 4 per page).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.DeviceWebView.class)
 public class DPHolderTest {
 
     private String mFeedUrl;
@@ -55,8 +67,9 @@ public class DPHolderTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.setProperty("feed.url.base", mFeedUrl);
+        StubServer.start();
     }
 
     @Test
@@ -90,17 +103,77 @@ public class DPHolderTest {
     }
 
     @Test
-    public void newsListOpensArticleInBrowserOnTap() {
+    public void newsListOpensArticlePageWhoseRetryLoadsOnceServerIsBack() throws Exception {
         IDPWidget news = show(DPHolder.getInstance().buildNewsTabsWidget(newsParams()));
         ListView list = news.getFragment().getView().findViewById(R.id.ttdp_news_list);
         await(() -> list.getCount() == 4);
-
         list.performItemClick(null, 0, 0);
-
-        Intent started = shadowOf(mActivity).getNextStartedActivity();
-        assertEquals(DPBrowserActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(mFeedUrl + "article/8001", started.getStringExtra(DPBrowserActivity.EXTRA_URL));
         assertTrue(mEvents.contains("click 8001"));
+
+        // The server stops before the page loads: article and comments fail.
+        StubServer.stop();
+        NewsDetailTextFragment page = Robolectric.buildActivity(DPNewsDetailActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().get().mFragment;
+        await(() -> page.newsStatusView.mError.isShown() && page.commentStatusView.mError.isShown());
+
+        // Once it is back, the article's retry loads both.
+        StubServer.start();
+        page.newsStatusView.mError.performClick();
+        await(() -> !page.newsStatusView.isShown() && !page.commentStatusView.isShown());
+        assertEquals("Cold front brings rain to the north",
+                ((AppHost.DeviceWebView) Shadow.extract(page.newsWebView)).texts().get(0));
+        assertTrue(((AppHost.DeviceWebView) Shadow.extract(page.commentWebView)).texts().contains("Good to know!"));
+    }
+
+    @Test
+    public void videoAuthorOpensAuthorPageWhoseLinkOpensPlayerOnAuthorsVideos() {
+        DrawFragment draw = (DrawFragment) show(DPHolder.getInstance().buildDrawWidget(drawParams()));
+        await(() -> draw.adapter.getCount() == 4);
+        draw.viewPager.findViewById(R.id.ttdp_draw_item_author).performClick();
+
+        DPAuthorActivity author = Robolectric.buildActivity(DPAuthorActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        AppHost.DeviceWebView page = Shadow.extract(author.mWebView);
+        await(() -> page.texts().contains("Weather Diary"));
+
+        // The page's link to its first video hands the JS bridge the author's videos.
+        assertTrue(page.tapLink("video_7001"));
+        DrawFragment player = Robolectric.buildActivity(DPDrawPlayActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().get().mDrawFragment;
+        assertEquals(2, player.adapter.getCount());
+        assertEquals(7004, ((FeedItem) player.adapter.getItem(1)).getGroupId());
+    }
+
+    @Test
+    public void drawPageShowsFullscreenTitleUntilItsBackIsTapped() {
+        DrawFragment draw = (DrawFragment) show(DPHolder.getInstance().buildDrawWidget(drawParams()));
+        await(() -> draw.adapter.getCount() == 4);
+        DrawItemHolder page = (DrawItemHolder) draw.viewPager.getChildAt(0).getTag();
+
+        page.onDrawEvent(new DrawEvent(DrawEvent.TYPE_FULLSCREEN_ON, null));
+        assertTrue(page.fullscreenTitle.isShown());
+        assertEquals(page.feed.getTitle(), page.fullscreenTitle.titleText.getText().toString());
+
+        page.fullscreenTitle.backButton.performClick();
+        assertEquals(View.GONE, page.fullscreenTitle.getVisibility());
+    }
+
+    @Test
+    public void reportPanelClosesWhenDraggedDown() {
+        DrawFragment draw = (DrawFragment) show(DPHolder.getInstance().buildDrawWidget(drawParams()));
+        await(() -> draw.adapter.getCount() == 4);
+        ((DrawItemHolder) draw.viewPager.getChildAt(0).getTag()).onDrawEvent(new DrawEvent(DrawEvent.TYPE_LONG_PRESS, null));
+        idle(100);
+        ViewGroup root = (ViewGroup) draw.rootView;
+        DPDrawDragView panel = (DPDrawDragView) root.getChildAt(root.getChildCount() - 1);
+        assertTrue(draw.overlay != null);
+
+        drag(panel, 300);
+        // Each frame lets the released panel settle, as drawing does on a device.
+        await(() -> {
+            panel.computeScroll();
+            return draw.overlay == null;
+        });
     }
 
     @Test

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the JS bridge of the content SDK com.bytedance.sdk.dp (an SDK internal; not
  * served). The page posts {"func", "params", "__callback_id", "__msg_type"} as a string to
- * window.DPBridge.postMessage; "event" messages go to the handlers' onJsResult, others to onJsCall,
- * on the main thread. Answers go to the page's window.__dp_onMessage({"__callback_id", "__params"}).
+ * window.DPBridge.postMessage, or opens it as a link dpbridge:<message> (URL-encoded);
+ * "event" messages go to the handlers' onJsResult, others to onJsCall, on the main thread. Answers
+ * go to the page's window.__dp_onMessage({"__callback_id", "__params"}).
  */
 package app.dp.ui.core.js;
 
@@ -23,6 +24,7 @@ import app.core.jsbridge.JsRequest;
 public class JsBridge {
 
     public static final String NAME = "DPBridge";
+    public static final String SCHEME = "dpbridge";
 
     public final WebView mWebView;
     public final List<JsCallHandler> mHandlers = new ArrayList<>();

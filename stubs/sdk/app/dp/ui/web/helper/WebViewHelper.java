@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WebView set-up of the content SDK com.bytedance.sdk.dp (an SDK internal; not
  * served): attach installs the real WebView clients, forwarding to the base's DpWebViewClient,
- * and the base's JS bridge; detach removes them and takes the WebView out of its parent.
+ * and the base's JS bridge (its JavaScript interface, and its dpbridge: links); detach removes them
+ * and takes the WebView out of its parent.
  */
 package app.dp.ui.web.helper;
 
@@ -23,6 +24,15 @@ public class WebViewHelper {
         }
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (base.mBridge != null && JsBridge.SCHEME.equals(request.getUrl().getScheme())) {
+                    base.mBridge.dispatch(request.getUrl().getSchemeSpecificPart());
+                    return true;
+                }
+                return false;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (base.mClient != null) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the news tabs widget of the content SDK com.bytedance.sdk.dp (not served): one
  * list of articles, the feed server's "news" category. Pulling down reloads it, the end of the
- * list loads the next page, a tap opens the article in DPBrowserActivity; failure shows the error
- * view. The host's IDPNewsListener hears of refreshes and taps.
+ * list loads the next page, a tap opens the article's page (DPNewsDetailActivity); failure shows the
+ * error view. The host's IDPNewsListener hears of refreshes and taps.
  */
 package com.bytedance.sdk.dp.core.news;
 
@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import com.bytedance.sdk.dp.DPWidgetNewsParams;
 import com.bytedance.sdk.dp.R;
-import com.bytedance.sdk.dp.act.DPBrowserActivity;
+import com.bytedance.sdk.dp.act.DPNewsDetailActivity;
 import com.bytedance.sdk.dp.core.view.DPErrorView;
 import com.bytedance.sdk.dp.core.view.refresh.DPRefreshLayout;
 
@@ -124,6 +124,6 @@ public class DPNewsListWidget extends BaseFragment implements DPRefreshLayout.On
             map.put("group_id", item.getGroupId());
             mParams.mListener.onDPNewsItemClick(map);
         }
-        DPBrowserActivity.start(getHostContext(), item.getArticleUrl());
+        DPNewsDetailActivity.start(getHostContext(), item, CATEGORY, 0);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.bytedance.sdk.dp.core.view.DPDrawDragView of the content SDK (not served): a
  * panel (its first child) that can be dragged down once its scroll child is at the top; released
- * far or fast enough it slides out and the view hides, else it slides back
+ * far or fast enough it slides out, the view hides and its close action runs, else it slides back
  * (app.draw.layer.listener.DragCallback).
  */
 package com.bytedance.sdk.dp.core.view;
@@ -24,6 +24,7 @@ public class DPDrawDragView extends FrameLayout {
     public int mCapturedTop;
     public boolean mClosing;
     public int mDragThreshold;
+    public Runnable mCloseAction;
 
     public DPDrawDragView(Context context) {
         this(context, null);
@@ -69,6 +70,10 @@ public class DPDrawDragView extends FrameLayout {
         mScrollChild = child;
     }
 
+    public void setCloseAction(Runnable action) {
+        mCloseAction = action;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return mDragHelper.shouldInterceptTouchEvent(ev);
@@ -87,6 +92,9 @@ public class DPDrawDragView extends FrameLayout {
         } else if (mClosing && getDragContent(this).getTop() >= getMeasuredHeight()) {
             mClosing = false;
             setVisibility(GONE);
+            if (mCloseAction != null) {
+                mCloseAction.run();
+            }
         }
     }
 }

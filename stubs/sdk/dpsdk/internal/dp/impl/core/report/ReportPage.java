@@ -1,7 +1,7 @@
 /*
  * Stand-in for the report page of the content SDK com.bytedance.sdk.dp (an SDK internal; not
- * served): a list of reasons; choosing one reports the item to the feed server, and once the
- * server accepts it the page asks its owner to close it.
+ * served): a list of reasons on a panel; choosing one reports the item to the feed server, and once
+ * the server accepts it the page asks its owner to close it, as does dragging the panel down.
  */
 package dpsdk.internal.dp.impl.core.report;
 
@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.bytedance.sdk.dp.DPWidgetDrawParams;
 import com.bytedance.sdk.dp.R;
+import com.bytedance.sdk.dp.core.view.DPDrawDragView;
 
 import app.core.base.BaseFragment;
 import app.dp.ui.core.util.DpViewUtils;
@@ -53,7 +54,11 @@ public class ReportPage extends BaseFragment implements AdapterView.OnItemClickL
         list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
                 context.getResources().getStringArray(R.array.ttdp_report_reasons)));
         list.setOnItemClickListener(this);
-        return list;
+        DPDrawDragView panel = new DPDrawDragView(context);
+        panel.addView(list);
+        panel.setScrollChild(list);
+        panel.setCloseAction(mCloseAction);
+        return panel;
     }
 
     @Override
