@@ -15,12 +15,16 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,7 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,11 +64,12 @@ import static org.robolectric.Shadows.shadowOf;
  * shows, and taps, one after the other as each shows and can be clicked, the views named by
  * {@code -Dstart.press} (default: the first run's "agree" to the consent dialog, the add-city screen's
  * current-location row and its dialog's button; empty to tap nothing). The device's wallpaper is a plain
- * colour, with no live wallpaper set.
+ * colour, with no live wallpaper set. For a wallpaper service the host plays the system: it creates the
+ * engine, hands it a surface of the screen's size, makes it visible, and writes the frame drawn last.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppHost.DeviceWallpaper.class)
+@Config(shadows = {AppHost.DeviceWallpaper.class, AppHost.DeviceWallpaperEngine.class})
 public class AppHost {
 
     /** The device's wallpaper. Robolectric's own wallpaper shadow needs a class that SDK 35 lacks. */
@@ -81,10 +88,49 @@ public class AppHost {
         }
     }
 
+    /** The system's side of a wallpaper engine: not a preview, and a surface of the screen's size. */
+    @Implements(WallpaperService.Engine.class)
+    public static class DeviceWallpaperEngine {
+        /** What the engine drew on its surface last. */
+        public final Bitmap mFrame = Bitmap.createBitmap(screen().widthPixels, screen().heightPixels, Bitmap.Config.ARGB_8888);
+        private final SurfaceHolder mSurface = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(mFrame);
+            }
+        };
+
+        @Implementation
+        protected SurfaceHolder getSurfaceHolder() {
+            return mSurface;
+        }
+
+        @Implementation
+        protected boolean isPreview() {
+            return false;
+        }
+
+        /** Creates the engine of the service, hands it the surface and makes it visible. */
+        public static WallpaperService.Engine show(WallpaperService service) {
+            WallpaperService.Engine engine = service.onCreateEngine();
+            SurfaceHolder surface = engine.getSurfaceHolder();
+            engine.onCreate(surface);
+            engine.onSurfaceCreated(surface);
+            engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, screen().widthPixels, screen().heightPixels);
+            engine.onVisibilityChanged(true);
+            return engine;
+        }
+
+        private static DisplayMetrics screen() {
+            return RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        }
+    }
+
     private static final int WIDTH = 720;
     private static final int HEIGHT = 1280;
 
     private final List<ActivityController<? extends Activity>> mShown = new ArrayList<>();
+    private final List<WallpaperService.Engine> mEngines = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -136,6 +182,12 @@ public class AppHost {
             System.out.println("activity " + (i + 1) + ": " + activity.getClass().getName()
                     + (activity.isFinishing() ? " (finished)" : "") + " " + texts + " -> " + png);
         }
+        for (int i = 0; i < mEngines.size(); i++) {
+            Class<?> service = mEngines.get(i).getClass().getEnclosingClass();
+            File png = new File(dir, (mShown.size() + i + 1) + "-" + service.getSimpleName() + ".png");
+            write(Shadow.<DeviceWallpaperEngine>extract(mEngines.get(i)).mFrame, png);
+            System.out.println("wallpaper " + (mShown.size() + i + 1) + ": " + service.getName() + " -> " + png);
+        }
     }
 
     /** Starts the component of the intent, then lets the main looper run for -Dstart.seconds. */
@@ -148,7 +200,10 @@ public class AppHost {
             show(cls, intent);
         } else if (Service.class.isAssignableFrom(cls)) {
             System.out.println("service: " + cls.getName());
-            Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+            if (service instanceof WallpaperService) {
+                mEngines.add(DeviceWallpaperEngine.show((WallpaperService) service));
+            }
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
             System.out.println("receiver: " + cls.getName());
             ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
@@ -243,6 +298,10 @@ public class AppHost {
         decor.layout(0, 0, WIDTH, HEIGHT);
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        write(bitmap, png);
+    }
+
+    private static void write(Bitmap bitmap, File png) throws Exception {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

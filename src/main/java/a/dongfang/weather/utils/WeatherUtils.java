@@ -70,7 +70,8 @@ public class WeatherUtils {
     public static final TimeZone SERVER_TIMEZONE = TimeZone.getTimeZone("GMT+8");
     /**
      * The instance initializer sets the zone once, when the class loads. SimpleDateFormat keeps
-     * mutable state, so calls on these shared instances must not overlap across threads.
+     * mutable state, so every method here that uses these shared instances is synchronized, and
+     * calls on them never overlap across threads.
      */
     public static final SimpleDateFormat CAIYUN_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA) {
         {
@@ -264,7 +265,7 @@ public class WeatherUtils {
     /**
      * @return 获取日期类型:-1 昨天，0 今天，1 明天，2 后天，-7 其他，-8 解析失败
      */
-    public static int dateType(String serverTimes) {
+    public static synchronized int dateType(String serverTimes) {
         // Default -7 covers empty or null input and any date outside yesterday to the day after
         // tomorrow. -8 is returned only when parsing fails.
         int dateType = -7;
@@ -371,7 +372,7 @@ public class WeatherUtils {
         return datas;
     }
 
-    public static String formatCacheDate(Date date) {
+    public static synchronized String formatCacheDate(Date date) {
         return CACHE_DATE_FORMAT.format(date);
     }
 
@@ -400,7 +401,7 @@ public class WeatherUtils {
         }
     }
 
-    public static String formatForecastDate(Date date) {
+    public static synchronized String formatForecastDate(Date date) {
         return FORECAST_FORMAT.format(date);
     }
 
@@ -1299,7 +1300,7 @@ public class WeatherUtils {
      * @param sunrise 日出
      * @param sunset  日落
      */
-    public static boolean isDayTimeBySunriseSunset(String sunrise, String sunset) {
+    public static synchronized boolean isDayTimeBySunriseSunset(String sunrise, String sunset) {
         boolean isDay = true;
         try {
             // Comparisons use the device's default zone, while the sunrise and sunset strings are
@@ -1336,7 +1337,7 @@ public class WeatherUtils {
         return isDay;
     }
 
-    public static boolean isDayTimeByWorldClock(String sunRiseTime, String sunSetTime, Time mTime) {
+    public static synchronized boolean isDayTimeByWorldClock(String sunRiseTime, String sunSetTime, Time mTime) {
         boolean isDay = true;
         try {
             Calendar calendar = Calendar.getInstance();
@@ -1485,7 +1486,7 @@ public class WeatherUtils {
         return date;
     }
 
-    public static Date parseServerAlertDateTimes(String serverTimes) {
+    public static synchronized Date parseServerAlertDateTimes(String serverTimes) {
         Date date = null;
         try {
             // Returns null when the string does not match; this uses the shared GMT+8 formatter.
@@ -1496,7 +1497,7 @@ public class WeatherUtils {
         return date;
     }
 
-    public static Date parseServerDateTimes(String serverTimes) {
+    public static synchronized Date parseServerDateTimes(String serverTimes) {
         Date date = null;
         try {
             date = CAIYUN_DATE_FORMAT.parse(serverTimes);

@@ -325,23 +325,22 @@ public class GOWeatherWallpaperService extends WallpaperService implements
 	}
 
 	/**
-	 * Portrait (height > width) rotates the canvas -90 degrees about (height/2, width/2) and
-	 * shifts by half the size difference. For 1080x1920 the centre is (960, 540) and the offsets
-	 * are 420 and -420. Landscape swaps the sizes instead: 1920x1080 gives mWidth 1080, mHeight
-	 * 1920.
+	 * A portrait surface (height > width) gets a rotation of -90 degrees about (height/2, width/2)
+	 * and a shift by half the size difference. For 1080x1920 the centre is (960, 540) and the
+	 * offsets are 420 and -420. drawFrame applies it only in landscape mode (mScreenMode, set by
+	 * onConfigurationChanged), so in portrait the scene is drawn upright as built. Landscape swaps
+	 * the sizes instead: 1920x1080 gives mWidth 1080, mHeight 1920.
 	 */
 	private void initScreenCenter(int width, int height) {
 		mCenterX = height * 0.5f;
 		mCenterY = width * 0.5f;
 		if (height > width) { // 需要旋转
-			mScreenMode = true;
 			mTranslateOffsetX = (height - width) * 0.5f;
 			mTranslateOffsetY = -mTranslateOffsetX;
 			mRotateDegrees = -90;
 			mWidth = width;
 			mHeight = height;
 		} else {
-			mScreenMode = false;
 			mTranslateOffsetX = 0;
 			mTranslateOffsetY = 0;
 			mRotateDegrees = 0;

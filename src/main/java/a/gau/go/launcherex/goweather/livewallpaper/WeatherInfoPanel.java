@@ -652,9 +652,6 @@ public class WeatherInfoPanel {
 
 
 	public void render(Canvas canvas, Paint paint) {
-		// 面板始终被置为不可见，下面不会绘制
-		mIsVisible = false;
-		
 		if (mIsVisible) {
 			int size = mWeatherInfoItems.size();
 			WeatherInfoItem displayInfoItem = null;

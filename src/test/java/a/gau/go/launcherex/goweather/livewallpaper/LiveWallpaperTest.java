@@ -1,10 +1,12 @@
 package a.gau.go.launcherex.goweather.livewallpaper;
 
+import a.dongfang.weather.AppHost;
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.LocalWeatherDataLoader;
 import a.dongfang.weather.function.location.bean.LocationBean;
 import a.dongfang.weather.function.location.module.LocationManager;
+import a.dongfang.weather.function.setting.fragment.LiveWallpaperSettingsActivity;
 import a.dongfang.weather.function.setting.module.WeatherSettingController;
 import a.dongfang.weather.function.weather.module.WeatherDataManager;
 import a.dongfang.weather.utils.WeatherUtils;
@@ -13,10 +15,12 @@ import a.gau.go.launcherex.goweather.livewallpaper.model.WallpaperWeatherInfo;
 import a.gau.go.launcherex.goweather.livewallpaper.model.WeatherSettingBean;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,13 +28,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppHost.DeviceWallpaperEngine.class)
 public class LiveWallpaperTest {
 
     private Application mApp;
@@ -75,6 +88,51 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void portraitSurfaceShowsTheWholeSceneUpright() throws Exception {
+        addCity("440106", "天河区");
+        Bitmap[] frameAndScene = frameAndScene();
+        int x = frameAndScene[0].getWidth() / 2;
+        int y = frameAndScene[0].getHeight() - 1;
+        // Turned sideways, the scene would leave a band at the bottom of the frame.
+        assertEquals(frameAndScene[1].getPixel(x, y), frameAndScene[0].getPixel(x, y));
+    }
+
+    @Test
+    public void panelShowsTheWeatherOnlyWhenTheSettingIsOn() throws Exception {
+        addCity("440106", "天河区");
+        for (boolean on : new boolean[] {true, false}) {
+            WeatherSettingController.getInstance().setLiveWallPaperInfoSwitch(on);
+            WeatherSettingController.getInstance().commit(true);
+            Bitmap[] frameAndScene = frameAndScene();
+            assertEquals(on, !frameAndScene[0].sameAs(frameAndScene[1]));
+        }
+    }
+
+    @Test
+    public void wallpaperPickerCanOpenTheSettings() throws Exception {
+        assertTrue(mApp.getPackageManager().getActivityInfo(
+                new ComponentName(mApp, LiveWallpaperSettingsActivity.class), 0).exported);
+    }
+
+    /** The wallpaper's request runs the local loader and a reload at once; both parse dates. */
+    @Test
+    public void datesParseOnTwoThreadsAtOnce() throws Exception {
+        String now = WeatherUtils.formatCacheDate(new Date());
+        Date eight = WeatherUtils.parseServerDateTimes("2026-12-16 08:00");
+        Callable<Boolean> parse = () -> {
+            boolean right = true;
+            for (int i = 0; i < 20000; i++) {
+                right &= eight.equals(WeatherUtils.parseServerDateTimes("2026-12-16 08:00"))
+                        && WeatherUtils.dateType(now) == 0;
+            }
+            return right;
+        };
+        for (Future<Boolean> result : Executors.newFixedThreadPool(2).invokeAll(Arrays.asList(parse, parse))) {
+            assertTrue(result.get());
+        }
+    }
+
+    @Test
     public void unitChangeWithoutCurrentTemperatureKeepsTheLabels() {
         WallpaperWeatherInfo info = new WallpaperWeatherInfo();
         info.setCityId("440106");
@@ -97,6 +155,21 @@ public class LiveWallpaperTest {
         assertEquals("91°F", panel.mWeatherInfoItems.get(5).getContent());
         assertEquals(" " + mApp.getString(R.string.detail_low_temp), panel.mWeatherInfoItems.get(6).getContent());
         assertEquals("79°F", panel.mWeatherInfoItems.get(7).getContent());
+    }
+
+    /**
+     * Starts the wallpaper as the system does and, once its scene is built and drawn, returns the
+     * frame on its surface and the scene drawn alone.
+     */
+    private static Bitmap[] frameAndScene() throws InterruptedException {
+        GOWeatherWallpaperService service = Robolectric.buildService(GOWeatherWallpaperService.class).create().get();
+        WallpaperService.Engine engine = AppHost.DeviceWallpaperEngine.show(service);
+        waitUntil(() -> service.mLiveWallpaper.getDynamicComponent() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap frame = Shadow.<AppHost.DeviceWallpaperEngine>extract(engine).mFrame;
+        Bitmap scene = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        service.mLiveWallpaper.render(new Canvas(scene), new Paint(), 0, service.mWidth);
+        return new Bitmap[] {frame, scene};
     }
 
     private static void addCity(String key, String name) throws InterruptedException {
