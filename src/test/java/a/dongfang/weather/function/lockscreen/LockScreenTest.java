@@ -131,10 +131,12 @@ public class LockScreenTest {
     @Test
     public void lockScreenShowsClockAndOnlySelectedCityWeather() {
         selectCity("101010100", "北京");
-        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
         String pattern = android.text.format.DateFormat.is24HourFormat(mApp) ? "HH:mm" : "hh:mm";
-        String now = new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
-        assertEquals(now, ((TextView) activity.findViewById(R.id.time_textView)).getText().toString());
+        SimpleDateFormat clock = new SimpleDateFormat(pattern, Locale.getDefault());
+        String before = clock.format(new Date());
+        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        String shown = ((TextView) activity.findViewById(R.id.time_textView)).getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(clock.format(new Date())));
 
         activity.mPresenter.onForecast10dReady(0, "101010100", new Forecast10DayBean());
         activity.mPresenter.onCurrentDataReady(0, "other", currentBeans(30));
