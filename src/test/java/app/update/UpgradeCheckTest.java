@@ -1,6 +1,7 @@
 package app.update;
 
 import a.dongfang.weather.R;
+import a.dongfang.weather.WeatherActivity;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +68,18 @@ public class UpgradeCheckTest {
         assertTrue(dialog.isShowing());
         assertEquals(mApp.getString(R.string.upgrade_dialog_title, "1.9.9m"),
                 ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mainScreenShowsTheDialog() {
+        UpdateSdk.init(mApp, 20004);
+        Robolectric.buildActivity(WeatherActivity.class).setup();
+
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Faster start and a clearer 15-day forecast.",
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString().trim());
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
+import app.update.UpdateSdk;
+
 /**
  * The main weather screen: the weather background, the tab host above it, and the side bar when
  * it is opened. The extras of each intent (city, alert, page) go to the current-weather page as a
@@ -54,6 +56,8 @@ public class WeatherActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         WeatherAppState.setMainActivity(this);
+        // The upgrade dialog shows on this screen once the upgrade config has been fetched.
+        UpdateSdk.registerActivity(this);
         postNavigation(getIntent());
     }
 

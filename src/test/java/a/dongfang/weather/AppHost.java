@@ -56,9 +56,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The host also plays the device and its user: it sets the device clock to now, grants the permissions the manifest asks for, gives a
  * location fix ({@code -Dstart.location=<lat>,<lon>}, default Beijing), prints the texts of each dialog that
  * shows, and taps, one after the other as each shows and can be clicked, the views named by
- * {@code -Dstart.press} (default: the first run's "agree" to the consent dialog, the add-city screen's
- * current-location row and its dialog's button; empty to tap nothing). The device's wallpaper is a plain
- * colour, with no live wallpaper set.
+ * {@code -Dstart.press} (default: the first run's "agree" to the consent dialog, "ignore" on the upgrade dialog,
+ * the add-city screen's current-location row and its dialog's button; empty to tap nothing; {@code back} presses
+ * the back key). The device's wallpaper is a plain colour, with no live wallpaper set.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -186,7 +186,7 @@ public class AppHost {
 
     private final List<Dialog> mDialogs = new ArrayList<>();
     private final String[] mPress = System.getProperty("start.press",
-            "tv_confirm,current_location_label_layout,button").split(",");
+            "tv_confirm,tv_ignore,current_location_label_layout,button").split(",");
     private int mNextPress;
 
     /** Prints a newly shown dialog's texts, and taps the next view of -Dstart.press once it can be clicked. */
@@ -204,6 +204,15 @@ public class AppHost {
             root = mShown.get(mShown.size() - 1).get().getWindow().getDecorView();
         }
         if (root == null || mNextPress >= mPress.length || mPress[mNextPress].isEmpty()) {
+            return;
+        }
+        if ("back".equals(mPress[mNextPress])) {
+            System.out.println("tapping " + mPress[mNextPress++]);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                mShown.get(mShown.size() - 1).get().onBackPressed();
+            }
             return;
         }
         View view = root.findViewById(app.getResources().getIdentifier(mPress[mNextPress], "id", app.getPackageName()));

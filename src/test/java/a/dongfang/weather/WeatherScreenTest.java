@@ -1,15 +1,22 @@
 package a.dongfang.weather;
 
 import a.dongfang.weather.function.alert.ui.AlertFragment;
+import a.dongfang.weather.function.background.ui.MainTabFragment;
+import a.dongfang.weather.function.location.ui.AddLocationFragment;
 import a.dongfang.weather.function.location.bean.LocationBean;
 import a.dongfang.weather.function.location.module.LocationManager;
+import a.dongfang.weather.function.main.ui.WeatherMainFragment;
 import a.dongfang.weather.function.setting.module.WeatherSettingController;
+import a.dongfang.weather.function.sidebar.ui.LocationItem;
+import a.dongfang.weather.function.sidebar.ui.LocationLinearLayout;
+import a.dongfang.weather.function.sidebar.ui.SidebarFragment;
 import a.dongfang.weather.function.weather.ui.DailyItemView;
 import a.dongfang.weather.function.weather.ui.TipsFragment;
 import a.dongfang.weather.pref.WeatherPreference;
 import a.dongfang.weather.utils.WeatherSpUtils;
 
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -33,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main weather screen against the stand-in server: current weather, the 15-day page, the unit
- * setting, the alert chip and its detail, the tips detail, and the error state.
+ * setting, the alert chip and its detail, the tips detail, the error state, the side bar and the
+ * back key on the video tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,6 +152,43 @@ public class WeatherScreenTest {
         waitUntil(() -> !loading.equals(retry.getText().toString()));
         assertTrue(retry.getText().toString().startsWith("加载失败"));
         assertEquals(0, text(R.id.tv_weather_current_temp).getText().length());
+        assertTrue(!mActivity.isFinishing());
+    }
+
+    @Test
+    public void sideBarListsTheCitiesOnItsSecondOpening() throws Exception {
+        open("110000", "北京市");
+        waitForWeather();
+        mActivity.findViewById(R.id.sidebar_icon).performClick();
+        waitUntil(() -> top() instanceof SidebarFragment && top().getView() != null);
+        mActivity.onBackPressed();
+        waitUntil(() -> top() instanceof MainTabFragment);
+        mActivity.findViewById(R.id.sidebar_icon).performClick();
+        waitUntil(() -> top() instanceof SidebarFragment && top().getView() != null
+                && !((LocationLinearLayout) top().getView().findViewById(R.id.city_container)).getLocationItems().isEmpty());
+        LocationItem tile = ((LocationLinearLayout) top().getView().findViewById(R.id.city_container)).getLocationItems().get(0);
+        assertEquals("北京市", ((TextView) tile.findViewById(R.id.cityname)).getText().toString());
+        tile.performClick();
+        waitUntil(() -> top() instanceof MainTabFragment);
+    }
+
+    @Test
+    public void backOnTheVideoTabReturnsToTheWeatherTab() throws Exception {
+        open("110000", "北京市");
+        waitForWeather();
+        // The first-run location check opens the add-city screen from the weather tab itself.
+        MainTabFragment mainTab = (MainTabFragment) mActivity.getSupportFragmentManager()
+                .findFragmentByTag(MainTabFragment.class.getName());
+        WeatherPreference.getPreference().putBoolean("is_need_check_location", true).commit();
+        ((WeatherMainFragment) mainTab.baseFragments.get(0)).handleOnLocation();
+        waitUntil(() -> top() instanceof AddLocationFragment && top().getView() != null);
+        mActivity.onBackPressed();
+        waitUntil(() -> top() instanceof WeatherMainFragment);
+        BottomNavigationView tabs = mActivity.findViewById(R.id.bottom_navigation);
+        mActivity.findViewById(R.id.main_video).performClick();
+        waitUntil(() -> mainTab.baseFragments.get(0).isHidden());
+        mActivity.onBackPressed();
+        waitUntil(() -> tabs.getSelectedItemId() == R.id.main_weather && mainTab.lastIndex == 0);
         assertTrue(!mActivity.isFinishing());
     }
 

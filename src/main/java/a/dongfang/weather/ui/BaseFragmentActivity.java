@@ -57,8 +57,13 @@ public abstract class BaseFragmentActivity extends BaseActivity implements BackH
             return;
         }
 
-        // A hidden selected fragment also counts as handled, so the press does nothing here.
-        if (mBackHandedFragment != null && ((mBackHandedFragment.isHidden() || mBackHandedFragment.onBackPressed()))) {
+        // A hidden selected fragment inside another, such as the weather tab under the video tab,
+        // leaves the press to that one; any other hidden one counts as handled.
+        BaseFragment fragment = mBackHandedFragment;
+        if (fragment != null && fragment.isHidden() && fragment.getParentFragment() instanceof BaseFragment) {
+            fragment = (BaseFragment) fragment.getParentFragment();
+        }
+        if (fragment != null && ((fragment.isHidden() || fragment.onBackPressed()))) {
             // the selected fragment consumed the back press
         }
         else {

@@ -52,6 +52,8 @@ public class SidebarFragment extends MVPBaseFragment<ISidebarInterface, SidebarP
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Each new presenter lists the cities once.
+        isRefreshed = false;
     }
 
     @Override
@@ -113,6 +115,8 @@ public class SidebarFragment extends MVPBaseFragment<ISidebarInterface, SidebarP
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The next view has a stub of its own.
+        viewStub = null;
     }
 
     @Override
