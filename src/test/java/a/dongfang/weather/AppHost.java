@@ -85,10 +85,10 @@ import static org.robolectric.Shadows.shadowOf;
  * location fix ({@code -Dstart.location=<lat>,<lon>}, default Beijing), puts the device on Wi-Fi (on no network
  * with {@code -Dstart.network=none}), prints the texts of each dialog that
  * shows, and taps, one after the other as each shows and can be clicked, the views named by
- * {@code -Dstart.press} (default: the first run's "agree" to the consent dialog, the add-city screen's
- * current-location row and its dialog's button; empty to tap nothing). A list's name taps its first row, and
- * a name that no view has taps the link of that id in a shown web page. The device's wallpaper is a plain
- * colour, with no live wallpaper set; its WebViews load pages over the network (see {@link DeviceWebView}).
+ * {@code -Dstart.press} (default: the first run's "agree" to the consent dialog, "ignore" on the upgrade dialog,
+ * the add-city screen's current-location row and its dialog's button; empty to tap nothing; {@code back} presses
+ * the back key). A list's name taps its first row, and a name that no view has taps the link of that id in a
+ * shown web page. The device's wallpaper is a plain colour, with no live wallpaper set; its WebViews load pages over the network (see {@link DeviceWebView}).
  * A playing video is printed among the texts as "video <path>".
  * For a wallpaper service the host plays the system: it creates the engine, hands it a surface of the
  * screen's size, makes it visible, and writes the frame drawn last.
@@ -387,7 +387,7 @@ public class AppHost {
 
     private final List<Dialog> mDialogs = new ArrayList<>();
     private final String[] mPress = System.getProperty("start.press",
-            "tv_confirm,current_location_label_layout,button").split(",");
+            "tv_confirm,tv_ignore,current_location_label_layout,button").split(",");
     private int mNextPress;
 
     /** Prints a newly shown dialog's texts, and taps the next view of -Dstart.press once it can be clicked. */
@@ -405,6 +405,15 @@ public class AppHost {
             root = mShown.get(mShown.size() - 1).get().getWindow().getDecorView();
         }
         if (root == null || mNextPress >= mPress.length || mPress[mNextPress].isEmpty()) {
+            return;
+        }
+        if ("back".equals(mPress[mNextPress])) {
+            System.out.println("tapping " + mPress[mNextPress++]);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                mShown.get(mShown.size() - 1).get().onBackPressed();
+            }
             return;
         }
         View view = root.findViewById(app.getResources().getIdentifier(mPress[mNextPress], "id", app.getPackageName()));
