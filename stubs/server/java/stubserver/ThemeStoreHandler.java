@@ -8,6 +8,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,6 +20,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the theme store, answering from the data files under {@code theme/}:
@@ -29,16 +34,23 @@ import java.util.zip.GZIPOutputStream;
  * classification node of {@code types.json} with that type id and every node below it.</li>
  * <li>{@code POST <base>/recommendedapp/suitthemes.do}, form {@code data} = {pkgname, ...}: the apps of
  * {@code types.json} that share a suite of {@code suites.json} with that package.</li>
+ * <li>{@code GET <base>/img/<name>.png}, the images the data files name: a placeholder PNG of one solid
+ * colour, its hue from a hash of the name, so that items tell apart.</li>
  * </ul>
  * Form requests with {@code shandle=1} get their answer gzip-compressed.
  */
 final class ThemeStoreHandler implements HttpHandler {
 
     private static final String MODULE_PATH = "/launcherzthemestore/rest/store/module/";
+    private static final String IMAGE_PATH = "/img/";
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(exchange.getHttpContext().getPath().length());
+        if (path.startsWith(IMAGE_PATH)) {
+            sendImage(exchange, path);
+            return;
+        }
         String body = StubServer.body(exchange);
         Map<String, String> params = StubServer.params(exchange, body);
         JsonObject answer;
@@ -198,6 +210,22 @@ final class ThemeStoreHandler implements HttpHandler {
             gzip.write(text.getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
+        }
+    }
+
+    private static void sendImage(HttpExchange exchange, String path) throws IOException {
+        BufferedImage image = new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB);
+        float hue = ((path.hashCode() * 0x9E3779B9) >>> 8) / (float) (1 << 24);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.getHSBColor(hue, 0.6f, 0.85f));
+        graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
+        graphics.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", bytes);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, bytes.size());
         try (OutputStream out = exchange.getResponseBody()) {
             bytes.writeTo(out);

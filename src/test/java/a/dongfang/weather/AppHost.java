@@ -238,9 +238,18 @@ public class AppHost {
 
     private static void shoot(Activity activity, File png) throws Exception {
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, WIDTH, HEIGHT);
+        // Laid out twice at the picture's size, as a window before it draws: images that views ask for at this
+        // size (Glide waits for a laid-out size) arrive in between.
+        for (int round = 0; round < 2; round++) {
+            if (round > 0) {
+                Thread.sleep(500);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            decor.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, WIDTH, HEIGHT);
+            decor.getViewTreeObserver().dispatchOnPreDraw();
+        }
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -9,6 +9,7 @@ import a.dongfang.weather.theme.bean.DataFileCache;
 import a.dongfang.weather.theme.bean.ModuleRequestParam;
 import a.dongfang.weather.theme.bean.PageDataBean;
 import a.dongfang.weather.theme.bean.ThemeBaseBean;
+import a.dongfang.weather.theme.fragment.ThemeDetailActivity;
 import a.dongfang.weather.theme.model.ProtocolManager;
 import a.dongfang.weather.theme.themestore.ThemeListAdapter;
 import a.dongfang.weather.theme.themestore.ThemeListContainerFragment;
@@ -19,6 +20,8 @@ import a.dongfang.weather.utils.AppsNetConstant;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +106,29 @@ public class ThemeStoreTest {
         Intent market = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse("market://details?id=x.theme.widget.blue"), market.getData());
+    }
+
+    @Test
+    public void storeThemeDetailLoadsItsPreview() {
+        ThemeStoreManager.initSingleton();
+        final List<PageDataBean> pages = new ArrayList<PageDataBean>();
+        ThemeStoreManager.registerOnThemeStoreEventListener(new ThemeStoreManager.AbsOnThemeStoreEventListener() {
+            @Override
+            public void onQueryOnlineDataFinish(PageDataBean onlineDataBean) {
+                pages.add(onlineDataBean);
+            }
+        });
+        ThemeStoreManager.queryOnlineData();
+        await(() -> !pages.isEmpty());
+        ClassificationItemBean widgets = ThemeStoreManager.getClassificationItemBean(1);
+        ThemeStoreManager.getWeatherController().onItemClick(mApp, ThemeStoreManager.getListDataBean(widgets).get(0));
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+
+        // The first preview page's "Loading…" goes once its image from the store has arrived.
+        final TextView loading = detail.findViewById(R.id.detail_preview_item_text);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        await(() -> loading.getVisibility() == View.GONE);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class LockTextViewGold extends TextView {
             if(mViewWidth >0){
                 mPaint = getPaint();
                 mLinearGradient = new LinearGradient(-mViewWidth, 0, 0, 0,
-                        new int[] { 0x33c79148,0xffc79148,0x33c79148 },
+                        new int[] { 0xffffffff,0xffc79148,0xffffffff },
                         new float[] { 0, 0.5f, 1 }, Shader.TileMode.CLAMP);
                 mPaint.setShader(mLinearGradient);
                 mGradientMatrix = new Matrix();
