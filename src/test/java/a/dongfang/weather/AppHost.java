@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host for the start command: Robolectric boots the app from its manifest, then this starts the
  * launcher activity, or the activity, service or receiver named by {@code -Dstart=<class>} (with
  * {@code -Dstart.action=<action>} for a receiver), lets the main looper run for {@code -Dstart.seconds}
- * (default 10) so that screens hand on to each other, prints each activity started with the texts it
+ * (default 10, and 10 more after each tap) so that screens hand on to each other, prints each activity started with the texts it
  * shows, and writes a PNG of each screen to target/screens/. {@code -Dstart.then=<class>[,<class>...]} starts
  * those components after it, one after the other, in the same run (e.g. the lock screen once a city is set).
  *
@@ -358,11 +358,16 @@ public class AppHost {
             return false;
         }
 
+        // Each tap gets 10 s more for what it starts, so that a slow machine still gets through the taps.
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 10);
         while (System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            int pressed = mNextPress;
             press(app, ShadowDialog.getLatestDialog());
+            if (mNextPress != pressed) {
+                end = Math.max(end, System.currentTimeMillis() + 10000);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 ComponentName component = next.resolveActivity(app.getPackageManager());
