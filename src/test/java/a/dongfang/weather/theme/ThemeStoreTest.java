@@ -108,8 +108,8 @@ public class ThemeStoreTest {
         assertEquals(Uri.parse("market://details?id=x.theme.widget.blue"), market.getData());
     }
 
-    @Test
-    public void storeThemeDetailLoadsItsPreview() {
+    /** Starts the store's manager and waits for its online data. */
+    private static void queryStore() {
         ThemeStoreManager.initSingleton();
         final List<PageDataBean> pages = new ArrayList<PageDataBean>();
         ThemeStoreManager.registerOnThemeStoreEventListener(new ThemeStoreManager.AbsOnThemeStoreEventListener() {
@@ -120,6 +120,11 @@ public class ThemeStoreTest {
         });
         ThemeStoreManager.queryOnlineData();
         await(() -> !pages.isEmpty());
+    }
+
+    @Test
+    public void storeThemeDetailLoadsItsPreview() {
+        queryStore();
         ClassificationItemBean widgets = ThemeStoreManager.getClassificationItemBean(1);
         ThemeStoreManager.getWeatherController().onItemClick(mApp, ThemeStoreManager.getListDataBean(widgets).get(0));
         Intent intent = shadowOf(mApp).getNextStartedActivity();
@@ -133,16 +138,7 @@ public class ThemeStoreTest {
 
     @Test
     public void classificationFiltersInstalledThemes() {
-        ThemeStoreManager.initSingleton();
-        final List<PageDataBean> pages = new ArrayList<PageDataBean>();
-        ThemeStoreManager.registerOnThemeStoreEventListener(new ThemeStoreManager.AbsOnThemeStoreEventListener() {
-            @Override
-            public void onQueryOnlineDataFinish(PageDataBean onlineDataBean) {
-                pages.add(onlineDataBean);
-            }
-        });
-        ThemeStoreManager.queryOnlineData();
-        await(() -> !pages.isEmpty());
+        queryStore();
 
         ClassificationItemBean widgets = ThemeStoreManager.getClassificationItemBean(1);
         assertEquals(40, widgets.getTypeID());
