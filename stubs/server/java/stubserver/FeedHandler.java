@@ -18,7 +18,8 @@ import java.util.Map;
  * {@code GET <base>list?category=&page=} answers {"data": [...]} with page {@code page} (from 0) of
  * {@link #PAGE_SIZE} items, their relative URLs (video_url, article_url, comment_url, author_url)
  * made absolute on this server; {@code GET <base>article/<group_id>} and
- * {@code <base>comment/<group_id>} answer a page with the item's title and content, or its
+ * {@code <base>comment/<group_id>} answer a page with the item's title, content and a link
+ * (id source_link) to {@code <base>source/<group_id>}, the titles of its source's news, or its
  * comments; {@code GET <base>author/<group_id>} answers the page of a video's author: the name and
  * a link for each of the author's videos, which hands the player (the JS bridge's jumpToSmallVideo,
  * a {@code dpbridge:} link) the author's videos from that one on; {@code POST <base>report} (form
@@ -49,7 +50,7 @@ final class FeedHandler implements HttpHandler {
             JsonObject answer = new JsonObject();
             answer.add("data", data);
             StubServer.send(exchange, 200, "application/json", answer.toString());
-        } else if (path.startsWith("article/") || path.startsWith("comment/")) {
+        } else if (path.startsWith("article/") || path.startsWith("comment/") || path.startsWith("source/")) {
             JsonObject item = item(path.substring(path.indexOf('/') + 1));
             if (item == null) {
                 StubServer.send(exchange, 404, "text/plain", "no such item");
@@ -59,7 +60,16 @@ final class FeedHandler implements HttpHandler {
             if (path.startsWith("article/")) {
                 html.append("<h1>").append(escape(item.get("title").getAsString())).append("</h1><p>")
                         .append(escape(item.get("source").getAsString())).append("</p><p>")
-                        .append(escape(item.get("content").getAsString())).append("</p>");
+                        .append(escape(item.get("content").getAsString())).append("</p><p><a id=\"source_link\" href=\"")
+                        .append(StubServer.base()).append(base).append("source/").append(item.get("group_id").getAsString())
+                        .append("\">More from ").append(escape(item.get("source").getAsString())).append("</a></p>");
+            } else if (path.startsWith("source/")) {
+                html.append("<h1>").append(escape(item.get("source").getAsString())).append("</h1>");
+                for (JsonElement news : category("news")) {
+                    if (news.getAsJsonObject().get("source").equals(item.get("source"))) {
+                        html.append("<p>").append(escape(news.getAsJsonObject().get("title").getAsString())).append("</p>");
+                    }
+                }
             } else {
                 for (JsonElement comment : item.getAsJsonArray("comments")) {
                     html.append("<p>").append(escape(comment.getAsString())).append("</p>");

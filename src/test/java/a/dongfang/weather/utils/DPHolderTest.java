@@ -16,6 +16,7 @@ import com.bytedance.sdk.dp.IDPNewsListener;
 import com.bytedance.sdk.dp.IDPWidget;
 import com.bytedance.sdk.dp.R;
 import com.bytedance.sdk.dp.act.DPAuthorActivity;
+import com.bytedance.sdk.dp.act.DPBrowserActivity;
 import com.bytedance.sdk.dp.act.DPDrawPlayActivity;
 import com.bytedance.sdk.dp.act.DPNewsDetailActivity;
 import com.bytedance.sdk.dp.core.view.DPDrawDragView;
@@ -61,7 +62,9 @@ public class DPHolderTest {
     private final List<String> mEvents = new ArrayList<>();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // The server that the test stops and starts is this sandbox's own copy of the class.
+        StubServer.start();
         mFeedUrl = System.getProperty("feed.url.base");
         mActivity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -123,6 +126,36 @@ public class DPHolderTest {
         assertEquals("Cold front brings rain to the north",
                 ((AppHost.DeviceWebView) Shadow.extract(page.newsWebView)).texts().get(0));
         assertTrue(((AppHost.DeviceWebView) Shadow.extract(page.commentWebView)).texts().contains("Good to know!"));
+    }
+
+    @Test
+    public void articleLinkOpensBrowserWhoseRetryLoadsOnceServerIsBackAndWhoseCloseFinishes() throws Exception {
+        IDPWidget news = show(DPHolder.getInstance().buildNewsTabsWidget(newsParams()));
+        ListView list = news.getFragment().getView().findViewById(R.id.ttdp_news_list);
+        await(() -> list.getCount() == 4);
+        list.performItemClick(null, 0, 0);
+        DPNewsDetailActivity article = Robolectric.buildActivity(DPNewsDetailActivity.class,
+                shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        AppHost.DeviceWebView page = Shadow.extract(article.mFragment.newsWebView);
+        await(() -> page.texts().contains("More from Weather Desk"));
+
+        // The article's link opens the browser on its URL; the server stops before that page loads.
+        assertTrue(page.tapLink("source_link"));
+        Intent link = shadowOf(article).getNextStartedActivity();
+        assertEquals(mFeedUrl + "source/8001", link.getStringExtra(DPBrowserActivity.EXTRA_URL));
+        StubServer.stop();
+        DPBrowserActivity browser = Robolectric.buildActivity(DPBrowserActivity.class, link).setup().get();
+        await(() -> browser.mErrorView.isShown());
+
+        // Once it is back, the retry loads the page: the source's news.
+        StubServer.start();
+        ((ViewGroup) browser.mErrorView.getChildAt(0)).getChildAt(1).performClick();
+        await(() -> !browser.mErrorView.isShown());
+        assertEquals(List.of("Weather Desk", "Cold front brings rain to the north", "Heat warning issued for the south"),
+                ((AppHost.DeviceWebView) Shadow.extract(browser.mWebView)).texts().subList(0, 3));
+
+        browser.findViewById(R.id.ttdp_browser_close).performClick();
+        assertTrue(browser.isFinishing());
     }
 
     @Test

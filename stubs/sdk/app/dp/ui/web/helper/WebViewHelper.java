@@ -1,17 +1,21 @@
 /*
  * Stand-in for the WebView set-up of the content SDK com.bytedance.sdk.dp (an SDK internal; not
  * served): attach installs the real WebView clients, forwarding to the base's DpWebViewClient,
- * and the base's JS bridge (its JavaScript interface, and its dpbridge: links); detach removes them
+ * and the base's JS bridge (its JavaScript interface, and its dpbridge: links; a page with the
+ * bridge opens its other web links in DPBrowserActivity); detach removes them
  * and takes the WebView out of its parent.
  */
 package app.dp.ui.web.helper;
 
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.bytedance.sdk.dp.act.DPBrowserActivity;
 
 import app.dp.ui.core.js.JsBridge;
 import host.ui.web.base.WebViewBase;
@@ -28,6 +32,10 @@ public class WebViewHelper {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (base.mBridge != null && JsBridge.SCHEME.equals(request.getUrl().getScheme())) {
                     base.mBridge.dispatch(request.getUrl().getSchemeSpecificPart());
+                    return true;
+                }
+                if (base.mBridge != null && URLUtil.isNetworkUrl(request.getUrl().toString())) {
+                    DPBrowserActivity.start(view.getContext(), request.getUrl().toString());
                     return true;
                 }
                 return false;

@@ -48,6 +48,7 @@ public class DPBrowserActivity extends Activity {
         page.setOrientation(LinearLayout.VERTICAL);
         TextView close = new TextView(this);
         close.setText(R.string.ttdp_str_close);
+        close.setId(R.id.ttdp_browser_close);
         close.setOnClickListener(new BrowserCloseListener(this));
         page.addView(close);
         mWebView = new WebView(this);

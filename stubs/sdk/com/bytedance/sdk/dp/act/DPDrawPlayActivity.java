@@ -6,6 +6,7 @@
 package com.bytedance.sdk.dp.act;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -62,6 +63,7 @@ public class DPDrawPlayActivity extends FragmentActivity {
         swipeLayout.addView(content);
         TextView close = new TextView(this);
         close.setText(R.string.ttdp_str_close);
+        close.setTextColor(Color.WHITE);
         content.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(swipeLayout);
@@ -75,7 +77,8 @@ public class DPDrawPlayActivity extends FragmentActivity {
         // The screen has its own close button.
         mDrawFragment.setDrawParams(params != null ? params : DPWidgetDrawParams.obtain().hideClose(true, null));
         getSupportFragmentManager().beginTransaction().add(content.getId(), mDrawFragment.getFragment()).commitNow();
-        close.bringToFront();
+        // Above the player's page, whose view the fragment adds only once the activity starts.
+        close.setTranslationZ(1);
     }
 
     @Override
