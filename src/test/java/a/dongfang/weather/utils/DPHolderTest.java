@@ -107,16 +107,12 @@ public class DPHolderTest {
 
     @Test
     public void newsListOpensArticlePageWhoseRetryLoadsOnceServerIsBack() throws Exception {
-        IDPWidget news = show(DPHolder.getInstance().buildNewsTabsWidget(newsParams()));
-        ListView list = news.getFragment().getView().findViewById(R.id.ttdp_news_list);
-        await(() -> list.getCount() == 4);
-        list.performItemClick(null, 0, 0);
+        Intent article = tapFirstNews();
         assertTrue(mEvents.contains("click 8001"));
 
         // The server stops before the page loads: article and comments fail.
         StubServer.stop();
-        NewsDetailTextFragment page = Robolectric.buildActivity(DPNewsDetailActivity.class,
-                shadowOf(mActivity).getNextStartedActivity()).setup().get().mFragment;
+        NewsDetailTextFragment page = Robolectric.buildActivity(DPNewsDetailActivity.class, article).setup().get().mFragment;
         await(() -> page.newsStatusView.mError.isShown() && page.commentStatusView.mError.isShown());
 
         // Once it is back, the article's retry loads both.
@@ -130,12 +126,7 @@ public class DPHolderTest {
 
     @Test
     public void articleLinkOpensBrowserWhoseRetryLoadsOnceServerIsBackAndWhoseCloseFinishes() throws Exception {
-        IDPWidget news = show(DPHolder.getInstance().buildNewsTabsWidget(newsParams()));
-        ListView list = news.getFragment().getView().findViewById(R.id.ttdp_news_list);
-        await(() -> list.getCount() == 4);
-        list.performItemClick(null, 0, 0);
-        DPNewsDetailActivity article = Robolectric.buildActivity(DPNewsDetailActivity.class,
-                shadowOf(mActivity).getNextStartedActivity()).setup().get();
+        DPNewsDetailActivity article = Robolectric.buildActivity(DPNewsDetailActivity.class, tapFirstNews()).setup().get();
         AppHost.DeviceWebView page = Shadow.extract(article.mFragment.newsWebView);
         await(() -> page.texts().contains("More from Weather Desk"));
 
@@ -257,6 +248,15 @@ public class DPHolderTest {
         mActivity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, widget.getFragment()).commitNow();
         return widget;
+    }
+
+    /** Shows the news list and taps its first row; returns the intent that opens its article page. */
+    private Intent tapFirstNews() {
+        IDPWidget news = show(DPHolder.getInstance().buildNewsTabsWidget(newsParams()));
+        ListView list = news.getFragment().getView().findViewById(R.id.ttdp_news_list);
+        await(() -> list.getCount() == 4);
+        list.performItemClick(null, 0, 0);
+        return shadowOf(mActivity).getNextStartedActivity();
     }
 
     /** Down, past the touch slop, then {@code distance} px further down, and up. */
