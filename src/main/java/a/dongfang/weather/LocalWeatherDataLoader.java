@@ -35,7 +35,7 @@ public class LocalWeatherDataLoader implements WeatherDataManager.IWeatherDataRe
     public ArrayList<WeatherBean> mWeatherBeans = new ArrayList();
 
     public HashMap<String, WeatherLoader.WeatherData> mDataMap = new HashMap();
-    public long mRequestToken = -1;
+    public volatile long mRequestToken = -1;
     public HandlerThread mWeatherLoadHandlerThread = new HandlerThread("request_weather_local_data_thread");
     public Handler mWeatherLoadHandler;
 
@@ -43,7 +43,7 @@ public class LocalWeatherDataLoader implements WeatherDataManager.IWeatherDataRe
         /**
          * Starts true, so cancelling before the first run only removes the posted callback.
          */
-        public boolean mIsStopped = true;
+        public volatile boolean mIsStopped = true;
 
         private BaseWeatherDataLoadTask() {
         }
@@ -55,7 +55,9 @@ public class LocalWeatherDataLoader implements WeatherDataManager.IWeatherDataRe
                 // Each round gets a fresh token. Callbacks that carry any other token are dropped,
                 // and -1 means no round is in progress.
                 LocalWeatherDataLoader.this.mRequestToken = System.currentTimeMillis();
-                LocalWeatherDataLoader.this.mDataMap.clear();
+                synchronized (LocalWeatherDataLoader.this.mDataMap) {
+                    LocalWeatherDataLoader.this.mDataMap.clear();
+                }
                 ArrayList locationKeys = new ArrayList(locations.size());
                 Iterator it = locations.iterator();
                 while (it.hasNext()) {
@@ -63,19 +65,23 @@ public class LocalWeatherDataLoader implements WeatherDataManager.IWeatherDataRe
                     locationKeys.add(loc.getKey());
                     // The entry is created before its request goes out, so a quick callback finds
                     // it. Callbacks for keys missing from the map are ignored.
-                    LocalWeatherDataLoader.this.mDataMap.put(loc.getKey(), new WeatherLoader.WeatherData(loc));
+                    synchronized (LocalWeatherDataLoader.this.mDataMap) {
+                        LocalWeatherDataLoader.this.mDataMap.put(loc.getKey(), new WeatherLoader.WeatherData(loc));
+                    }
                     WeatherDataManager.getInstance().requestBaseData(LocalWeatherDataLoader.this.mRequestToken, loc.getKey(), false, true, loc.getLongitude(), loc.getLatitude(), false);
                 }
                 Set<String> keySet = LocalWeatherDataLoader.this.mDataMap.keySet();
                 // Poll until every location has both current and forecast data, or the task is cancelled
                 while (!this.mIsStopped) {
                     boolean isFinish = true;
-                    for (String key : keySet) {
-                        WeatherLoader.WeatherData data = (WeatherLoader.WeatherData) LocalWeatherDataLoader.this.mDataMap.get(key);
-                        // A location is done once both beans are set. onError fills both with
-                        // placeholders, so a failed location does not hold up the loop.
-                        if (data.mCurBean == null || data.mForecastBean == null) {
-                            isFinish = false;
+                    synchronized (LocalWeatherDataLoader.this.mDataMap) {
+                        for (String key : keySet) {
+                            WeatherLoader.WeatherData data = (WeatherLoader.WeatherData) LocalWeatherDataLoader.this.mDataMap.get(key);
+                            // A location is done once both beans are set. onError fills both with
+                            // placeholders, so a failed location does not hold up the loop.
+                            if (data.mCurBean == null || data.mForecastBean == null) {
+                                isFinish = false;
+                            }
                         }
                     }
                     if (isFinish) {
@@ -140,10 +146,12 @@ public class LocalWeatherDataLoader implements WeatherDataManager.IWeatherDataRe
         if (this.mRequestToken != requestToken) {
             return;
         }
-        WeatherLoader.WeatherData data = this.mDataMap.get(locationKey);
-        if (data != null) {
-            // Only the first element is kept. An empty list throws IndexOutOfBoundsException here.
-            data.mCurBean = arrayList.get(0);
+        synchronized (this.mDataMap) {
+            WeatherLoader.WeatherData data = this.mDataMap.get(locationKey);
+            if (data != null) {
+                // Only the first element is kept. An empty list throws IndexOutOfBoundsException here.
+                data.mCurBean = arrayList.get(0);
+            }
         }
     }
 
@@ -157,9 +165,11 @@ public class LocalWeatherDataLoader implements WeatherDataManager.IWeatherDataRe
         if (this.mRequestToken != requestToken) {
             return;
         }
-        WeatherLoader.WeatherData data = this.mDataMap.get(locationKey);
-        if (data != null) {
-            data.mForecastBean = forecast10DayBean;
+        synchronized (this.mDataMap) {
+            WeatherLoader.WeatherData data = this.mDataMap.get(locationKey);
+            if (data != null) {
+                data.mForecastBean = forecast10DayBean;
+            }
         }
     }
 
@@ -198,13 +208,15 @@ public class LocalWeatherDataLoader implements WeatherDataManager.IWeatherDataRe
         if (this.mRequestToken != requestToken) {
             return;
         }
-        WeatherLoader.WeatherData data = this.mDataMap.get(locationKey);
-        // Only errorCode 0 marks the location as failed. Any other code leaves it pending, so
-        // polling goes on.
-        if (data != null && errorCode == 0) {
-            data.mCurBean = new CurrentBean();
-            data.mForecastBean = new Forecast10DayBean();
-            data.mIsSuccess = false;
+        synchronized (this.mDataMap) {
+            WeatherLoader.WeatherData data = this.mDataMap.get(locationKey);
+            // Only errorCode 0 marks the location as failed. Any other code leaves it pending, so
+            // polling goes on.
+            if (data != null && errorCode == 0) {
+                data.mCurBean = new CurrentBean();
+                data.mForecastBean = new Forecast10DayBean();
+                data.mIsSuccess = false;
+            }
         }
     }
 
