@@ -365,12 +365,12 @@ public class ScheduleTaskManager extends BroadcastReceiver {
     public void startTasks() {
         long autoLocationDelay;
         // More than 30 min since the last location (or a stored 0) means locating after 1 s.
-        // Otherwise the delay equals the elapsed time, e.g. 10 min ago gives 10 min. abs() also
+        // Otherwise the delay is the rest of the 30 min, e.g. 10 min ago gives 20 min. abs() also
         // covers a stored time ahead of the clock.
         if (Math.abs(System.currentTimeMillis() - lastRefreshLocationTimes()) > 1800000) {
             autoLocationDelay = 1000;
         } else {
-            autoLocationDelay = Math.abs(System.currentTimeMillis() - lastRefreshLocationTimes());
+            autoLocationDelay = 1800000 - Math.abs(System.currentTimeMillis() - lastRefreshLocationTimes());
         }
         // Weather refresh after 5 min, forecast reminder after 1 min, and daily refresh at the
         // time returned by DateFormatUtil.getTimeToNextDay().
