@@ -66,7 +66,7 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
     private class AllWeatherDataLoadTask implements Runnable {
         public boolean mForceRequestFromNet;
         public boolean mFromUser;
-        public boolean mIsCanceled;
+        public volatile boolean mIsCanceled;
         public String mRefreshKey;
 
         public AllWeatherDataLoadTask(boolean forceRequestFromNet, String refreshKey, boolean fromUser) {
@@ -194,10 +194,10 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
         public void run() {
             boolean isNetEnabled = NetworkUtils.isNetworkAvailable(mContext);
             synchronized (mWeatherLock) {
-                // The field is cleared unless this is a forced request with the network up. A task
+                // The field is cleared unless this is a forced request with the network down. A task
                 // left in the field is re-posted by startPendingTasks and makes
                 // onLocationKeyFailed skip its retry.
-                if (!mForceRequestFromNet || !isNetEnabled) {
+                if (!mForceRequestFromNet || isNetEnabled) {
                     mLastWeatherLoadTask = null;
                 }
             }
@@ -215,12 +215,12 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
      * 天气基础数据类
      */
     public static class WeatherData {
-        public CurrentBean mCurBean;
-        public Forecast10DayBean mForecastBean;
+        public volatile CurrentBean mCurBean;
+        public volatile Forecast10DayBean mForecastBean;
         /**
          * Starts true and is set to false only by onError's fallback.
          */
-        public boolean mIsSuccess = true;
+        public volatile boolean mIsSuccess = true;
         public LocationBean mLocBean;
 
         public WeatherData(LocationBean locationBean) {
@@ -318,7 +318,7 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
 
     public HashMap<String, RetryTask> mRetryTasks = new HashMap();
     public HashSet<String> mInvalidLocationKeys = new HashSet<>();
-    public long mRequestToken = -1L;
+    public volatile long mRequestToken = -1L;
 
 
     public BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -408,6 +408,9 @@ public class WeatherLoader implements WeatherDataManager.IWeatherDataReadyListen
 
     @Override
     public void onError(long requestToken, String locationKey, int datatype, int locationType, Exception exception, double longitude, double latitude) {
+        if (mRequestToken != requestToken) {
+            return;
+        }
         // Only datatype 7 with a base request type is retried. After MAX_RETRY_COUNT retries, or
         // right away for any other datatype, the location is filled with empty beans and marked
         // unsuccessful so the wait loop can end.
