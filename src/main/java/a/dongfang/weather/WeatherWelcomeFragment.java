@@ -491,7 +491,7 @@ public class WeatherWelcomeFragment extends BaseFragment {
             // Decodes at a quarter of the width and height, which is 1/16 of the pixels, before
             // blurring.
             opt.inSampleSize = 4;
-            opt.inPreferredConfig = Bitmap.Config.ALPHA_8;
+            opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bgBmp = BitmapFactory.decodeResource(getResources(), backgroundRes, opt);
             BlurKit blur = new BlurKit();
             tempbitmap = blur.blur(bgBmp, 10);
@@ -523,8 +523,10 @@ public class WeatherWelcomeFragment extends BaseFragment {
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         if (ChannelManager.getChannelType() == 1) {
-            dialog.findViewById(R.id.tv_cancel).setOnClickListener(
-                    v -> getActivity().finish());
+            dialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> {
+                dialog.dismiss();
+                getActivity().finish();
+            });
         }
         dialog.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             dialog.dismiss();
@@ -552,6 +554,9 @@ public class WeatherWelcomeFragment extends BaseFragment {
 
         }
         mHandler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -608,10 +613,12 @@ public class WeatherWelcomeFragment extends BaseFragment {
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                 new ComponentName(activity.getPackageName(), ImageWallpaperService.class.getCanonicalName()));
         try {
-            // Launch failures are only logged. In that case has_handle_wallpaper stays unset.
+            // On a launch failure the wallpaper step is marked done and the flow moves on.
             startActivityForResult(intent, request);
         } catch (Exception e) {
             e.printStackTrace();
+            WeatherPreference.getPreference().putBoolean("has_handle_wallpaper", true).commit();
+            handleOnLocation();
         }
     }
 
