@@ -220,11 +220,11 @@ public class AlertNotificationManager implements WeatherDataManager.IWeatherData
         }
 
         // A null end time shows the start alone. Otherwise the end is cut the same way outside the
-        // try, so it must be at least 16 characters long.
+        // try when it is at least 16 characters long, and shown as given when shorter.
         if(endTime==null){
             contentView.setTextViewText(R.id.weather_alert_notify_time,startTime);
         }else{
-            String endTime1=endTime.substring(0,10)+" "+endTime.substring(11,16);
+            String endTime1=endTime.length()<16?endTime:endTime.substring(0,10)+" "+endTime.substring(11,16);
             String time=startTime+" "+"--"+" "+endTime1;
             contentView.setTextViewText(R.id.weather_alert_notify_time,time);
         }
