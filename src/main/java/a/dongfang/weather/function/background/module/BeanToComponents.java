@@ -250,8 +250,8 @@ public class BeanToComponents {
 				BitmapFactory.decodeResource(resources, resId2, boundsOptions);
 				// JPEG 与 BMP 以 ALPHA_8 解码，其余以 ARGB_8888 解码
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				if (!boundsOptions.outMimeType.equalsIgnoreCase("image/jpeg")
-						&& !boundsOptions.outMimeType.equalsIgnoreCase("image/bmp")) {
+				if (!"image/jpeg".equalsIgnoreCase(boundsOptions.outMimeType)
+						&& !"image/bmp".equalsIgnoreCase(boundsOptions.outMimeType)) {
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				} else {
 					options.inPreferredConfig = Bitmap.Config.ALPHA_8;
@@ -283,8 +283,8 @@ public class BeanToComponents {
 				BitmapFactory.decodeResource(resources, resId2, boundsOptions);
 				// JPEG 与 BMP 以 ALPHA_8 解码，其余以 ARGB_8888 解码
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				if (!boundsOptions.outMimeType.equalsIgnoreCase("image/jpeg")
-						&& !boundsOptions.outMimeType.equalsIgnoreCase("image/bmp")) {
+				if (!"image/jpeg".equalsIgnoreCase(boundsOptions.outMimeType)
+						&& !"image/bmp".equalsIgnoreCase(boundsOptions.outMimeType)) {
 					options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				} else {
 					options.inPreferredConfig = Bitmap.Config.ALPHA_8;
@@ -824,6 +824,7 @@ public class BeanToComponents {
 							pkgName, bgWidth, bgHeight, bitmaps);
 					break;
 				default:
+					component = null;
 					break;
 				}
 				if (component != null) {
