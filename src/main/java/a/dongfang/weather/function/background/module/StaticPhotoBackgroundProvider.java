@@ -32,8 +32,8 @@ public class StaticPhotoBackgroundProvider {
 		Bitmap bmp=null;
 		try{
 			BitmapFactory.Options option = new BitmapFactory.Options();
-			// ALPHA_8 is only a preferred config; the decoder may still pick another one.
-			option.inPreferredConfig = Bitmap.Config.ALPHA_8;
+			// RGB_565 is only a preferred config; the decoder may still pick another one.
+			option.inPreferredConfig = Bitmap.Config.RGB_565;
 			bmp = BitmapFactory.decodeFile(BACKGROUND_IMG_URL, option);
 		}catch(OutOfMemoryError e){
 			// Out-of-memory is caught so a failed decode leaves bmp null instead of crashing.
