@@ -759,7 +759,7 @@ public class BackgroundFragment extends BaseFragment implements OnLayoutListener
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom, boolean sizeChanged, boolean positionChanged) {
         // A layout pass after the size becomes known is what runs the build that setDynamicBg
         // skipped while the view was 0-sized. It loads synchronously and forces the rebuild.
-        if (positionChanged) {
+        if (sizeChanged || positionChanged) {
             setDynamicBg(mCurrentWeatherType, true, false);
         }
     }
