@@ -168,7 +168,7 @@ public class DynamicBackgroundView extends View {
             }
         }
 
-        if (canvas != null && mTempComponent != null && mDynamicComponent.isVisible()) {
+        if (canvas != null && mTempComponent != null && mTempComponent.isVisible()) {
         	mDynamicComponent.checkIsShowed();
             mAlphaTemp+=ALPHA;
             
