@@ -68,6 +68,7 @@ public class ClockContentView extends FrameLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mTouchDownX = ev.getRawX();
+                mTouchMoveX = 0;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -97,6 +98,7 @@ public class ClockContentView extends FrameLayout {
         // For example, at width 1080 the half is 540. A release at 600 slides to 1080 and finishes
         // the activity; a release at 300 slides back to 0.
         final int halfWidth = screenWidth[0] / 2;
+        final float releaseX = mTouchMoveX;
         ValueAnimator moveAnimator;
         if (mTouchMoveX > halfWidth) {
             moveAnimator = ValueAnimator.ofFloat(mTouchMoveX, screenWidth[0]);
@@ -115,7 +117,7 @@ public class ClockContentView extends FrameLayout {
         moveAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (mTouchMoveX > halfWidth) {
+                if (releaseX > halfWidth) {
                     // The view must have been created with an Activity context, or this cast
                     // fails.
                     Activity activity = (Activity) mContext;
