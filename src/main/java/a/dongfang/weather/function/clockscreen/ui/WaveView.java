@@ -104,7 +104,7 @@ public class WaveView extends View {
             mTempY =  (float) (mWaveHeight * Math.sin(mOmega * mX + mBlowOffset) + mWaveHeight) + mTop;
             mBlowWavePath.lineTo(mX, mTempY);
         }
-        mBlowWavePath.lineTo(mRight, mTop);
+        mBlowWavePath.lineTo(mRight, getBottom());
         mBlowWavePath.lineTo(mLeft, getBottom());
         mBlowWavePath.close();
     }
