@@ -112,6 +112,9 @@ public class CustomizePresenter extends BasePresenter<CustomizeUIInterface> {
     //一键下载，实际上还是商店跳转的逻辑，进入的时候要默认选中当前的城市
     public void navigate2ThemeStoreWidgetsOnline() {
         LocationBean currentLocationBean = LocationManager.getInstance().getSelectedLocationBean();
+        if (currentLocationBean == null) {
+            return;
+        }
         Intent intent = ThemeSettingActivity.createToActivityIntent(WeatherAppState.getContext(),
                 38, 40, 40,
                 "" + currentLocationBean.getKey());
@@ -122,6 +125,9 @@ public class CustomizePresenter extends BasePresenter<CustomizeUIInterface> {
 
     public void navigate2ThemeStoreWidgetLocal() {
         LocationBean currentLocationBean = LocationManager.getInstance().getSelectedLocationBean();
+        if (currentLocationBean == null) {
+            return;
+        }
         Intent intent = ThemeLocalActivity.createToActivityIntent(WeatherAppState.getContext(),
                 340, 41,
                 41, "" + currentLocationBean.getKey());
