@@ -312,6 +312,7 @@ public class CustomizeFragment extends BaseLazyFragment<CustomizeUIInterface, Cu
         // the layout.
         if (w.isSupportCoupons) {
             if (!TextUtils.isEmpty(w.appInfoBean.getFeatureIconURL())) {
+                mWallPaperMarkLeft.setVisibility(View.VISIBLE);
                 Glide.with(WeatherAppState.getContext())
                         .load(w.appInfoBean.getFeatureIconURL())
                         .into(mWallPaperMarkLeft);
@@ -329,6 +330,7 @@ public class CustomizeFragment extends BaseLazyFragment<CustomizeUIInterface, Cu
 
         if (w.isSupportCoupons) {
             if (!TextUtils.isEmpty(w.appInfoBean.getFeatureIconURL())) {
+                mWallPaperMarkRight.setVisibility(View.VISIBLE);
                 Glide.with(WeatherAppState.getContext())
                         .load(w.appInfoBean.getFeatureIconURL())
                         .into(mWallPaperMarkRight);
@@ -363,6 +365,7 @@ public class CustomizeFragment extends BaseLazyFragment<CustomizeUIInterface, Cu
         // The mark rule here is the same as for the wallpaper slots.
         if (w.isSupportCoupons) {
             if (!TextUtils.isEmpty(w.appInfoBean.getFeatureIconURL())) {
+                mWidgetMarkLeft.setVisibility(View.VISIBLE);
                 Glide.with(WeatherAppState.getContext())
                         .load(w.appInfoBean.getFeatureIconURL())
                         .into(mWidgetMarkLeft);
@@ -380,6 +383,7 @@ public class CustomizeFragment extends BaseLazyFragment<CustomizeUIInterface, Cu
         
         if (w.isSupportCoupons) {
             if (!TextUtils.isEmpty(w.appInfoBean.getFeatureIconURL())) {
+                mWidgetMarkRight.setVisibility(View.VISIBLE);
                 Glide.with(WeatherAppState.getContext())
                         .load(w.appInfoBean.getFeatureIconURL())
                         .into(mWidgetMarkRight);
