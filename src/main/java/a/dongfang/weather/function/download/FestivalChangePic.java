@@ -13,6 +13,7 @@ import android.util.Xml;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -85,9 +86,11 @@ public class FestivalChangePic {
 	private void getXmlDate(String path) {
 		mIconResStartTime = null;
 		mIconResEndTime = null;
+		FileInputStream fis = null;
 		try {
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");  
-			FileInputStream fis = new FileInputStream(path);
+			simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+			fis = new FileInputStream(path);
 	        XmlPullParser parser = Xml.newPullParser ();
 	        parser.setInput (fis, "UTF-8");
 	        // 获得解析到的事件类别，这里有开始文档，结束文档，开始标签，结束标签，文本等等事件。
@@ -103,9 +106,9 @@ public class FestivalChangePic {
 		        		// Formatting and reparsing drops the time of day, so dates compare by
 		        		// calendar day only.
 		        		Date now = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
-		        		// Stops at the first date tag whose window excludes today and keeps its
-		        		// dates. A tag that includes today is overwritten by any later tag.
-		        		if (now.before(mIconResStartTime) || now.after(mIconResEndTime)) {
+		        		// Stops at the first date tag whose window includes today and keeps its
+		        		// dates. A tag that excludes today is overwritten by any later tag.
+		        		if (!now.before(mIconResStartTime) && !now.after(mIconResEndTime)) {
 		        			return;
 		        		}
 		        	}
@@ -115,6 +118,14 @@ public class FestivalChangePic {
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -260,7 +271,7 @@ public class FestivalChangePic {
 		}
 		Date curr;      
 		DateFormat df = new SimpleDateFormat("yyyy.MM.dd");      
-		// Today is taken in GMT+8, while getXmlDate uses the default zone.
+		// Today is taken in GMT+8, as getXmlDate also uses.
 		df.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		try {
 			curr = df.parse(df.format(new Date()));
