@@ -321,7 +321,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         }
         // Row height is 45 dp, with a 0.5 dp divider between rows. For example, 1500 px at density
         // 3 gives 1500 / 136.5 = 10 rows, capped to 5. The height is then (225 + 2) * 3 = 681 px.
-        int dropDownHeight = (int) ((45 * showCount + 0.5f*(showCount - 1)) * displayMetrics.density);
+        int dropDownHeight = (int) ((45 * showCount + 0.5f*Math.max(showCount - 1, 0)) * displayMetrics.density);
         ViewGroup.LayoutParams layoutParams = mCityDropdownList.getLayoutParams();
         layoutParams.height = dropDownHeight;
         mCityDropdownList.setLayoutParams(layoutParams);
