@@ -120,6 +120,9 @@ public class GuideDialog extends Dialog implements View.OnClickListener, DialogI
         RemoteModuleInitializer.runDelayed(new Runnable() {
             @Override
             public void run() {
+                if (((Activity) mContext).isFinishing()) {
+                    return;
+                }
                 GuideAlgorithm algorithm = new GuideAlgorithm();
                 if (algorithm.getLockGuideStyle() == 2) {
                     LockGuideDialog guideDialog = new LockGuideDialog(mContext);
