@@ -37,6 +37,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -672,9 +673,13 @@ public class LocationManager {
             if (mCacheLocalCityBeans == null || mCacheLocalCityBeans.isEmpty()) {
                 Reader reader;
                 reader = new InputStreamReader(WeatherAppState.getContext().getResources().openRawResource(R.raw.citys));
-                Gson gson = new Gson();
-                mCacheLocalCityBeans = gson.fromJson(reader, new TypeToken<List<LocalCityBean>>() {
-                }.getType());
+                try {
+                    Gson gson = new Gson();
+                    mCacheLocalCityBeans = gson.fromJson(reader, new TypeToken<List<LocalCityBean>>() {
+                    }.getType());
+                } finally {
+                    reader.close();
+                }
             }
 
             if (!emitter.isDisposed()) {
@@ -714,9 +719,13 @@ public class LocationManager {
             if (mCacheLocalCityBeans == null || mCacheLocalCityBeans.isEmpty()) {
                 Reader reader;
                 reader = new InputStreamReader(WeatherAppState.getContext().getResources().openRawResource(R.raw.citys));
-                Gson gson = new Gson();
-                mCacheLocalCityBeans = gson.fromJson(reader, new TypeToken<List<LocalCityBean>>() {
-                }.getType());
+                try {
+                    Gson gson = new Gson();
+                    mCacheLocalCityBeans = gson.fromJson(reader, new TypeToken<List<LocalCityBean>>() {
+                    }.getType());
+                } finally {
+                    reader.close();
+                }
             }
 
             List<CitiesBean> citiesBeans = new ArrayList<>();
@@ -820,8 +829,16 @@ public class LocationManager {
         InputStream inputStream = WeatherAppState.getContext().getResources().openRawResource(R.raw.topcity);
         Reader reader = new InputStreamReader(inputStream);
         Gson gson = new Gson();
-        List<MyTopCityBean> topCities = gson.fromJson(reader, new TypeToken<List<MyTopCityBean>>() {
-        }.getType());
+        List<MyTopCityBean> topCities;
+        try {
+            topCities = gson.fromJson(reader, new TypeToken<List<MyTopCityBean>>() {
+            }.getType());
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         if (topCities == null || topCities.isEmpty()) {
             if (callback != null) {
