@@ -137,6 +137,9 @@ public class AddCitySearchResultList implements AdapterView.OnItemClickListener,
      */
     public void afterRequestAutoCompleteLocation(String mLastKeyword, SearchCityBean searchCityBean){
         RemoteModuleInitializer.post(() -> {
+            if (!TextUtils.equals(mLastKeyword, AddCitySearchResultList.this.mLastKeyword)) {
+                return;
+            }
             if(searchCityBean != null){
                 mOnlineResults = searchCityBean.getCities();
                 notifyDataSetChanged();
@@ -158,6 +161,7 @@ public class AddCitySearchResultList implements AdapterView.OnItemClickListener,
      * no-result prefix rule.
      */
     public void onClickSearchButton(String keyword) {
+        mLastKeyword = keyword;
         startSearchOnline(keyword);
     }
 
