@@ -323,10 +323,11 @@ public class AddLocationFragment extends MVPBaseFragment<ILocationInterface, Loc
                     mCountImeActionUnspecified = 0;
                 }
             }
-            // While the count is even and non-zero (2, 4, ...), the action is consumed without
-            // searching. This also applies to SEARCH and DONE, not only to UNSPECIFIED. So with
-            // counts 1, 2, 3 only the first and third unspecified actions search.
-            if (mCountImeActionUnspecified % 2 == 0 && mCountImeActionUnspecified != 0) {
+            // While the count is even and non-zero (2, 4, ...), an unspecified action is consumed
+            // without searching. SEARCH and DONE always search. So with counts 1, 2, 3 only the
+            // first and third unspecified actions search.
+            if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED
+                    && mCountImeActionUnspecified % 2 == 0 && mCountImeActionUnspecified != 0) {
                 return true;
             }
             processClickSearchCity();
