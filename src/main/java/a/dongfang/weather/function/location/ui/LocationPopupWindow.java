@@ -18,6 +18,7 @@ import a.dongfang.weather.ui.WeatherPopupWindow;
 import a.dongfang.weather.ui.blur.BlurLayout;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -119,6 +120,7 @@ public class LocationPopupWindow extends WeatherPopupWindow{
                 holder.mImgAuto.setVisibility(View.VISIBLE);
                 holder.mImgArrow.setVisibility(View.GONE);
                 holder.mBottomView.setVisibility(View.VISIBLE);
+                holder.mTxtCityName.setTextColor(holder.mDefaultTextColor);
                 if (pos >= 8) {
                     holder.mTxtCityName.setLocalizedText(R.string.manage_location);
                     holder.mImgAuto.setImageResource(R.mipmap.sidebar_edit_city_setting);
@@ -157,12 +159,14 @@ public class LocationPopupWindow extends WeatherPopupWindow{
                 // Rows before the last map one-to-one onto list entries by index.
                 final LocationBean locationBean = mLocationBeanList.get(position);
                 holder.mImgAuto.setVisibility(locationBean.isAuto() ? View.VISIBLE : View.INVISIBLE);
+                holder.mImgAuto.setImageResource(R.mipmap.auto_location);
                 // Only the first row shows the rotated arrow, and tapping it just closes the
                 // popup.
                 holder.mImgArrow.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
                 holder.mImgArrow.setRotation(180);
                 holder.mBottomView.setVisibility(View.GONE);
                 holder.mTxtCityName.setText(locationBean.getLocalizedName());
+                holder.mTxtCityName.setTextColor(holder.mDefaultTextColor);
                 if (position > 0) {
                     // 0x66 alpha is 102/255, so rows after the first are drawn in about 40% white.
                     holder.mTxtCityName.setTextColor(Color.parseColor("#66ffffff"));
@@ -200,6 +204,7 @@ public class LocationPopupWindow extends WeatherPopupWindow{
             public ImageView mImgArrow;
             public LocalizedTextView mTxtCityName;
             public View mBottomView;
+            public ColorStateList mDefaultTextColor;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
@@ -207,6 +212,7 @@ public class LocationPopupWindow extends WeatherPopupWindow{
                 mImgArrow = itemView.findViewById(R.id.img_arrow);
                 mTxtCityName = (LocalizedTextView) itemView.findViewById(R.id.txt_city_name);
                 mBottomView = itemView.findViewById(R.id.view_bottom_view);
+                mDefaultTextColor = mTxtCityName.getTextColors();
             }
 
         }
