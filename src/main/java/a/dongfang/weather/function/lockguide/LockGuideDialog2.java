@@ -61,7 +61,7 @@ public class LockGuideDialog2 extends Dialog implements android.view.View.OnClic
         // '|' dropped before the second segment. An empty second segment gives start 0 and a span
         // start of -1.
         int start = text.indexOf(split[1]);
-        int end = start + split[1].length();
+        int end = start - 1 + split[1].length();
         styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#cbcbcb")), start - 1, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         content.setText(styledText);
     }
