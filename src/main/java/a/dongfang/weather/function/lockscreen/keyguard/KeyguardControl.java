@@ -15,6 +15,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
@@ -93,7 +94,11 @@ public class KeyguardControl {
         filter.addAction("DISABLE_KEYGUARD_ACTION");
         filter.addAction("ENABLE_KEYGUARD_ACTION");
         filter.setPriority(0x7fffffff);
-        this.mAppContext.registerReceiver(this.mGOLockReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.mAppContext.registerReceiver(this.mGOLockReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.mAppContext.registerReceiver(this.mGOLockReceiver, filter);
+        }
     }
 
     private synchronized void disableKeyguard(boolean force) {
