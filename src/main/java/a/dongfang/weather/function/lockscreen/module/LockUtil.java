@@ -148,9 +148,10 @@ public class LockUtil {
 		int length = methods.length;
 		for (int i = 0; i < length; i++) {
 			Method method = methods[i]; // 遍历得到每个方法。
-			// Only the first public method named "collapse" is invoked, with no arguments. The
-			// method returns after that attempt even if it threw.
-			if (method.getName().compareTo("collapse") == 0) { // 如果方法名相等
+			// Only the first public method named "collapse" or "collapsePanels" is invoked, with
+			// no arguments. The method returns after that attempt even if it threw.
+			if (method.getName().compareTo("collapse") == 0
+					|| method.getName().compareTo("collapsePanels") == 0) { // 如果方法名相等
 				try {
 					method.invoke(statusBarManager, (Object[]) null); // 调用方法
 				} catch (Exception e) {
