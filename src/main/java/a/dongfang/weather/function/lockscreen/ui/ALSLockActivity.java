@@ -227,6 +227,7 @@ public class ALSLockActivity extends BaseFragmentActivity implements BackHandled
     private void notifyTimeChange() {
         boolean is24Hourformat = android.text.format.DateFormat.is24HourFormat(getApplicationContext());
         long currentTime = System.currentTimeMillis();
+        mDateTextView.setText(DateFormat.format("EEEE, MMM dd", currentTime));
         if (is24Hourformat) {
             SimpleDateFormat formatter = new SimpleDateFormat ("HH:mm", Locale.getDefault());
             String dateString = formatter.format(currentTime);
@@ -285,8 +286,9 @@ public class ALSLockActivity extends BaseFragmentActivity implements BackHandled
     private void animate(float positionOffset) {
         long currentAnimTime = System.currentTimeMillis();
         // Updates at most once per 16 ms, which is about one frame at 60 fps. The first call
-        // always runs.
-        if (mLastAnimateTime == 0 || (currentAnimTime - mLastAnimateTime) >= 16) {
+        // and the end positions 0 and 1 always run.
+        if (mLastAnimateTime == 0 || positionOffset == 0 || positionOffset == 1
+                || (currentAnimTime - mLastAnimateTime) >= 16) {
             mLogoContainer.setAlpha(positionOffset);
             mDividerLine.setAlpha(positionOffset);
             mCameraShortcut.setAlpha(positionOffset);
@@ -457,6 +459,8 @@ public class ALSLockActivity extends BaseFragmentActivity implements BackHandled
         // 构建fragment 的切换效果
         if (arg0 == 0) {
             animate(arg1);
+        } else if (arg1 == 0) {
+            animate(1f);
         }
     }
 
