@@ -182,6 +182,9 @@ public class ALSLockLeftFragment extends MVPBaseFragment<ALSLockLeftScreenUIInte
                     @Override
                     public void onClick(View view) {
                         Intent intent = pm.getLaunchIntentForPackage(info.getAppPackageName());
+                        if (intent == null) {
+                            return;
+                        }
                         // This flag is required because the launch goes through the application
                         // context rather than an activity.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
