@@ -66,7 +66,7 @@ public class ALSSearchPagerFragment extends BaseFragment
         textView.setText(mTitle);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.recycler_app);
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
-        SearchResultAdapter adapter = new SearchResultAdapter(mAppInfoList);
+        SearchResultAdapter adapter = new SearchResultAdapter(mAppInfoList != null ? mAppInfoList : new ArrayList<AppInfo>());
         mRecyclerView.setAdapter(adapter);
 
         TextView mTxtTitle2 = (TextView) mView.findViewById(R.id.txt_title2);
@@ -135,7 +135,7 @@ public class ALSSearchPagerFragment extends BaseFragment
             final AppInfo info = mList.get(position);
             holder.mTxtName.setText(info.getAppName());
             // Without an icon URL, the installed app's icon is used. A missing package is logged
-            // and leaves the icon unset by this call.
+            // and clears the icon.
             if (TextUtils.isEmpty(info.getIconUrl()))
             {
                 try
@@ -146,6 +146,7 @@ public class ALSSearchPagerFragment extends BaseFragment
                 catch (PackageManager.NameNotFoundException e)
                 {
                     e.printStackTrace();
+                    holder.mImgIcon.setImageDrawable(null);
                 }
             }
             else
