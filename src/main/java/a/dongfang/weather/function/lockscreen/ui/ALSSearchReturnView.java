@@ -158,6 +158,7 @@ public class ALSSearchReturnView extends FrameLayout
             holder.mTxtName.setText(info.getAppName());
             if (TextUtils.isEmpty(info.getUrl()))
             {
+                com.bumptech.glide.Glide.with(mContext).load((String) null).into(holder.mImgIcon);
                 try
                 {
                     ApplicationInfo applicationInfo = mPm.getApplicationInfo(info.getAppPackageName(), 0);
