@@ -386,8 +386,7 @@ public class LockActivity extends MVPBaseActivity<LockUIInterface, LockPresenter
         mTodayDescLayout.setOnClickListener(this);
         DateFormat dataFormat = new DateFormat();
         long time = System.currentTimeMillis();
-        // The date is formatted once here. Only the time is refreshed by ticks, so the date stays
-        // as it was when the activity was created.
+        // The date is formatted here and refreshed together with the time on each tick.
         mDateTextView.setText(dataFormat.format("EEEE, MMM dd", time));
         notifyTimeChange();
         initTypeface();
@@ -399,6 +398,7 @@ public class LockActivity extends MVPBaseActivity<LockUIInterface, LockPresenter
         boolean is24Format = android.text.format.DateFormat.is24HourFormat(getApplicationContext());
 
         long time = System.currentTimeMillis();
+        mDateTextView.setText(DateFormat.format("EEEE, MMM dd", time));
         if (is24Format) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
             String timeText = sdf.format(time);
@@ -592,10 +592,22 @@ public class LockActivity extends MVPBaseActivity<LockUIInterface, LockPresenter
         mCitiesListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // The city is found through its shown name. Only the selection changes here; the
-                // redraw still uses the beans of the previously loaded city until new data
-                // arrives.
+                // The city is found through its shown name. The previous city's beans are
+                // cleared and fresh weather is requested; the screen is redrawn when it arrives.
                 LocationManager.getInstance().selectLocation(LocationManager.getInstance().getLocation(getCityIDbyCityName(mCitiesList.get(position).getmContent())));
+                mCurrentBean = null;
+                mForecast10dBean = null;
+                RemoteModuleInitializer.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        LocationBean bean = LocationManager.getInstance().getSelectedLocationBean();
+                        if (bean != null) {
+                            WeatherDataManager.getInstance().requestWeatherData(System.currentTimeMillis(),
+                                    bean.getKey(), false, true,
+                                    bean.getLongitude(), bean.getLatitude(), false);
+                        }
+                    }
+                });
                 setCityWeatherData(mCurrentBean, mForecast10dBean);
                 mCitiesListViewAdapter.setSelectedIndex(position);
             }
