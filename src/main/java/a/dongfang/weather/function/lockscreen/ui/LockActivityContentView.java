@@ -210,6 +210,7 @@ public class LockActivityContentView extends RelativeLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 mTouchDownX = ev.getRawX();
+                mTouchMoveX = 0;
                 break;
             }
 
