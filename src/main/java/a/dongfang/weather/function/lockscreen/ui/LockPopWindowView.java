@@ -156,7 +156,7 @@ public class LockPopWindowView extends LinearLayout {
         mCanvas.setBitmap(mCircleMask);
         mCanvas.drawColor(0xff00ff00);
         // The centre sits at the mask's top-right corner, so the reveal grows from the view's
-        // top-right. For an 800x1200 view the mask is 200x300 and the radius ends at 300.
+        // top-right. For an 800x1200 view the mask is 200x300 and the radius ends at its diagonal.
         mCanvas.drawCircle(getWidth() / SCALE, 0, (float) scale, mPaint1);
     }
 
@@ -186,16 +186,24 @@ public class LockPopWindowView extends LinearLayout {
     public void reset(){
         mIsAnimated  = false;
         mIsAnimating = false;
+        for (View v : mAnimationViewList) {
+            Animation a = v.getAnimation();
+            if (a != null) {
+                a.setAnimationListener(null);
+            }
+            v.clearAnimation();
+        }
         mViewIndex = 0;
         mAnimationViewList.clear();
     }
 
     public void startScaleAnimation() {
 
-        // Created once; the end radius is fixed from the height at the first call and reused by
+        // Created once; the end radius is fixed from the size at the first call and reused by
         // later starts.
         if (mOpenScaleAnimator == null) {
-            mOpenScaleAnimator = ValueAnimator.ofFloat(0, getHeight() / SCALE);
+            mOpenScaleAnimator = ValueAnimator.ofFloat(0,
+                    (float) Math.hypot(getWidth() / SCALE, getHeight() / SCALE));
             mOpenScaleAnimator.setDuration(DURATION);
             mOpenScaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
