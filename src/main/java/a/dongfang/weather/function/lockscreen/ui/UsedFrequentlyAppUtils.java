@@ -152,7 +152,7 @@ public class UsedFrequentlyAppUtils {
         String defaultBrowser = WeatherPreference.getPreference(
         ).getString("key_default_browser", null);
         // The saved "key_default_browser" value is a flattened ComponentName ("package/class"). It
-        // is opened on about:blank without checking that it still resolves.
+        // is opened on about:blank when it still resolves; otherwise the system browser list is used.
         if (!TextUtils.isEmpty(defaultBrowser)) {
             ComponentName defaultComponent =
                     ComponentName.unflattenFromString(defaultBrowser);
@@ -162,20 +162,20 @@ public class UsedFrequentlyAppUtils {
             intent.setData(uri);
             // NEW_TASK lets the start succeed even when the context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            WeatherAppState.getContext().startActivity(intent);
-
-        } else {
-            Intent intent = getSysBrowserIntent();
-            if (null == intent) {
-                // A bare about:blank view intent leaves the choice of browser to the system.
-                intent = UsedFrequentlyAppUtils.getDefaultUriIntent();
+            if (null != defaultComponent
+                    && IntentUtils.canHandle(WeatherAppState.getContext(), intent)) {
+                WeatherAppState.getContext().startActivity(intent);
+                return;
             }
-            // setFlags replaces the launcher flags added in getSysBrowserIntent, leaving only
-            // NEW_TASK.
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            WeatherAppState.getContext().startActivity(intent);
-
-
         }
+        Intent intent = getSysBrowserIntent();
+        if (null == intent) {
+            // A bare about:blank view intent leaves the choice of browser to the system.
+            intent = UsedFrequentlyAppUtils.getDefaultUriIntent();
+        }
+        // setFlags replaces the launcher flags added in getSysBrowserIntent, leaving only
+        // NEW_TASK.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        WeatherAppState.getContext().startActivity(intent);
     }
 }
