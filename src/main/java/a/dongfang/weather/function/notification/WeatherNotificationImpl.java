@@ -431,7 +431,7 @@ public class WeatherNotificationImpl implements WeatherNotification {
         int tempType = mSettingManager.getTemperatureUnit();
         // Unit setting 1 converts to Fahrenheit. Any other value keeps the rounded reading
         // unchanged.
-        if (tempType == 1) {
+        if (tempType == 1 && temperature != -10000) {
             temperature = UnitTransformUtil.getTempInFahrenheit(temperature);
         }
 
@@ -1406,7 +1406,7 @@ public class WeatherNotificationImpl implements WeatherNotification {
 	/*
 	 * posts a notification without weather data
 	 * 
-	 * @return always null
+	 * @return the placeholder notification that was posted
 	 */
 	private Notification getEmptyNotification() {
 		mContext.getString(R.string.no_value);    
@@ -1442,7 +1442,7 @@ public class WeatherNotificationImpl implements WeatherNotification {
         mNotification.flags = Notification.FLAG_ONGOING_EVENT;
         // Same id 1 as refreshUI, so the next real refresh replaces this placeholder.
         mNotificationManager.notify(1, mNotification);
-    	return null;
+    	return mNotification;
 	}
 	
 	/*
