@@ -329,7 +329,9 @@ public class WeatherNotificationManager implements WeatherNotification, ISetting
 			// results for the new key arrive.
 			mLocationKey = mController.getShowNotificationCity();
 			mLocationBean = LocationManager.getInstance().getLocation(mLocationKey);
-			WeatherDataManager.getInstance().requestWeatherData(System.currentTimeMillis(), mLocationKey, false, true, mLocationBean.getLongitude(), mLocationBean.getLatitude(), false);
+			if (mLocationBean != null) {
+				WeatherDataManager.getInstance().requestWeatherData(System.currentTimeMillis(), mLocationKey, false, true, mLocationBean.getLongitude(), mLocationBean.getLatitude(), false);
+			}
 			break;
 		case 1:
 		case 9:
