@@ -999,7 +999,7 @@ public class WeatherSettingController {
         addTask(mSettingLanguageCode,
                 20,
                 0,
-                "zh");
+                newcontent);
     }
 
     public boolean isMessageNotificationSoundSwitch() {
