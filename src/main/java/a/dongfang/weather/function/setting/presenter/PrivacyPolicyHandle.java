@@ -4,6 +4,7 @@ import a.dongfang.weather.WeatherAppState;
 import a.dongfang.weather.function.setting.proxy.SettingAbsHandle;
 import a.dongfang.weather.ui.BaseFragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -29,6 +30,10 @@ public class PrivacyPolicyHandle extends SettingAbsHandle {
         // The activity is started from the application context, which is not an activity, so a new
         // task flag is required.
         privacyPolicyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        WeatherAppState.getContext().startActivity(privacyPolicyIntent);
+        try {
+            WeatherAppState.getContext().startActivity(privacyPolicyIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }
