@@ -199,7 +199,8 @@ public class SettingDialogPresenter implements SettingDialogInterface{
             height += childView.getMeasuredHeight();
         }
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-        layoutParams.height = (height + listView.getDividerHeight() * (this.mVisibleItemCount - 1));
+        int rows = Math.min(adpter.getCount(), this.mVisibleItemCount);
+        layoutParams.height = (height + listView.getDividerHeight() * Math.max(rows - 1, 0));
         listView.setLayoutParams(layoutParams);
         listView.requestLayout();
     }
