@@ -68,7 +68,10 @@ public class EditCityScrollComponent extends LinearLayout implements View.OnClic
     private void deleteCity(final LocationItem city) {
         // mIsDeleting is raised when the animation starts, and it blocks item clicks until
         // performDeleteCityAction clears it.
-        this.mScaleDismissAnimation.setAnimationListener(new AnimationListenerAdapter() {
+        ScaleAnimation dismissAnimation = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        dismissAnimation.setDuration(this.mScaleDismissAnimation.getDuration());
+        dismissAnimation.setInterpolator(this.mScaleDismissAnimation.getInterpolator());
+        dismissAnimation.setAnimationListener(new AnimationListenerAdapter() {
             public void onAnimationStart(Animation animation) {
                 EditCityScrollComponent.this.mIsDeleting = true;
             }
@@ -83,7 +86,7 @@ public class EditCityScrollComponent extends LinearLayout implements View.OnClic
                 });
             }
         });
-        city.startAnimation(this.mScaleDismissAnimation);
+        city.startAnimation(dismissAnimation);
     }
 
     /**
