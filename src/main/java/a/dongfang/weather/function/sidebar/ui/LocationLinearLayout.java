@@ -48,6 +48,14 @@ public class LocationLinearLayout extends LinearLayout implements View.OnClickLi
         return size == 0 ? null : mLocationItems.get(size - 1);
     }
 
+    private void setLastDividerVisibility(int visibility) {
+        final LocationItem last = getLastLocationItem();
+        final View divider = last == null ? null : mDividers.get(last.hashCode());
+        if (divider != null) {
+            divider.setVisibility(visibility);
+        }
+    }
+
     private boolean isReachMaxCity() {
         return getLocationCount() >= MAX_LOCATION_COUNT;
     }
@@ -93,7 +101,8 @@ public class LocationLinearLayout extends LinearLayout implements View.OnClickLi
         View divider = createDividerItem(item);
         addView(divider, 1, mDividerLayoutParams);
         if (isReachMaxCity()) {
-            divider.setVisibility(View.GONE);
+            divider.setVisibility(View.VISIBLE);
+            setLastDividerVisibility(View.GONE);
             mAddLocationItem.setVisibility(View.GONE);
         } else {
             divider.setVisibility(View.VISIBLE);
@@ -120,6 +129,7 @@ public class LocationLinearLayout extends LinearLayout implements View.OnClickLi
             if (isReachMaxCity() || mIsEditMode) {
                 mAddLocationItem.setVisibility(View.GONE);
             } else {
+                setLastDividerVisibility(View.VISIBLE);
                 mAddLocationItem.setVisibility(View.VISIBLE);
             }
         }
