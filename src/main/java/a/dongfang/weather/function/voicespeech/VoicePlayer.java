@@ -109,6 +109,7 @@ public final class VoicePlayer implements MediaPlayer.OnCompletionListener {
         }
 
         this.mediaPlayer = null;
+        this.currentIndex = 0;
         EventBus.getDefault().post(new SpeechFinishEvent());
     }
 
