@@ -27,7 +27,11 @@ public class AESUtil {
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, keySpec, ivParameterSpec);
             byte[] original = cipher.doFinal(sSrc);
-            return new String(original);
+            int end = original.length;
+            while (end > 0 && original[end - 1] == 0) {
+                end--;
+            }
+            return new String(original, 0, end);
         } catch (Exception ex) {
             ex.printStackTrace();
             return null;
