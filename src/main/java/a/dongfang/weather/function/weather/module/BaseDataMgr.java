@@ -262,7 +262,6 @@ public class BaseDataMgr extends AbsDataMgr {
                 try {
                     day.setPrecipitationProbability((int) (dailyBean.getPrecipitation().get(i).getAvg() * 100));
                 } catch (Exception e) {
-                    day.setPrecipitationProbability((int) (dailyBean.getPrecipitation().get(i).getAvg() * 100));
                 }
             }
 
