@@ -158,6 +158,8 @@ public class RxHttp {
           map.put("value",
               String.format("response:%1$s , Exception: %2$s", response.code(),
                   e.getMessage()));
+        } finally {
+          response.body().close();
         }
       }
     });
