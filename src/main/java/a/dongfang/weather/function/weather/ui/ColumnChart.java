@@ -261,7 +261,7 @@ public class ColumnChart extends View {
         // mLowestTemp10Days) cells above the bottom text row. With a low of 18, a 10-day low of 12
         // and 13 px cells, it sits 78 px higher. Half of mDefaultExpand is kept free for the
         // stretch.
-        chartBottom = getBottom() - getPaddingBottom() - mTextSize - mTextBottomMargin - (mLowestTemp - mLowestTemp10Days) * mCellHeight - mDefaultExpand / 2;
+        chartBottom = getHeight() - getPaddingBottom() - mTextSize - mTextBottomMargin - (mLowestTemp - mLowestTemp10Days) * mCellHeight - mDefaultExpand / 2;
         // With a high of 25, a low of 18 and 13 px cells, the bar is 91 px tall.
         chartTop = chartBottom - (mHighestTemp - mLowestTemp) * mCellHeight;
         mChartHeight = chartBottom - chartTop;
