@@ -66,23 +66,18 @@ public class DailyContentView extends HorSlideView {
         // runs on the main thread and is skipped if that child does not exist.
         mAnimRunnable = () -> {
             for (int i = 0; i < mVisibleCount; i++) {
-                try {
-                    Thread.sleep(100);
-                    int position = i;
-                    RemoteModuleInitializer.runOnMainThread(() -> {
-                        DailyItemView childAt = (DailyItemView) mContainer.getChildAt(position);
-                        if (childAt != null) {
-                            childAt.setVisibility(View.VISIBLE);
-                            childAt.startExpandAnim();
-                        }
-                    });
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                int position = i;
+                mContainer.postDelayed(() -> {
+                    DailyItemView childAt = (DailyItemView) mContainer.getChildAt(position);
+                    if (childAt != null) {
+                        childAt.setVisibility(View.VISIBLE);
+                        childAt.startExpandAnim();
+                    }
 
-                // The scroll handler reveals only children after this index, so none is revealed
-                // twice by both paths.
-                mLastVisiblePosition = i;
+                    // The scroll handler reveals only children after this index, so none is revealed
+                    // twice by both paths.
+                    mLastVisiblePosition = position;
+                }, 100L * (i + 1));
             }
         };
     }
@@ -173,7 +168,7 @@ public class DailyContentView extends HorSlideView {
         mLastVisiblePosition = 0;
         mDailyBeanList = beanList;
         // The first call builds one child per day and adds the container. Later calls reuse
-        // children by index, append any extra ones, and leave surplus children in place.
+        // children by index, append any extra ones, and remove surplus children.
         if (mContainer != null && mContainer.getChildCount() == 0) {
             // Six items fill one screen: 1080 px gives 180 px each. The width is set only on the
             // first fill and reused for views added later.
@@ -214,6 +209,9 @@ public class DailyContentView extends HorSlideView {
                 }
 
                 view.updateData(highestTemp, lowestTemp, bean, isToday(bean.getLocalObservationDateTime()));
+            }
+            if (childCount > mDailyBeanList.size()) {
+                mContainer.removeViews(mDailyBeanList.size(), childCount - mDailyBeanList.size());
             }
         }
 
