@@ -11,13 +11,14 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Horizontal row of equal-width day columns. It starts with 10 hidden units, and each reveal
  * animation shows them again one by one.
  */
 public class PrecipitationColumnView extends LinearLayout {
-    public List<PrecipitationUnit> mUnits = new ArrayList<PrecipitationUnit>();
+    public List<PrecipitationUnit> mUnits = new CopyOnWriteArrayList<PrecipitationUnit>();
     public Context mContext;
     public List<PrecipitationUnit.ColumnData> mColumnData;
 
@@ -56,8 +57,7 @@ public class PrecipitationColumnView extends LinearLayout {
     }
 
     /**
-     * Only ever adds units. When the data shrinks, the surplus units stay in the row with their
-     * previous contents.
+     * Adds units when the data grows and removes the surplus units when it shrinks.
      */
     private void adjustViewSize(int size) {
         int initSize = mUnits.size();
@@ -66,6 +66,10 @@ public class PrecipitationColumnView extends LinearLayout {
                 PrecipitationUnit unit = new PrecipitationUnit(mContext);
                 mUnits.add(unit);
                 addUnitView(unit);
+            }
+        } else if (initSize > size) {
+            for (int i = initSize - 1; i >= size; i--) {
+                removeView(mUnits.remove(i));
             }
         }
     }
@@ -114,7 +118,7 @@ public class PrecipitationColumnView extends LinearLayout {
         }
     }
 
-    public boolean mIsHasAnim = false;
+    public volatile boolean mIsHasAnim = false;
 
     public void startAnim() {
         // Set before scheduling so the background loop does not break out at once.
@@ -142,18 +146,18 @@ public class PrecipitationColumnView extends LinearLayout {
             // (i+1)*100 ms; with 10 units the last one shows at about 1000 ms.
             for (int i = 0; i < mUnits.size(); i++) {
                 SystemClock.sleep(100);
-                final PrecipitationUnit u = mUnits.get(i);
                 // Checked after each sleep, so stopAnim during a sleep prevents any further
-                // reveals.
-                if (!mIsHasAnim) {
+                // reveals, and units removed during a sleep are not read.
+                if (!mIsHasAnim || i >= mUnits.size()) {
                     break;
                 }
+                final PrecipitationUnit u = mUnits.get(i);
                 // Visibility and animator changes have to happen on the main thread.
                 RemoteModuleInitializer.runOnMainThread(new Runnable() {
 
                     @Override
                     public void run() {
-                        if (u != null) {
+                        if (u != null && mIsHasAnim) {
                             u.setVisibility(VISIBLE);
                             u.startAnim();
                         }
