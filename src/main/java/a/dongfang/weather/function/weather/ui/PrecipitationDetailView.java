@@ -51,7 +51,7 @@ public class PrecipitationDetailView extends AbsCardView {
     }
 
     public void onVisible(int visibility) {
-        setVisibility(visibility);
+        super.setVisibility(visibility);
         if (visibility == VISIBLE) {
             mColumnView.startAnim();
         } else {
