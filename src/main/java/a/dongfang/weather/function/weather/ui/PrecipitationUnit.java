@@ -33,6 +33,7 @@ public class PrecipitationUnit extends RelativeLayout {
     public Context mContext;
     public View mLayoutView;
     public ValueAnimator mAnim;
+    private Runnable mPendingStart;
 
     public PrecipitationUnit(Context context) {
         super(context);
@@ -102,17 +103,24 @@ public class PrecipitationUnit extends RelativeLayout {
 
     public void startAnim() {
         // Each bounce starts 200 ms after its unit is revealed.
-        RemoteModuleInitializer.postDelayed(new Runnable() {
+        mPendingStart = new Runnable() {
 
             @Override
             public void run() {
+                if (mPendingStart != this) {
+                    return;
+                }
+                mPendingStart = null;
                 mAnim.start();
             }
-        }, 200);
+        };
+        RemoteModuleInitializer.postDelayed(mPendingStart, 200);
     }
 
     public void stopAnim() {
         // Restores the resting height so the next reveal starts from the normal bar size.
+        mPendingStart = null;
+        mAnim.cancel();
         mColumn.setRectMaxHeight(RectangleImageView.RECT_MAX_HEIGHT);
     }
 
