@@ -62,6 +62,8 @@ public class RectangleImageView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.save();
+        canvas.translate(mPaddingLeft, mPaddingTop);
         // Example: a content height of 300 px, mAutoHeight of 270 px and a fraction of 0.4 give a
         // top of 300 − 108 = 192 px. Fractions above 1 push the top above the view.
         mCurrentTop = (int) (mHeight - mAutoHeight * mFaction);
@@ -71,6 +73,7 @@ public class RectangleImageView extends View {
         canvas.drawText(mValue, mTextX, mTextY, mPaintText);
         drawable.setBounds(mRect);
         drawable.draw(canvas);
+        canvas.restore();
     }
 
     @Override
@@ -94,7 +97,7 @@ public class RectangleImageView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(ScreenSize.measureSize(widthMeasureSpec, ScreenSize.dpToPx(mDefaultWidth)), ScreenSize.measureSize(heightMeasureSpec, ScreenSize.dpToPx(mDefaultHeight)));
+        setMeasuredDimension(ScreenSize.measureSize(widthMeasureSpec, mDefaultWidth), ScreenSize.measureSize(heightMeasureSpec, mDefaultHeight));
         // The measured size is kept and reused as the default in the next measure pass.
         mDefaultHeight = getMeasuredHeight();
         mDefaultWidth = getMeasuredWidth();
@@ -117,5 +120,6 @@ public class RectangleImageView extends View {
             return;
         }
         mValue = value;
+        postInvalidate();
     }
 }
