@@ -235,7 +235,7 @@ public class SunRisingView extends View {
         switch (mode) {
             case MeasureSpec.EXACTLY:
             case MeasureSpec.UNSPECIFIED: {
-                result = size;
+                result = mode == MeasureSpec.UNSPECIFIED ? 200 : size;
                 break;
             }
             case MeasureSpec.AT_MOST: {
