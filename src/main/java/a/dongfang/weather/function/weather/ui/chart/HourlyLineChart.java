@@ -215,6 +215,9 @@ public class HourlyLineChart extends View {
      * offset, 25° gives 100/10*5+25 = 75.
      */
     private float getNextPointY(float temp) {
+        if (mMaxValue == mMinValue) {
+            return DEFAULT_TOP_OFFSET;
+        }
         return getLineBarHeight() / (mMaxValue - mMinValue) * (mMaxValue - temp) + DEFAULT_TOP_OFFSET;
     }
 
@@ -251,15 +254,15 @@ public class HourlyLineChart extends View {
                 canvas.drawLine(startX + startOffsetPosition[0], startY + startOffsetPosition[1], nextX - startOffsetPosition[0], nextY - startOffsetPosition[1], mLinePaint);
                 mLinePaint.setAlpha(255);
             }
-            if (i < mCurrentHourIndex) {
-                mCirclePaint.setAlpha(alphaNum * 80 / 100);
-            }
             if (mHourlyData.get(i).getDegree() == mMaxValue) {
                 mCirclePaint.setColor(Color.parseColor("#ff8f8f"));
             }
             // Checked after the max test, so when every temperature is equal the min colour wins.
             if (mHourlyData.get(i).getDegree() == mMinValue) {
                 mCirclePaint.setColor(Color.parseColor("#ffd131"));
+            }
+            if (i < mCurrentHourIndex) {
+                mCirclePaint.setAlpha(alphaNum * 80 / 100);
             }
 
             canvas.drawCircle(startX, startY, DEFAULT_CIRCLE_RADIUS, mCirclePaint);
@@ -397,7 +400,7 @@ public class HourlyLineChart extends View {
                 // Seven slices span the inner width. At 1080 px with 36 px offsets, (1080-72)/7 =
                 // 144 px per slice.
                 mSliceWidth = (mWidth - DEFAULT_LEFT_RIGHT_OFFSET * 2) / LINE_NUM_HOUR_FOUR;
-                if (mHeight >= 0) {
+                if (mHeight > 0) {
                     setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.EXACTLY));
                 }
                 break;
@@ -415,6 +418,7 @@ public class HourlyLineChart extends View {
             return;
         }
         animatorSet.cancel();
+        animatorSet = new AnimatorSet();
         mHourlyData = data;
         // -1 means no item is flagged current, so no hours are dimmed or highlighted. Only the
         // first flagged item is used.
@@ -429,9 +433,9 @@ public class HourlyLineChart extends View {
         }
 
         mCurrentMode = mode;
-        mMiddleValue = prepareDataHourly(data);
+        mMiddleValue = data == null ? 0 : prepareDataHourly(data);
         // The value runs 0..size and is copied into mProgress, the count of points onDraw paints.
-        ValueAnimator animator = ValueAnimator.ofInt(0, data.size());
+        ValueAnimator animator = ValueAnimator.ofInt(0, data == null ? 0 : data.size());
 
         animator.addUpdateListener(animation -> {
             int val = (Integer) animation.getAnimatedValue();
@@ -441,8 +445,7 @@ public class HourlyLineChart extends View {
 
         long duration = mCurrentMode == Mode.HOURLY_FOUR ? 500 : 1000;
         animatorSet.setDuration(duration).playTogether(animator);
-        // animatorSet is reused across calls, so old listeners are removed to keep them from
-        // stacking.
+        // Old listeners are removed before one is added, so they never stack.
         animatorSet.removeAllListeners();
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
