@@ -70,7 +70,7 @@ public class VersionCircleMonitor {
 
         // 今日启动量
         if (TimeUtil.isToday(getDefaultSharedPreferences(context).getLong(SP_LAUNCH_LAST_TIME, 0))) {
-            // Only read here, not incremented; a last launch on another day resets it to 0.
+            // Read here and incremented below; a last launch on another day resets it to 0.
             sLaunchToday = getDefaultSharedPreferences(context).getInt(SP_LAUNCH_COUNT_TODAY, 0);
         } else {
             sLaunchToday = 0;
@@ -80,6 +80,7 @@ public class VersionCircleMonitor {
         // sees the previous value.
         getDefaultSharedPreferences(context).edit()
                 .putInt(SP_LAST_LAUNCH_VERSION, 20004)
+                .putInt(SP_LAUNCH_COUNT_TODAY, ++sLaunchToday)
                 .putLong(SP_LAUNCH_LAST_TIME, System.currentTimeMillis())
                 .apply();
         if (sFirstLaunch = (last <= 0)) {
