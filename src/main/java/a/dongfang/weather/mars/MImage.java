@@ -162,7 +162,7 @@ public class MImage {
 			throw new NullPointerException("cannot create bitmap");
 
 		Canvas canvas = getCanvas();
-		canvas.translate(left, top);
+		canvas.translate(-left, -top);
 		drawable.draw(canvas);
 		reset();
 	}
@@ -455,11 +455,11 @@ public class MImage {
 		tempM.setAnchor(MImage.HCENTER | MImage.VCENTER);
 		tempM.scaleToFit(data.mWidth, data.mHeight);
 		data.mBitmap.eraseColor(Color.TRANSPARENT);
-		draw(data.getCanvas(), data.mWidth * 0.5f, data.mHeight * 0.5f);
+		tempM.draw(data.getCanvas(), data.mWidth * 0.5f, data.mHeight * 0.5f);
 		data.reset();
 		//after set anchor and draw, set the correct anchor with transferred coordinate
 	    float pntsCenter[] = new float[] {0.5f * mWidth, 0.5f * mHeight};
-	    mMatrix.mapPoints(pntsCenter);
+	    getMatrix().mapPoints(pntsCenter);
 	    data.setAnchor(data.mWidth * 0.5f - pntsCenter[0], data.mHeight * 0.5f - pntsCenter[1]);
 	}
 	
@@ -523,10 +523,13 @@ public class MImage {
 			quality = 100;
 		try {
 			FileOutputStream f = new FileOutputStream(filename);
-			if (mBitmap != null) {
-				mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, f);
+			try {
+				if (mBitmap != null) {
+					mBitmap.compress(Bitmap.CompressFormat.JPEG, quality, f);
+					return true;
+				}
+			} finally {
 				f.close();
-				return true;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -542,10 +545,13 @@ public class MImage {
 	public boolean savePng(String filename) {
 		try {
 			FileOutputStream f = new FileOutputStream(filename);
-			if (mBitmap != null) {
-				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+			try {
+				if (mBitmap != null) {
+					mBitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
+					return true;
+				}
+			} finally {
 				f.close();
-				return true;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
