@@ -36,7 +36,8 @@ public class XALinear extends XMotion {
                         + mAccorX2 * mCurStep * mCurStep * mPramAccor) * mCurStep + mDecreaseX);
                 mCurY = (int) (mStartY + (mStartSpeedY + mAccorY1 * 0.5f * mCurStep
                         + mAccorY2 * mCurStep * mCurStep * mPramAccor) * mCurStep + mDecreaseY);
-                AMatrix.getMatrix().postTranslate(mCurX, mCurY);
+                AMatrix.getMatrix().postTranslate(mCurX - sprite.getX(), mCurY - sprite.getY());
+                sprite.setXY(mCurX, mCurY);
             } else {
                 // Time mode: straight-line interpolation by getProgress(), with optional
                 // wrap-around.
