@@ -155,8 +155,9 @@ public class XAlpha extends XAnimator {
 
     @Override
     public void reset() {
-        // The superclass restores timing; alpha values are restored here.
+        // The superclass restores timing; the clamped duration and alpha values are restored here.
         super.reset();
+        this.mDuration = this.mXAlphaBackup.mDuration;
         this.mCurAlpha = this.mXAlphaBackup.mCurAlpha;
         this.mFromAlpha = this.mXAlphaBackup.mFromAlpha;
         this.mToAlpha = this.mXAlphaBackup.mToAlpha;
@@ -168,7 +169,8 @@ public class XAlpha extends XAnimator {
 
     private void next(XMatrix playBoard, XComponent sprite) {
         int progress = getProgress();
-        this.mCurAlpha = this.mFromAlpha + ((this.mToAlpha - this.mFromAlpha) * (((float) progress) / 100000.0f));
+        float full = this.mAnimatorType == 1 ? 100.0f : 100000.0f;
+        this.mCurAlpha = this.mFromAlpha + ((this.mToAlpha - this.mFromAlpha) * (((float) progress) / full));
         playBoard.setAlpha(this.mCurAlpha);
     }
 
