@@ -194,7 +194,7 @@ public class XAnimator {
             flag = false;
         } else if (isIndelay()) {
             // A delay set in the constructor has no start stamp yet, so take one now.
-            if (this.mStartDelayTime == 0) {
+            if (this.mAnimatorType == 2 && this.mStartDelayTime == 0) {
                 start(nowTime);
             }
             if (this.mAnimatorType == 1) {
@@ -224,7 +224,7 @@ public class XAnimator {
                         long interval = delayElapsed % (this.mDelayTime + ((long) this.mDuration));
                         if (interval >= this.mDelayTime) {
                             this.mDelayNow = false;
-                            this.mStartTime = this.mStartDelayTime + this.mDelayTime;
+                            this.mStartTime = nowTime - interval + this.mDelayTime;
                             this.mStartDelayTime = 0;
                         } else {
                             this.mStartDelayTime = nowTime - interval;
