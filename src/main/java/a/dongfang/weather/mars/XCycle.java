@@ -87,7 +87,7 @@ public class XCycle extends XAnimator {
                     mCurOffsetX = mCurOffsetX % component.getSceneWidth();
                 }
                 region.setSrcRect(0, 0, bgWidth - (int) (mCurOffsetX * compScale), bgHeight);
-                region.setDstRect(compX + mCurOffsetX, compY, component.getSceneWidth(), compY + compHeight);
+                region.setDstRect(compX + mCurOffsetX, compY, compX + component.getSceneWidth(), compY + compHeight);
                 region.setSubSrcRect((bgWidth - (int) (mCurOffsetX * compScale)), 0, bgWidth, bgHeight);
                 // The bitmap's right tail fills the strip [compX, compX + offset) uncovered by the
                 // shifted main piece.
