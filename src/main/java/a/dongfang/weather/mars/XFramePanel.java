@@ -66,7 +66,7 @@ public class XFramePanel extends XPanel {
             if (!mIsFitCenter) {
                 setPosition(x, y, width, height);
             } else {
-                fitCenter(mBgBitmap, x, y, width, height);
+                fitCenter(mFrontBitmap, x, y, width, height);
             }
         }
     }
