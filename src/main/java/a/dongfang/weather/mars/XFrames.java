@@ -224,12 +224,10 @@ public class XFrames extends XAnimator {
         mCurStep = 0;
         mCurTime = 0;
         if (mRepeatMode == 2) {
-            // An odd skipped count plays forwards and an even one backwards. For example, no
-            // skipped cycles reverses the next pass.
-            if (fixedCount % 2 != 0) {
-                mSequence = true;
-            } else {
-                mSequence = false;
+            // An even skipped count flips the current direction and an odd one keeps it. For
+            // example, no skipped cycles reverses the next pass.
+            if (fixedCount % 2 == 0) {
+                mSequence = !mSequence;
             }
         } else {
             mSequence = true;
