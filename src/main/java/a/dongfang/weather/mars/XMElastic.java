@@ -69,8 +69,9 @@ public class XMElastic extends XMotion {
 			mASinS = mYASinS;
 			mCurY = mCalculateElasticPos.elasticPosition(mCurStep, mStartY, mDY, mDuration, mAmplitudeY,
 					mPhase);
-			// Appended after whatever the matrix already holds.
-			matrix.getMatrix().postTranslate(mCurX, mCurY);
+			// Undo the component's current position, then apply the new one, as XALinear does.
+			matrix.getMatrix().postTranslate(mCurX - component.getX(), mCurY - component.getY());
+			component.setXY(mCurX, mCurY);
 		}
 	}
 
@@ -97,7 +98,7 @@ public class XMElastic extends XMotion {
 			}
 			// An amplitude near zero or below the travel is replaced by the travel, with a fixed
 			// sine offset.
-			if (Math.abs(amplitude) < 0.0001f || amplitude < distance) {
+			if (Math.abs(amplitude) < 0.0001f || Math.abs(amplitude) < Math.abs(distance)) {
 				amplitude = distance;
 				s = 0.25f;
 			} else {
@@ -122,7 +123,7 @@ public class XMElastic extends XMotion {
 			} else if (curStep >= duration) {
 				return start + distance;
 			}
-			if (Math.abs(amplitude) < 0.0001f || amplitude < distance) {
+			if (Math.abs(amplitude) < 0.0001f || Math.abs(amplitude) < Math.abs(distance)) {
 				a = distance;
 				s = 1.5707964f;
 			} else {
@@ -151,7 +152,7 @@ public class XMElastic extends XMotion {
 			}
 			// Integer halving of duration. For example, duration 7 gives cur = step / 3.
 			float cur = (float) curStep / (float) (duration / 2);
-			if (Math.abs(amplitude) < 0.0001f || amplitude < distance) {
+			if (Math.abs(amplitude) < 0.0001f || Math.abs(amplitude) < Math.abs(distance)) {
 				a = distance;
 				s = 1.5707964f;
 			} else {
