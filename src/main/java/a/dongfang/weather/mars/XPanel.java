@@ -135,10 +135,10 @@ public class XPanel extends XComponent {
                     canvas.drawBitmap(cacheBitmap, xcom.mX, xcom.mY, mPaint);
                     mPaint.setAlpha(mAlpha);
                 } else {
-                    // sDRAWING_CACHE_PAINT is static and keeps the alpha set here, so the next
-                    // cached draw scales against that value. For example, a paint alpha of 255 and
-                    // alphaInfo 128 give 128.
-                    int cacheAlpha = (int) (alphaInfo / (sDRAWING_CACHE_PAINT.getAlpha() + 0f) * 255f);
+                    // sDRAWING_CACHE_PAINT is static and keeps the alpha set here; each draw sets
+                    // it from alphaInfo scaled by the child's cache alpha. For example, a cache
+                    // alpha of 128 and alphaInfo 255 give 128.
+                    int cacheAlpha = (int) (alphaInfo * (xcom.getDrawingCacheAlpha() / 255f));
                     sDRAWING_CACHE_PAINT.setAlpha(cacheAlpha);
                     canvas.drawBitmap(cacheBitmap, xcom.mX, xcom.mY, sDRAWING_CACHE_PAINT);
                 }
