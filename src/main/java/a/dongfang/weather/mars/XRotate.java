@@ -70,7 +70,7 @@ public class XRotate extends XAnimator {
     private void next(XMatrix xMatrix, XComponent component) {
         int per = getProgress();
         // In time mode progress runs 0–100000; going from 0 to 90 degrees, 50000 gives 45.
-        mCurDegrees = mFromDegrees + (mToDegrees - mFromDegrees) * (per / 100000f);
+        mCurDegrees = mFromDegrees + (mToDegrees - mFromDegrees) * (per / (mAnimatorType == 1 ? 100f : 100000f));
         int x = component.getX();
         int y = component.getY();
         float pivotX;
