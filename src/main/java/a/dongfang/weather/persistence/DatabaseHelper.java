@@ -41,8 +41,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 writableDatabase = this.getReadableDatabase();
             }
             catch (Exception ex2) {
-                WeatherAppState.restart();
-                return;
+                if (this.mUpdateResult) {
+                    WeatherAppState.restart();
+                    return;
+                }
             }
         }
         try {
@@ -104,6 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
                 ex = new RuntimeException(ex2);
             }
             if (!this.mUpdateResult || ex != null) {
+                this.mUpdateResult = false;
                 if (ex != null) {
                     throw ex;
                 }
