@@ -53,6 +53,7 @@ public class GOContentProvider extends ContentProvider {
                 manager.insert(table, value);
             }
             manager.setTransactionSuccessful();
+            return values.length;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -103,6 +104,7 @@ public class GOContentProvider extends ContentProvider {
                 manager.insert(table, cv);
             } catch (DatabaseException e2) {
                 e2.printStackTrace();
+                return null;
             }
         }
         return uri;
