@@ -234,9 +234,8 @@ public class DetailPreViewAdapter extends DetailPreviewBaseAdapter implements Vi
     public void onRefresh() {
 
         // Only pages already built are updated. Pages built later apply the current rules in
-        // instantiateItem. The last index is left out; when the themes page is on, that index is
-        // the themes page.
-        for (int i = 0; i < getCount() - 1; i++) {
+        // instantiateItem. Only image pages are visited; the themes page, when on, is left out.
+        for (int i = 0; i < mImageUrls.size(); i++) {
             View view = mViewList.get(i);
             if (view != null) {
                 //初始化控件
