@@ -113,8 +113,13 @@ public class SuiteThemeAdapter extends BaseAdapter {
 
             final AppInfoBean appInfoBean = bean.getAppInfoBean();
 
-            // For items without app info, binding stops after the title and picture.
+            // For items without app info, binding stops after the title and picture, and the
+            // app-info views of a recycled row are cleared.
             if (appInfoBean == null) {
+                holder.mGetNowButton.setOnClickListener(null);
+                holder.mGetNowButton.setText("");
+                holder.mLogoView.setBackgroundResource(0);
+                holder.mFeatureView.setVisibility(View.INVISIBLE);
                 return convertView;
             }
             int logoId = getLogo(appInfoBean.getTag());
