@@ -71,6 +71,7 @@ public class ThemePreviewAdapter extends BaseAdapter {
             // An in-memory bitmap is used directly. Otherwise the image loads from its URL with
             // the default banner as placeholder.
             if (bitmap != null) {
+                Glide.with(WeatherAppState.getContext()).clear(imageView);
                 imageView.setImageBitmap(bitmap);
             } else {
                 ((RequestBuilder) Glide.with(WeatherAppState.getContext()).load(bean.getBitmapURL()).placeholder(R.drawable.goplay_default_banner))
