@@ -75,14 +75,14 @@ public class DataFileCache implements IDataBeanCache {
         ClassificationItemBean bean = null;
 
         try {
-            // A read failure returns null. A parse failure returns the bean already created,
-            // partly or not filled. The path depends on the current client id, so save and load
-            // must run under the same client.
+            // A read or parse failure returns null. The path depends on the current client id,
+            // so save and load must run under the same client.
             String json = new String(FileUtils.read(getSaveDataPath() + key));
             bean = new ClassificationItemBean();
             bean.parseJSON(json);
         } catch (Exception e) {
             e.printStackTrace();
+            bean = null;
         }
 
         return bean;
