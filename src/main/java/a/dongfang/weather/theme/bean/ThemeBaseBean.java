@@ -236,7 +236,7 @@ public class ThemeBaseBean implements Serializable {
 	/**
 	 * Plain holder with no parsing of its own; nothing in this class assigns mDailyChoiceExt.
 	 */
-	public static class DailyChoiceExtInfo {
+	public static class DailyChoiceExtInfo implements Serializable {
 		public static final long serialVersionUID = -3431518845616989596L;
 
 		public String mBackColor;
@@ -246,7 +246,7 @@ public class ThemeBaseBean implements Serializable {
 		public String mIntro;
 	}
 
-	public static class VipSubscriptionExtInfo {
+	public static class VipSubscriptionExtInfo implements Serializable {
 		public static final long serialVersionUID = -3750871613294277869L;
 		/** vip情况: 非vip用户、vip用户 **/
 		public static final int VIP_NO = 0;
@@ -266,7 +266,7 @@ public class ThemeBaseBean implements Serializable {
 		public int mGvip;
 		public int mShowvip;
 
-		public static class VipPanInfo {
+		public static class VipPanInfo implements Serializable {
 			public static final long serialVersionUID = 6161644634431531618L;
 
 			public String mTid;
