@@ -181,7 +181,7 @@ public class WeatherController extends BaseController {
 		}
 		// The caller gets its own ArrayList copy, so changing it leaves the handler's list as it
 		// was.
-		return new ArrayList<LocalThemeBean>(list);
+		return list == null ? new ArrayList<LocalThemeBean>() : new ArrayList<LocalThemeBean>(list);
 	}
 
 	@Override
