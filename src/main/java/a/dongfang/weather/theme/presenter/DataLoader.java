@@ -212,8 +212,8 @@ public class DataLoader {
                     e.printStackTrace();
                     DataLoader.this.onGetItemDataError(this.mCacheKey);
                 }
-                DataLoader.this.onGetItemDataSuccess(this.mCacheKey, listDataBean);
             }
+            DataLoader.this.onGetItemDataSuccess(this.mCacheKey, listDataBean);
         }
     }
 
@@ -342,6 +342,8 @@ public class DataLoader {
                     PageDataBean pageDataBean = DataLoader.this.mDataCacheForThemeBase.getPageCache(this.mCacheKey);
                     DataLoader.this.onGetItemDataSuccess(this.mCacheKey, pageDataBean);
                     Log.i("tag_dev", "onSuccess--> 网络数据回调");
+                } else {
+                    DataLoader.this.onGetItemDataError(this.mCacheKey);
                 }
             } catch (DataParseException e) {
                 e.printStackTrace();
