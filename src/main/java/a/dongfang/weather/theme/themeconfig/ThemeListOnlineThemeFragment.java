@@ -279,6 +279,7 @@ public class ThemeListOnlineThemeFragment extends BaseThemeFragment implements A
 
     private void updateTextViewText() {
         mRetryButton.setText(getString(R.string.theme_store_retry));
-        mNoDataMessage.setText(getString(R.string.network_error));
+        mNoDataMessage.setText(getString(mRetryButton.getVisibility() == View.GONE
+                ? R.string.theme_store_no_theme_data : R.string.network_error));
     }
 }
