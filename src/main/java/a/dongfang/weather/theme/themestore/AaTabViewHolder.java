@@ -105,7 +105,7 @@ public class AaTabViewHolder extends ViewHolder implements
         // titles itself is left unchanged, so each call rebuilds from the full list and hides only
         // the given tab. A lone tab is never hidden, so the strip cannot end up empty.
         // buildTabTitle must have run first.
-        if (position < 0 || position > titles.length || titles.length == 1) {
+        if (position < 0 || position >= titles.length || titles.length == 1) {
             return;
         }
         List<String> list = new ArrayList<String>();
