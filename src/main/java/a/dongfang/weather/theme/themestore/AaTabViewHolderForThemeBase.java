@@ -120,7 +120,7 @@ public class AaTabViewHolderForThemeBase extends ViewHolder implements
     public void hideTabByPosition(int position) {
         // titles is left unchanged, so each call hides only the given tab out of the full list. A
         // single tab is never hidden. Requires buildTabTitle to have run first.
-        if (position < 0 || position > titles.length || titles.length == 1) {
+        if (position < 0 || position >= titles.length || titles.length == 1) {
             return;
         }
         List<String> list = new ArrayList<String>();
