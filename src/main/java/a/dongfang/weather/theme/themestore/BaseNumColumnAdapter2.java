@@ -114,9 +114,10 @@ public abstract class BaseNumColumnAdapter2<T> extends
         if (dataCount % mNumColumns != 0) {
             rowNum += 1;
         }
-        // The total includes ad rows. 7 items in 2 columns give 4 data rows plus caculateAd(4) =
-        // 1, so 5 rows with the ad at row 2.
-        return rowNum + caculateAd(rowNum);
+        // The total includes ad rows. Each ad row needs 5 data rows after the previous one (2
+        // before the first) and one row after it. 7 items in 2 columns give 4 data rows plus
+        // (4 + 1) / 5 = 1, so 5 rows with the ad at row 2.
+        return rowNum + (mAdEnable ? (rowNum + 1) / 5 : 0);
     }
 
     /**
