@@ -9,6 +9,7 @@ import a.dongfang.weather.theme.bean.ThemeBaseBean;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils.TruncateAt;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -179,7 +180,9 @@ public class CommonItemView extends LinearLayout implements IForeground{
         mPraise.setSingleLine();
         mPraise.setEllipsize(TruncateAt.END);
         mPraise.setCompoundDrawablePadding(compoundPadding);
-        mPraise.setCompoundDrawables(getResources().getDrawable(R.drawable.themestore_common_like),null,null,null);
+        Drawable praiseIcon = getResources().getDrawable(R.drawable.themestore_common_like);
+        praiseIcon.setBounds(0, 0, praiseIconSize, praiseIconSize);
+        mPraise.setCompoundDrawables(praiseIcon,null,null,null);
         
         mDldCount = new TextView(getContext());
         mDldCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, dldCountTextSize);
@@ -187,7 +190,9 @@ public class CommonItemView extends LinearLayout implements IForeground{
         mDldCount.setSingleLine();
         mDldCount.setEllipsize(TruncateAt.END);
         mDldCount.setCompoundDrawablePadding(compoundPadding);
-        mDldCount.setCompoundDrawables(getResources().getDrawable(R.drawable.themestore_common_number),null,null,null);
+        Drawable dldCountIcon = getResources().getDrawable(R.drawable.themestore_common_number);
+        dldCountIcon.setBounds(0, 0, dldCountIconSize, dldCountIconSize);
+        mDldCount.setCompoundDrawables(dldCountIcon,null,null,null);
         
         mDldcountPraiseContainer.addView(mPraise);
         mDldcountPraiseContainer.addView(mDldCount);
@@ -214,14 +219,14 @@ public class CommonItemView extends LinearLayout implements IForeground{
     }
 
     public void addLogoForNew(String imageUrl) {
-    	// A null or empty URL removes every badge tagged "new". Iterating from the end keeps the
-    	// indices of unvisited children valid after each removal.
-    	if(imageUrl==null || imageUrl.equals("")) {
-    		for(int i = mRelativeLayout.getChildCount() - 1; i >= 0; i--) {
-    			if(mRelativeLayout.getChildAt(i).getTag() != null && mRelativeLayout.getChildAt(i).getTag().equals("new")) {
-    				mRelativeLayout.removeViewAt(i);
-    			}
+    	// Every badge tagged "new" is removed first; a null or empty URL adds none. Iterating from
+    	// the end keeps the indices of unvisited children valid after each removal.
+    	for(int i = mRelativeLayout.getChildCount() - 1; i >= 0; i--) {
+    		if(mRelativeLayout.getChildAt(i).getTag() != null && mRelativeLayout.getChildAt(i).getTag().equals("new")) {
+    			mRelativeLayout.removeViewAt(i);
     		}
+    	}
+    	if(imageUrl==null || imageUrl.equals("")) {
     		return;
     	}
     	
