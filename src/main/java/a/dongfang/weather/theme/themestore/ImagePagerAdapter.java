@@ -39,7 +39,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
      * In loop mode, positions wrap around mSize; with 4 images, position 10 shows image 2.
      */
     private int getPosition(int position) {
-        return mIsInfiniteLoop ? position % mSize : position;
+        return mIsInfiniteLoop && mSize > 0 ? position % mSize : position;
     }
 
     @Override
