@@ -129,6 +129,7 @@ public class ScrollBigBannerRowView extends LinearLayout implements ViewPager.On
 				return super.dispatchTouchEvent(ev);
 			}
 			case MotionEvent.ACTION_CANCEL:
+				return super.dispatchTouchEvent(ev);
 			case MotionEvent.ACTION_UP: {
 				// Only the start and the last position are compared. It counts as a tap only if
 				// both axes moved 8 px or less.
@@ -218,7 +219,10 @@ public class ScrollBigBannerRowView extends LinearLayout implements ViewPager.On
 	public void onPageSelected(int position) {
 		// This needs setData to have run first, since mPagerAdapter is read here; for example,
 		// position 5 with 3 real pages selects dot 2.
-		setSelected(position % mPagerAdapter.getRealCount());
+		final int realCount = mPagerAdapter.getRealCount();
+		if (realCount > 0) {
+			setSelected(position % realCount);
+		}
 	}
 	
 	/**
@@ -240,7 +244,7 @@ public class ScrollBigBannerRowView extends LinearLayout implements ViewPager.On
 				if(isCycle) {
 					setSelected(0);
 				}
-			} else {
+			} else if (realCount > 0) {
 				setSelected(next % realCount);
 			}
 		}
@@ -253,12 +257,12 @@ public class ScrollBigBannerRowView extends LinearLayout implements ViewPager.On
 		for (int i = 0; i < mIndicatorLayout.getChildCount(); i++) {
 			View indicator = mIndicatorLayout.getChildAt(i);
 			if (indicator != null) {
-				indicator.setBackgroundResource(R.mipmap.dot_pass);
+				((ImageView) indicator).setImageResource(R.mipmap.dot_pass);
 			}
 		}
 		View selectView = mIndicatorLayout.getChildAt(position);
 		if (selectView != null) {
-			selectView.setBackgroundResource(R.mipmap.dot_current);
+			((ImageView) selectView).setImageResource(R.mipmap.dot_current);
 		}
 	}
 	
