@@ -101,7 +101,9 @@ public class ThemeListContainerFragment extends BaseLazyThemeFragment {
         // Status 4 carries the new tab as an Integer in mExtra. Every other status is ignored.
         if (themeStoreMsgEvent.mStatus == 4) {
             this.mThemeTab = ((Integer) themeStoreMsgEvent.mExtra).intValue();
-            onThemeTabChange();
+            if (this.mFeaturedThemeFragment != null) {
+                onThemeTabChange();
+            }
         }
     }
 
