@@ -84,6 +84,7 @@ public class ThemeListItemView extends RelativeLayout implements View.OnClickLis
     public void setOnClickListener(View.OnClickListener onClickListener) {
         // Clicks are attached to the preview, not to this view, so taps on the padding or the
         // badge are not delivered.
+        this.mOnClickListener = onClickListener;
         this.mPreview.setOnClickListener(onClickListener);
     }
 
