@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -122,6 +123,7 @@ public class ThemeListLocalAdapter extends BaseNumColumnAdapter<LocalThemeBean> 
         if (bitmapBean != null && bitmapBean.getBitmap() != null && !bitmapBean.getBitmap().isRecycled()) {
             updateImageViewState(bitmapBean, holder.mBannerView);
         } else {
+            holder.mBannerView.setImageResource(R.drawable.goplay_default_banner);
             if (bitmapBean != null) {
                 /* The bitmap has been recycled, so remove the cached bitmap and start a new LoadLocalThemePreviewTask to reload it */
                 mBitmapBeans.remove(packageName);
@@ -153,6 +155,9 @@ public class ThemeListLocalAdapter extends BaseNumColumnAdapter<LocalThemeBean> 
      */
     public void onDestroy() {
         BackgroundTaskManager.removeObserver(mBackgroundTaskObserver);
+        if (mLoadPreviewExecutor instanceof ExecutorService) {
+            ((ExecutorService) mLoadPreviewExecutor).shutdown();
+        }
         mBitmapBeans.clear();
     }
 
