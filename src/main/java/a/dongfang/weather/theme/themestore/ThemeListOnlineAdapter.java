@@ -33,7 +33,7 @@ public class ThemeListOnlineAdapter extends BaseNumColumnAdapter2<ListDataBean> 
     public int mListTopPaddiong = mContext.getResources().getDimensionPixelSize(R.dimen.theme_store_theme_grid_top_padding);
     
     /**
-     * Read once at construction. If it is null, the more cell's banner is not set and keeps the
+     * Read once at construction. If it is null, the more cell's banner is not set and may keep the
      * image of the recycled view.
      */
     public MineViewBean mMineViewBean = ThemeStoreManager.getWeatherController().getMineViewBean();
@@ -63,6 +63,7 @@ public class ThemeListOnlineAdapter extends BaseNumColumnAdapter2<ListDataBean> 
         // The last position is the extra more cell. mDataList has no element there.
         if (position == getDataCount() - 1) {
             holder.mFeatureView.setVisibility(View.INVISIBLE);
+            Glide.with(WeatherAppState.getContext()).clear(holder.mBannerView);
             if (mMineViewBean != null) {
                 holder.mBannerView.setImageResource(mMineViewBean.getMoreThemeRes());
             }
@@ -80,6 +81,7 @@ public class ThemeListOnlineAdapter extends BaseNumColumnAdapter2<ListDataBean> 
                         // placeholder.
                         if (mIsCouponAvailable) {
                             holder.mFeatureView.setVisibility(View.VISIBLE);
+                            Glide.with(WeatherAppState.getContext()).clear(holder.mFeatureView);
                             holder.mFeatureView.setImageResource(R.mipmap.goplay_coupons_icon);
                         } else if (!TextUtils.isEmpty(appInfoBean.getFeatureIconURL())) {
                             holder.mFeatureView.setVisibility(View.VISIBLE);
@@ -103,10 +105,14 @@ public class ThemeListOnlineAdapter extends BaseNumColumnAdapter2<ListDataBean> 
                             holder.mFeatureView.setImageResource(0);
                         }                         
                     }
+                } else {
+                    holder.mFeatureView.setVisibility(View.INVISIBLE);
+                    holder.mFeatureView.setImageResource(0);
                 }
             } else {
                 // A null entry shows the default banner and no feature icon.
                 holder.mFeatureView.setVisibility(View.INVISIBLE);
+                Glide.with(WeatherAppState.getContext()).clear(holder.mBannerView);
                 holder.mBannerView.setImageResource(R.drawable.goplay_default_banner);
             }
         }
