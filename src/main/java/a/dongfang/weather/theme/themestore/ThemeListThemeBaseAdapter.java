@@ -58,10 +58,12 @@ public class ThemeListThemeBaseAdapter extends BaseNumColumnAdapter2<ContentItem
 		// The last position is the extra more cell and has no element in mDataList.
 		if (position == getDataCount() - 1) {
 			holder.mFeatureView.setVisibility(View.INVISIBLE);
+			Glide.with(WeatherAppState.getContext()).clear(holder.mBannerView);
 			if (mMineViewBean != null) {
 				holder.mBannerView.setImageResource(mMineViewBean.getMoreThemeRes());
 			}
 		} else {
+			holder.mFeatureView.setVisibility(View.VISIBLE);
 			ContentItemBean listDataBean = mDataList.get(position);
 			// getContentInfo() must be non-null for every non-null entry. The feature icon loads
 			// from the superscript URL with the locker drawable as placeholder.
