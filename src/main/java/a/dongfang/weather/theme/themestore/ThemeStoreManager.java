@@ -599,6 +599,7 @@ public class ThemeStoreManager {
                 }
             }
         }.execute();
+        mQueryingOnlineDataForThemeBase++;
 
     }
 
