@@ -230,6 +230,10 @@ public class ThemeTwoItemRowView extends LinearLayout implements View.OnClickLis
                 } else {
                     displayCount = newContents.size();
                 }
+                listItemView1.setVisibility(GONE);
+                listItemView2.setVisibility(GONE);
+                listItemView3.setVisibility(GONE);
+                listItemView4.setVisibility(GONE);
                 for (int i = 0; i < displayCount; i++) {
                     // Since i is below 4, tag equals i.
                     int tag = i % 4;
