@@ -171,7 +171,7 @@ public class ThemeListMoreAdapter extends BaseNumColumnAdapter<ContentItemBean> 
                     // sets visibility, so recycled cells never keep a stale badge.
                     if (isUpdate) {
                         viewHolder.mFeatureView.setVisibility(View.VISIBLE);
-                        viewHolder.mFeatureView.setImageResource(R.mipmap.theme_store_icon_update);
+                        Glide.with(mContext).load(R.mipmap.theme_store_icon_update).into(viewHolder.mFeatureView);
                     } else if (TextUtils.isEmpty(contentItemBean.getSuperscriptUrl())) {
                         viewHolder.mFeatureView.setVisibility(View.INVISIBLE);
                     } else {
