@@ -188,6 +188,11 @@ public class LayoutSwitcher {
         }
 
         switchToError(visible, true);
+        if (visible && errorMsg != null) {
+            View errorLayout = mContentLayout.findViewById(mErrorLayoutId);
+            TextView errorText = (TextView) errorLayout.findViewById(R.id.error_msg);
+            errorText.setText(errorMsg);
+        }
 
     }
 
@@ -229,6 +234,7 @@ public class LayoutSwitcher {
         errorLayout.setVisibility(View.VISIBLE);
         retryBtn.setVisibility(View.VISIBLE);
         retryBtn.setOnClickListener(mRetryClickListner);
+        feedBackBtn.setOnClickListener(mFeedbackClickListner);
         downLoadBtn.setOnClickListener(mDownloadClickListner);
     }
 
