@@ -133,7 +133,10 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
         if (mResolveInfos != null && !mResolveInfos.isEmpty())
         {
-            mResolveInfos.clear();
+            synchronized (mResolveInfos)
+            {
+                mResolveInfos.clear();
+            }
             mResolveInfos = null;
         }
     }
@@ -313,14 +316,18 @@ public class AppListActivity extends BaseActivity implements View.OnClickListene
         {
             ex.printStackTrace();
         }
-        if (resolves != null)
+        List<ResolveInfo> infos = mResolveInfos;
+        if (resolves != null && infos != null)
         {
-            for (ResolveInfo app : resolves)
+            synchronized (infos)
             {
-                if (!getPackageName().equals(app.activityInfo.packageName))
+                for (ResolveInfo app : resolves)
                 {
-                    if (app.activityInfo.exported)
-                        mResolveInfos.add(app);
+                    if (!getPackageName().equals(app.activityInfo.packageName))
+                    {
+                        if (app.activityInfo.exported)
+                            infos.add(app);
+                    }
                 }
             }
         }
