@@ -95,6 +95,7 @@ public class FitBottomBackgroundView extends View {
         if (this.mBgBitmap != null && !this.mBgBitmap.isRecycled()) {
             this.mBgBitmap.recycle();
         }
+        this.mBgBitmap = null;
     }
 
     public void onDraw(Canvas canvas) {
@@ -116,7 +117,7 @@ public class FitBottomBackgroundView extends View {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
-            this.mDrawingRect.set(left, top, right, bottom);
+            this.mDrawingRect.set(0, 0, right - left, bottom - top);
             this.updateBackgroundConfig();
         }
 
