@@ -25,12 +25,13 @@ public class FrameImageView extends ImageView {
     }
 
     /**
-     * Sets drawable-resource frames. This overload does not change mIsFromBitmap, so after the
-     * Bitmap overload has run, the resource frames are not the ones displayed.
+     * Sets drawable-resource frames. This overload clears mIsFromBitmap, so the resource frames
+     * are the ones displayed even after the Bitmap overload has run.
      */
     public void setAnimationFrames(int[] frames, IAnimationListener listener) {
         mAnimationListener = listener;
         mFrames = frames;
+        mIsFromBitmap = false;
     }
 
     public void setAnimationFrames(Bitmap[] frames, IAnimationListener listener) {
