@@ -77,8 +77,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // If measuring throws, the buffer keeps the previous item's values, and those are summed
         // again.
         try {
-            // every item is measured with the view of the first position
-            View view = recycler.getViewForPosition(0);
+            // each item is measured with the view of its own position
+            View view = recycler.getViewForPosition(position);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
