@@ -112,8 +112,10 @@ public class PopupView implements View.OnClickListener {
         // Negative scroll shifts the content right and down. For example, an anchor at (40, 100)
         // that is 50 tall, with zero offsets, places the content at (40, 150).
         mContentViewContainer.scrollTo(-location[0], -location[1]);
-        ((ViewGroup) mAttachAct.getWindow().getDecorView())
-                .addView(mContentViewContainer, new ViewGroup.LayoutParams(-1, -1));
+        if (mContentViewContainer.getParent() == null) {
+            ((ViewGroup) mAttachAct.getWindow().getDecorView())
+                    .addView(mContentViewContainer, new ViewGroup.LayoutParams(-1, -1));
+        }
         if (mSlideDownIn == null) {
             // Before the first layout the content height is 0. Waiting for pre-draw gives the
             // measured height.
