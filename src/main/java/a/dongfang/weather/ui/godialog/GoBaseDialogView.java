@@ -116,10 +116,13 @@ public class GoBaseDialogView extends LinearLayout {
             imageViewHeight = mMinTopImageHeight;
         }
         ViewGroup.LayoutParams layoutParams = mTopImageView.getLayoutParams();
-        // Children are already measured by super.onMeasure, so the new height applies on a later
-        // layout pass.
-        layoutParams.height = imageViewHeight;
-        mTopImageView.setLayoutParams(layoutParams);
+        // Children are already measured by super.onMeasure, so they are measured again with the
+        // new height.
+        if (layoutParams.height != imageViewHeight) {
+            layoutParams.height = imageViewHeight;
+            mTopImageView.setLayoutParams(layoutParams);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
 
     }
 
