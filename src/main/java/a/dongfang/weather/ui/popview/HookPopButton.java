@@ -160,9 +160,9 @@ public class HookPopButton extends Button implements Animatable {
 		mLastDrawingTime = nowDrawingTime;
 		if (isFinish == false) {
 			invalidate();
-		} else {
-			// Reached on every draw once all drops have stopped, so onFinish may be called more
-			// than once.
+		} else if (!mIsRainReady) {
+			// Reached on the first draw after all drops have stopped, so onFinish is called only
+			// once.
 			mIsRainReady = true;
 			if (mListener != null) {
 				mListener.onFinish(mIsAdLoadFinish);
@@ -191,15 +191,14 @@ public class HookPopButton extends Button implements Animatable {
 	}
 
 	/**
-	 * Nulling after recycle keeps draw from using the recycled bitmap. Do not call startAnimte
-	 * afterwards, since mDrawable is null.
+	 * The rain bitmap is shared with the resource cache, so it is only released here, not
+	 * recycled. Do not call startAnimte afterwards, since mDrawable is null.
 	 */
 	public void cleanView() {
 		if (mDrawable != null) {
 			mDrawable = null;
 		}
 		if (mBitmap_Rains != null) {
-			mBitmap_Rains.recycle();
 			mBitmap_Rains = null;
 		}
 	}
