@@ -168,8 +168,8 @@ public class WeatherUpdatePopView extends FrameLayout implements View.OnClickLis
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mView.getWidth() + widthAddLength, mView.getHeight() + heightAddLengh);
 			params.topMargin = 0;
 			params.leftMargin = mView.getLeft() - widthAddLength;
-			params.rightMargin = mView.getRight() + widthAddLength;
-			params.bottomMargin = mView.getBottom() + heightAddLengh;
+			params.rightMargin = params.leftMargin;
+			params.bottomMargin = 0;
 			mView.setLayoutParams(params);
 
 			// The next draw continues the growth, so the animation runs one step per frame.
