@@ -145,13 +145,13 @@ public final class NewOrVideoActivity extends BaseActivity {
 
     /**
      * Shows titles in turn across launches. "newsIndex" stores the next index to show. Example:
-     * with 3 titles and a stored 3, it wraps to 0, shows titles[0] and stores 1. titles must be
-     * non-empty and the stored index at most its size, or get() throws.
+     * with 3 titles and a stored 3 or more, it wraps to 0, shows titles[0] and stores 1. titles
+     * must be non-empty, or get() throws.
      */
     private final void initNewsTitle(List<String> titles) {
         int newsindex = PreferenceHelper.getInstance().getInt("newsIndex", 0);
         Log.d("NewOrVideoActivity", "newsIndex-First" + newsindex);
-        if (newsindex == titles.size()) {
+        if (newsindex >= titles.size()) {
             newsindex = 0;
         }
         TextView mTitle = this.mTitle;
@@ -174,7 +174,7 @@ public final class NewOrVideoActivity extends BaseActivity {
     private final void initVideoTitle(List<String> titles) {
         int videoIndex = PreferenceHelper.getInstance().getInt("videoIndex", 0);
         Log.d("NewOrVideoActivity", "newsIndex-First" + videoIndex);
-        if (videoIndex == titles.size()) {
+        if (videoIndex >= titles.size()) {
             videoIndex = 0;
         }
         TextView mTitle = this.mTitle;
