@@ -29,7 +29,8 @@ public class GoAppUtils {
         try {
             // Flag 128 requests manifest meta-data; a missing entry or missing meta-data falls
             // back to "200".
-            return String.valueOf(context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("Channel"));
+            Object channel = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get("Channel");
+            return channel != null ? String.valueOf(channel) : "200";
         } catch (Exception e) {
             e.printStackTrace();
             return "200";
