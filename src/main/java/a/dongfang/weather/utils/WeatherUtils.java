@@ -731,7 +731,7 @@ public class WeatherUtils {
                 return "舒适";
             case "Very hot":
                 return "很热";
-            case "Hot:":
+            case "Hot":
                 return "热";
             case "Warm":
                 return "温暖";
@@ -1152,7 +1152,7 @@ public class WeatherUtils {
             Calendar calendar = Calendar.getInstance();
             int zone = calendar.get(Calendar.ZONE_OFFSET);
             int dst = calendar.get(Calendar.DST_OFFSET);
-            utc = String.valueOf(date.getTime() - (zone + dst) * 2);
+            utc = String.valueOf(date.getTime() - (zone + dst));
         } catch (ParseException e) {
             utc = "--";
             e.printStackTrace();
@@ -1444,7 +1444,10 @@ public class WeatherUtils {
     }
 
     public static boolean isYestoday(int year, int month, int day, Time t) {
-        return t.year == year && t.month == month - 1 && (t.monthDay - 1) == day;
+        Time y = new Time(t);
+        y.monthDay -= 1;
+        y.normalize(true);
+        return y.year == year && y.month == month - 1 && y.monthDay == day;
     }
 
     //点击时间阈值内不响应两次点击事件
