@@ -165,6 +165,9 @@ public class GOWeatherWallpaperService extends WallpaperService implements
 		@Override
 		public void onSurfaceCreated(SurfaceHolder surfaceHolder1) {
 			super.onSurfaceCreated(surfaceHolder1);
+			if (!mWallpaperEngines.contains(this)) {
+				mWallpaperEngines.add(this);
+			}
 			drawFrame();
 		}
 
@@ -496,6 +499,7 @@ public class GOWeatherWallpaperService extends WallpaperService implements
 			WeatherSettingBean weatherSettingBean, Resources res) {
 		if (mWeatherInfoPanel.changeWindUnit(wallpaperWeatherInfo,
 				weatherSettingBean, res)) {
+			resumeRendererIfNeeded(mIsDynamic);
 			forceInvalidate();
 		}
 	}
@@ -528,6 +532,7 @@ public class GOWeatherWallpaperService extends WallpaperService implements
 			WeatherSettingBean weatherSettingBean, Resources res) {
 		if (mWeatherInfoPanel.changeTempUnit(wallpaperWeatherInfo,
 				weatherSettingBean, res)) {
+			resumeRendererIfNeeded(mIsDynamic);
 			forceInvalidate();
 		}
 	}
