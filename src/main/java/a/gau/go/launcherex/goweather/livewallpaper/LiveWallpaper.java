@@ -157,12 +157,12 @@ public class LiveWallpaper {
 					component.getSceneHeight());
 			mSwitchWeatherListener.onSwitchWeatherCompleted(mIsDynamic);
 		} else {
-			if (mAlphaTemp == 0) {
+			if (mTempComponent == null) {
 				mTempComponent = component;
 				mTempComponent.layout(0, 0, component.getSceneWidth(),
 						component.getSceneHeight());
 			} else {
-				// A non-zero alpha means a fade is in progress. The half-faded component is
+				// A pending component means a fade is in progress. The half-faded component is
 				// released and the new one restarts the fade from zero.
 				mTempComponent.release();
 				mTempComponent = component;
