@@ -324,7 +324,7 @@ public class WallpaperWeatherInfoControl {
      * @param pkgName 动态主题的包名
      */
     private void themeReplace(String pkgName) {
-        String currentPkg = WeatherSettingController.getInstance().getBackgroundPkg();
+        String currentPkg = WeatherSettingController.getInstance().getLiveBackgroundPkg();
         if (currentPkg.equals(pkgName)) {
             mWallpaperSettingBean.setWallpaperTheme(currentPkg);
             mWallpaperSettingChangedListener.onWallpaperThemeChanged(currentPkg);
