@@ -1,5 +1,6 @@
 package app.draw.layer.listener;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -21,6 +22,10 @@ public class DrawGuideView extends LinearLayout {
 
     public ImageView handView;
     public float swipeDistance;
+    private Animator fadeInAnimator;
+    private Animator fadeOutAnimator;
+    private Animator swipeAnimator;
+    private Animator enterAnimator;
 
     public DrawGuideView(Context context) {
         super(context);
@@ -34,6 +39,16 @@ public class DrawGuideView extends LinearLayout {
         super.onDetachedFromWindow();
         if (handView != null) {
             handView.clearAnimation();
+        }
+    }
+
+    private void cancelAnimators() {
+        Animator[] animators = {fadeInAnimator, fadeOutAnimator, swipeAnimator, enterAnimator};
+        for (Animator a : animators) {
+            if (a != null) {
+                a.removeAllListeners();
+                a.cancel();
+            }
         }
     }
 
@@ -68,11 +83,13 @@ public class DrawGuideView extends LinearLayout {
             if (this.getParent() == null) {
                 parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
+            cancelAnimators();
             handView.clearAnimation();
             playBlinkAnimation();
             playSwipeAnimation();
         } else {
             this.setVisibility(GONE);
+            cancelAnimators();
             handView.clearAnimation();
             // Hiding detaches the view, so the next show needs a parent again.
             if (this.getParent() instanceof ViewGroup) {
@@ -88,8 +105,10 @@ public class DrawGuideView extends LinearLayout {
     public final void playBlinkAnimation() {
         // Both fades start now. The fade-out waits 2400 ms, so the view is fully shown from 120 to
         // 2400 ms and gone at 2520 ms.
-        ObjectAnimator.ofFloat(this, ALPHA, 0f, 1f).setDuration(120).start();
+        fadeInAnimator = ObjectAnimator.ofFloat(this, ALPHA, 0f, 1f).setDuration(120);
+        fadeInAnimator.start();
         ObjectAnimator animator = ObjectAnimator.ofFloat(this, ALPHA, 1f, 0f).setDuration(120);
+        fadeOutAnimator = animator;
         animator.setStartDelay(2400);
         animator.addListener(new GuideHideListener(this));
         animator.start();
@@ -109,6 +128,7 @@ public class DrawGuideView extends LinearLayout {
         set.playTogether(translation, hideLater, rotation);
         // When the swipe ends, playEnterAnimation runs one more pass.
         set.addListener(new GuideSwipeEndListener(this));
+        swipeAnimator = set;
         set.start();
     }
 
@@ -126,6 +146,7 @@ public class DrawGuideView extends LinearLayout {
         AnimatorSet set = new AnimatorSet();
         set.setStartDelay(200);
         set.playTogether(translation, hideLater, rotation);
+        enterAnimator = set;
         set.start();
     }
 
