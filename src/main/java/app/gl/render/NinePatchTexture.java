@@ -144,7 +144,7 @@ public class NinePatchTexture implements TextureListener {
 	}
 	
 	public boolean isBitmapRecycled() {
-		return bitmap != null && bitmap.isRecycled();
+		return getBitmap() != null && getBitmap().isRecycled();
 	}
 	
 	public void yieldTexture() {
