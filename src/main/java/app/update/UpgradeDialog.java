@@ -54,6 +54,9 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
             cursor.close();
             return status == DownloadManager.STATUS_RUNNING;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return false;
     }
 
