@@ -185,14 +185,15 @@ public final class AnimatorSet extends FloatValueAnimator {
     }
     
     /**
-     * Starts each node whose [startTime, endTime) window contains time. The started flag makes
-     * sure each node is started only once per pass.
+     * Starts each node whose [startTime, endTime) window contains time; an infinite node (endTime
+     * -1) has an open window. The started flag makes sure each node is started only once per pass.
      */
     public final void seekNodes(long time) {
     	int size = sortedNodes.size();
     	for(int i = 0; i < size; i++) {
     		Node node = sortedNodes.get(i);
-    		if(node.startTime <= time && time < node.endTime) {
+    		if(node.startTime != -1 && node.startTime <= time
+    				&& (time < node.endTime || node.endTime == -1)) {
     			if(!node.started) {
     				node.started = true;
                     // An odd reverseCount means the node must run backwards. A reverse is only
