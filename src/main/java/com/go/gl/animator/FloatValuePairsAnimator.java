@@ -45,6 +45,7 @@ public class FloatValuePairsAnimator extends ValueAnimator {
 			endValues = new float[valuePairsCount];
 			animatedValues = new float[valuePairsCount];
 		}
+		this.valuePairsCount = tempValuePairsCount;
 		for(int i = 0; i < values.length; i+=2) {
 			// Values alternate start and end, so {0,1,10,20} gives the pairs 0→1 and 10→20.
 			startValues[i / 2] = values[i];
