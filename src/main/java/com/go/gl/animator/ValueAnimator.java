@@ -240,7 +240,7 @@ public abstract class ValueAnimator extends Animator implements MotionFilter {
         if (elapsed < 0) {
             return false;
         }
-        float fraction = mDuration > 0 ? (float) elapsed / mDuration : 1;
+        float fraction = mDuration > 0 ? (float) elapsed / mDuration : (mDuration < 0 ? 0 : 1);
         boolean done = false;
         if (mRepeatCount != -1 && fraction >= mRepeatCount + 1) {
             fraction = 1;
