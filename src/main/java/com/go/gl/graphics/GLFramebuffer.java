@@ -144,15 +144,15 @@ public class GLFramebuffer implements TextureListener, GLClearable{
         } else {
             textureWidth = logicalWidth;
             textureHeight = logicalHeight;
-            powerOfTwo = Shared.isPowerOf2(width) && Shared.isPowerOf2(textureHeight);
+            powerOfTwo = Shared.isPowerOf2(textureWidth) && Shared.isPowerOf2(textureHeight);
         }
 
         this.wrapEnabled = wrapEnabled;
 
         // Clamp depth bits to 0..32 and round up to units of 16.
         minDepth = Math.max(0, Math.min(minDepth, 32));
-        // Stores a count of 16-bit units: 0 stays 0, 1..16 gives 1, and 17..32 gives 2.
-        depthBits = (minDepth + 15) / 16;
+        // Stores the bit count: 0 stays 0, 1..16 gives 16, and 17..32 gives 32.
+        depthBits = (minDepth + 15) / 16 * 16;
         format = colorFormat;
 
         texture = new FramebufferTexture();
