@@ -35,7 +35,13 @@ public class GLShaderProgram implements TextureListener {
                 return false;
             }
             mProgramId = buildProgram();
+            if (mProgramId != 0) {
+                GLES20.glUseProgram(mProgramId);
+            }
             if (mProgramId == 0 || !onProgramCreated()) {
+                if (mProgramId != 0) {
+                    GLES20.glDeleteProgram(mProgramId);
+                }
                 mProgramId = 0;
                 mFailed = true;
                 return false;
@@ -49,6 +55,8 @@ public class GLShaderProgram implements TextureListener {
         final int vs = compile(GLES20.GL_VERTEX_SHADER, mVertexSource);
         final int fs = compile(GLES20.GL_FRAGMENT_SHADER, mFragmentSource);
         if (vs == 0 || fs == 0) {
+            GLES20.glDeleteShader(vs);
+            GLES20.glDeleteShader(fs);
             return 0;
         }
         int program = GLES20.glCreateProgram();
