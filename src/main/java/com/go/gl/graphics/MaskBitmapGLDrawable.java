@@ -50,8 +50,12 @@ public class MaskBitmapGLDrawable extends GLDrawable {
 	}
 	
 	public void setFilterBitmap(BitmapDrawable drawable) {
+		final BitmapTexture oldFilterTexture = this.filterTexture;
 		this.filterTexture = BitmapTexture.createSharedTexture(drawable
 				.getBitmap());
+		if (oldFilterTexture != null) {
+			oldFilterTexture.clear();
+		}
 	}
 	
 	public Texture getFilterTexture() {
