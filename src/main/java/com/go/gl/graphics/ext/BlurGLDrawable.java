@@ -84,6 +84,11 @@ public class BlurGLDrawable extends GLDrawable {
         // Only a source of the same intrinsic size is accepted, because the framebuffers were
         // sized from it. On a mismatch or null it returns false and the old source stays.
         if (src != null && src.getIntrinsicWidth() == this.mIntrinsicWidth && src.getIntrinsicHeight() == this.mIntrinsicHeight) {
+            if (this.ownsSource && src != this.sourceDrawable) {
+                this.sourceDrawable.clear();
+                this.ownsSource = false;
+            }
+
             this.sourceDrawable = src;
             this.invalidate();
             return true;
