@@ -167,7 +167,7 @@ public class ColorMatrixShaderWrapper extends GLShaderWrapper {
 
         initShaders();
         ret.shader = fullShader;
-        if (dst[15] == 0.0F && dst[16] == 0.0F && dst[17] == 0.0F && dst[18] == 1.0F && dst[19] == 0.0F) {
+        if (dst[3] == 0.0F && dst[7] == 0.0F && dst[11] == 0.0F && dst[15] == 1.0F && dst[19] == 0.0F) {
             ret.shader = simpleShader;
         }
 
