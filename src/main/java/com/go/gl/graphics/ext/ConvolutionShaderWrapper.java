@@ -124,7 +124,7 @@ public class ConvolutionShaderWrapper extends GLShaderWrapper {
                     + "\tfloat sx = s00 + 2. * s10 + s20 - s02 - 2. * s12 - s22;\n"
                     + "\tfloat sy = s00 + 2. * s01 + s02 - s20 - 2. * s21 - s22;\n"
                     + "\tfloat g = sx * sx + sy * sy;\n"
-                    + "\tfloat a = smoothstep(0., uKernel[4], g);\n"
+                    + "\tfloat a = uKernel[4] > 0. ? smoothstep(0., uKernel[4], g) : (g > 0. ? 1. : 0.);\n"
                     + "\tgl_FragColor = vec4(uKernel[0], uKernel[1], uKernel[2], uKernel[3]) * (uAlpha * a);\n"
                     + "}\n");
             edgeDetectionShader.registerStatic();
