@@ -77,7 +77,7 @@ final public class Cylinder implements Ray.RayIntersectable{
 				// inside p, q
 				hitDistance = 0;
 			}
-			return false;
+			return true;
 		}
 		
 		// compute d
@@ -89,6 +89,10 @@ final public class Cylinder implements Ray.RayIntersectable{
 		
 		// compute t
 		hitDistance = (-b - (float)Math.sqrt(d)) / a;
+		
+		// origin outside the radius and the surface lies behind it
+		if(hitDistance < 0 && c > 0)
+			return false;
 		
 		// clamp to the ray origin
 		hitDistance = Math.max(hitDistance, 0);
