@@ -35,6 +35,8 @@ public class AssetsUtil {
                 value.fd = (Integer) mtdGetInt.invoke(fd);
                 value.length = afd.getLength();
                 value.startOffset = afd.getStartOffset();
+                // The caller now owns the raw descriptor, so it stays open once afd is collected.
+                afd.getParcelFileDescriptor().detachFd();
             } catch (IllegalArgumentException ex) {
                 ex.printStackTrace();
                 return null;
