@@ -46,9 +46,10 @@ public class ScreenScroller {
     }
 
     public void setScreenSize(int width, int height) {
+        final int screen = getCurrentScreen();
         mScreenWidth = width;
         mScreenHeight = height;
-        setScroll(getCurrentScreen() * getScreenSize());
+        setScroll(screen * getScreenSize());
     }
 
     public void setScreenOffsetY(int offsetY) {
