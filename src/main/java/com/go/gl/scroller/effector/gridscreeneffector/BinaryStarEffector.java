@@ -37,8 +37,8 @@ public class BinaryStarEffector extends MGridScreenEffector {
 		
 		int cellWidth = container.getCellWidth();
 		int cellHeight = container.getCellHeight();
-		container.getPaddingLeft();
-		container.getPaddingTop();
+		int paddingLeft = container.getPaddingLeft();
+		int paddingTop = container.getPaddingTop();
 		
 		// The target is the screen centre moved back by half a cell, so a fully progressed cell
 		// lies centred on the centre point.
@@ -48,14 +48,14 @@ public class BinaryStarEffector extends MGridScreenEffector {
 		canvas.translate(-container.getWidth() * screen, 0);
 		
 		//start draw
-		int gridY = 0;
+		int gridY = paddingTop;
 		 
 		for (int i = 0; i < cellRowCount; ++i) {
 			if (start >= end) {
 				break;
 			}
 			
-			int gridX = 0;
+			int gridX = paddingLeft;
 			
 			for(int j = 0; j < cellColCount; ++j) {
 				if (start >= end) {
