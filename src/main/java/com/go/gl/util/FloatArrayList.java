@@ -119,7 +119,7 @@ public class FloatArrayList {
 		int tmp_size;
 		int my_end = Math.min((tmp_size = size), my_start + count);
 
-		if (my_start == my_end) {
+		if (my_start >= my_end) {
 			return;
 		}
 		size -= (my_end - my_start);
