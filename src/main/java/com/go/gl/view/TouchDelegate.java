@@ -87,7 +87,7 @@ public class TouchDelegate {
         final GLView parent = (GLView)view.getGLParent();
         // With no GL parent, nothing is registered.
         if (null != parent) {
-            TouchDelegate delegate = new TouchDelegate(rect, view);
+            TouchDelegate delegate = new TouchDelegate(new Rect(rect), view);
             parent.setTouchDelegate(delegate);
         }    
     }
@@ -141,6 +141,7 @@ public class TouchDelegate {
         case MotionEvent.ACTION_UP:
             sendToDelegate = pressed;
             hit = expandedBounds.contains(x, y);
+            pressed = false;
             break;
         case MotionEvent.ACTION_CANCEL:
             sendToDelegate = pressed;
