@@ -89,6 +89,9 @@ public class DownloadTask implements Runnable {
                     if (attempt >= mRetryTimes) {
                         break;
                     }
+                } catch (RuntimeException e) {
+                    failure = e;
+                    break;
                 }
             }
         }
