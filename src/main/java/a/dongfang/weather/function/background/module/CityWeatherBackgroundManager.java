@@ -52,9 +52,9 @@ public class CityWeatherBackgroundManager {
         BitmapFactory.decodeResource(resources, resId, options);
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        // ALPHA_8 holds one byte per pixel of alpha only. The decoder treats the config as a
-        // preference and may pick another.
-        options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+        // ARGB_8888 keeps the colour channels. The decoder treats the config as a preference and
+        // may pick another.
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         return BitmapFactory.decodeResource(resources, resId, options);
     }
 
