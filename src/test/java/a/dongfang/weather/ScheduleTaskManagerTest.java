@@ -48,6 +48,17 @@ public class ScheduleTaskManagerTest {
     }
 
     @Test
+    public void autoLocationWaitsOutTheRestOfItsPeriod() {
+        long tenMinutesAgo = System.currentTimeMillis() - 10 * 60 * 1000;
+        WeatherPreference.getPreference().putLong("key_last_auto_location_time", tenMinutesAgo).commit();
+
+        mManager.startTasks();
+
+        assertEquals(tenMinutesAgo + 30 * 60 * 1000,
+                alarms().get("a.dongfang.weather.ACTION_AUTO_LOCATION").triggerAtTime, 1000);
+    }
+
+    @Test
     public void forecastReminderFiresAndRearmsItself() {
         mManager.startTasks();
         long before = System.currentTimeMillis();

@@ -7,14 +7,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import a.dongfang.weather.pref.WeatherPreference;
@@ -75,6 +80,34 @@ public class WelcomeScreenTest {
                 : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             assertNotEquals("FETCHER_666", shadowOf(alarm.operation).getSavedIntent().getAction());
         }
+    }
+
+    @Test
+    public void aWallpaperChooserThatCannotStartStillEndsTheSplash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WeatherSpUtils.INSTANCE.putBoolean("has_handle_popup", true);
+        // a Huawei phone, where the splash opens the live-wallpaper chooser directly, with no
+        // activity for that action, and a config answer that asks for the wallpaper step
+        ShadowBuild.setManufacturer("HUAWEI");
+        shadowOf(app).checkActivities(true);
+        HttpServer config = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        config.createContext("/config", exchange -> {
+            byte[] body = "{\"1189\":{\"i\":[{\"wallpaper_daemon\":1}]}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        config.start();
+        String url = System.getProperty("weather.url.config");
+        System.setProperty("weather.url.config", "http://127.0.0.1:" + config.getAddress().getPort() + "/config");
+        try {
+            Robolectric.buildActivity(WelcomeActivity.class).setup();
+            assertEquals(WeatherActivity.class.getName(), awaitNextActivity(app).getComponent().getClassName());
+        } finally {
+            System.setProperty("weather.url.config", url);
+            config.stop(0);
+        }
+        assertTrue(WeatherPreference.getPreference().getBoolean("has_handle_wallpaper", false));
     }
 
     private static Intent awaitNextActivity(Application app) throws InterruptedException {
