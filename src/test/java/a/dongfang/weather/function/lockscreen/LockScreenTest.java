@@ -4,6 +4,7 @@ import a.dongfang.weather.AppHost;
 import a.dongfang.weather.R;
 import a.dongfang.weather.function.location.bean.LocationBean;
 import a.dongfang.weather.function.location.module.LocationManager;
+import a.dongfang.weather.function.lockscreen.bean.LockMenuItem;
 import a.dongfang.weather.function.lockscreen.keyguard.KeyguardBootReceiver;
 import a.dongfang.weather.function.lockscreen.keyguard.KeyguardService;
 import a.dongfang.weather.function.lockscreen.module.WeatherEXLockerAPI;
@@ -17,6 +18,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.text.format.DateFormat;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -32,9 +35,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,6 +150,50 @@ public class LockScreenTest {
         assertEquals("21°C", ((TextView) activity.findViewById(R.id.weather_temperature)).getText().toString());
         assertEquals("北京", ((TextView) activity.findViewById(R.id.myCityName)).getText().toString());
         assertTrue(activity.mContentView.getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void minuteTickRefreshesDateOnceTheDayChanges() {
+        selectCity("101010100", "北京");
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // UTC-12 and UTC+14 are 26 hours apart, so moving between them changes the day.
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+            TextView date = activity.findViewById(R.id.date_texeView);
+            String before = date.getText().toString();
+
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+            mApp.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            String now = DateFormat.format("EEEE, MMM dd", System.currentTimeMillis()).toString();
+            assertNotEquals(before, now);
+            assertEquals(now, date.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void choosingAnotherCityDoesNotShowPreviousCityWeather() {
+        selectCity("101020100", "上海");
+        selectCity("101010100", "北京");
+        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        activity.mPresenter.onForecast10dReady(0, "101010100", new Forecast10DayBean());
+        activity.mPresenter.onCurrentDataReady(0, "101010100", currentBeans(21));
+
+        activity.findViewById(R.id.setting_up).performClick();
+        ListView cities = activity.mCitiesListview;
+        for (int i = 0; i < cities.getCount(); i++) {
+            if ("上海".equals(((LockMenuItem) cities.getItemAtPosition(i)).getmContent())) {
+                cities.performItemClick(null, i, i);
+            }
+        }
+
+        String name = ((TextView) activity.findViewById(R.id.myCityName)).getText().toString();
+        String temperature = ((TextView) activity.findViewById(R.id.weather_temperature)).getText().toString();
+        assertFalse(name + " " + temperature, name.equals("上海") && temperature.equals("21°C"));
     }
 
     private static ArrayList<CurrentBean> currentBeans(double celsius) {
