@@ -84,6 +84,28 @@ public class WeatherNotificationsTest {
     }
 
     @Test
+    public void missingTemperatureShowsNoValueInFahrenheit() throws Exception {
+        addCity("440106", "天河区");
+        startLoader();
+        WeatherSettingController settings = WeatherSettingController.getInstance();
+        settings.setShowNotificationSwitch(true);
+        settings.commit(true);
+        waitUntil(() -> notification() != null);
+
+        // The current reading came without a temperature: -10000 marks it missing.
+        WeatherNotificationManager.getInstance().mCurrentBean.getTemperature().setValue(-10000);
+        settings.setTemperatureUnit(1);
+        settings.commit(true);
+        waitUntil(() -> !"31°".equals(temperature()));
+        assertEquals("--", temperature());
+    }
+
+    private String temperature() {
+        View content = notification().contentView.apply(mApp, null);
+        return ((TextView) content.findViewById(R.id.notify_temp)).getText().toString();
+    }
+
+    @Test
     public void alertIsNotifiedOncePerCityAndAlert() throws Exception {
         addCity("440106", "天河区");
         Alerts alerts = new Alerts();

@@ -17,10 +17,14 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +152,35 @@ public class AddLocationFragmentTest {
 
         assertEquals("440305", LocationManager.getInstance().getSelectedLocationBean().getKey());
         assertEquals("南山区", LocationManager.getInstance().getSelectedLocationBean().getLocalizedName());
+    }
+
+    @Test
+    public void searchKeyStillWorksAfterHardwareEnter() {
+        EditText input = view(R.id.add_city_search_input);
+        // A hardware Enter comes as a pair of unspecified actions, of which only the first counts.
+        input.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        input.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        ShadowToast.reset();
+
+        // Searching with nothing typed asks for a city name.
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(mActivity.getString(R.string.add_location_search_input_default), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void lateResultsForAnEarlierKeywordAreDropped() {
+        EditText input = view(R.id.add_city_search_input);
+        // The search runs at once; its results wait for the main thread like a slow answer.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            input.setText("天河");
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        // Changed to pinyin, too short to search, before the results for "天河" come in.
+        input.setText("gz");
+        idle();
+        assertEquals(0, ((ListView) view(R.id.add_city_list)).getAdapter().getCount());
     }
 
     private void clickRow(RecyclerView list, int position) {
