@@ -148,4 +148,13 @@ public class DownloadTaskTest {
         assertEquals(3, mHits.get());
         assertFalse(target.exists());
     }
+
+    @Test
+    public void malformedUrlReportsErrorAndCanBeStartedAgain() throws Exception {
+        File target = new File(mFolder.getRoot(), "fog_day.zip");
+        Outcome outcome = run("wallpaper/fog_day.zip", target, true, 2);
+        assertEquals("error", outcome.state);
+        assertTrue(outcome.error instanceof IllegalArgumentException);
+        assertEquals("error", run("wallpaper/fog_day.zip", target, true, 2).state);
+    }
 }

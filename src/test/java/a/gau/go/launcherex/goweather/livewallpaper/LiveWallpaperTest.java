@@ -9,6 +9,7 @@ import a.dongfang.weather.function.location.module.LocationManager;
 import a.dongfang.weather.function.setting.fragment.LiveWallpaperSettingsActivity;
 import a.dongfang.weather.function.setting.module.WeatherSettingController;
 import a.dongfang.weather.function.weather.module.WeatherDataManager;
+import a.dongfang.weather.theme.model.ThemeDataHandler;
 import a.dongfang.weather.utils.WeatherUtils;
 import a.gau.go.launcherex.goweather.livewallpaper.model.WallpaperSettingBean;
 import a.gau.go.launcherex.goweather.livewallpaper.model.WallpaperWeatherInfo;
@@ -16,11 +17,17 @@ import a.gau.go.launcherex.goweather.livewallpaper.model.WeatherSettingBean;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +48,7 @@ import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -65,6 +73,7 @@ public class LiveWallpaperTest {
         WeatherDataManager.sWeatherDataManager = null;
         WeatherSettingController.sSettingController = null;
         LocalWeatherDataLoader.sInstance = null;
+        ThemeDataHandler.sInstance = null;
     }
 
     @Test
@@ -106,6 +115,55 @@ public class LiveWallpaperTest {
             Bitmap[] frameAndScene = frameAndScene();
             assertEquals(on, !frameAndScene[0].sameAs(frameAndScene[1]));
         }
+    }
+
+    @Test
+    public void appUpdateKeepsTheWallpapersOwnTheme() throws Exception {
+        addCity("440106", "天河区");
+        ApplicationInfo appInfo = new ApplicationInfo();
+        appInfo.packageName = "x.theme.wallpaper.rain";
+        appInfo.metaData = new Bundle();
+        appInfo.metaData.putInt(ThemeDataHandler.META_THEME_TYPE, 4);
+        PackageInfo theme = new PackageInfo();
+        theme.packageName = appInfo.packageName;
+        theme.applicationInfo = appInfo;
+        shadowOf(mApp.getPackageManager()).installPackage(theme);
+        WeatherSettingController.getInstance().setLiveWallpaperPkg("x.theme.wallpaper.rain");
+        WeatherSettingController.getInstance().commit(true);
+        GOWeatherWallpaperService service = Robolectric.buildService(GOWeatherWallpaperService.class).create().get();
+        service.onCreateEngine();
+        waitUntil(() -> service.mLiveWallpaper.getDynamicComponent() != null);
+
+        // The app itself is updated; its built-in background is still the app's background theme.
+        mApp.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + mApp.getPackageName()))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("x.theme.wallpaper.rain", service.mWallpaperViewLoader.mThemePkg);
+        assertEquals("x.theme.wallpaper.rain", WeatherSettingController.getInstance().getLiveBackgroundPkg());
+    }
+
+    @Test
+    public void stillWallpaperRedrawsANewUnitAfterItsSurfaceIsRecreated() throws Exception {
+        addCity("440106", "天河区");
+        GOWeatherWallpaperService service = Robolectric.buildService(GOWeatherWallpaperService.class).create().get();
+        WallpaperService.Engine engine = AppHost.DeviceWallpaperEngine.show(service);
+        waitUntil(() -> service.mLiveWallpaper.getDynamicComponent() != null);
+        SurfaceHolder surface = engine.getSurfaceHolder();
+        engine.onVisibilityChanged(false);
+        engine.onSurfaceDestroyed(surface);
+        engine.onSurfaceCreated(surface);
+        engine.onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap frame = Shadow.<AppHost.DeviceWallpaperEngine>extract(engine).mFrame;
+        Bitmap before = frame.copy(Bitmap.Config.ARGB_8888, false);
+
+        WeatherSettingController.getInstance().setTemperatureUnit(1);
+        WeatherSettingController.getInstance().commit(true);
+        waitUntil(() -> "88".equals(service.mWeatherInfoPanel.mWeatherInfoItems.get(1).getContent()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(frame.sameAs(before));
     }
 
     @Test
