@@ -13,10 +13,14 @@ import a.dongfang.weather.function.sidebar.ui.LocationLinearLayout;
 import a.dongfang.weather.function.sidebar.ui.SidebarFragment;
 import a.dongfang.weather.function.weather.ui.DailyItemView;
 import a.dongfang.weather.function.weather.ui.TipsFragment;
+import a.dongfang.weather.persistence.PersistenceManager;
 import a.dongfang.weather.pref.WeatherPreference;
 import a.dongfang.weather.utils.WeatherSpUtils;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -62,7 +66,11 @@ public class WeatherScreenTest {
         // The first-run location prompt would open the add-city screen over the main screen.
         WeatherSpUtils.INSTANCE.putBoolean("is_refuse_location_permission", true);
         WeatherPreference.getPreference().putBoolean("is_need_check_location", false).commit();
-        // The settings and the cities are process-wide, so each test starts from Celsius.
+        // The stores are process singletons; each test starts them over on its own app, in Celsius with no city.
+        LocationManager.sInstance = null;
+        WeatherSettingController.sSettingController = null;
+        PersistenceManager.sManagers.clear();
+        WeatherSettingController.getInstance().checkAndInitSettingData();
         WeatherSettingController.getInstance().setTemperatureUnit(0);
         WeatherSettingController.getInstance().commit(false);
     }
@@ -222,6 +230,40 @@ public class WeatherScreenTest {
         mActivity.onBackPressed();
         waitUntil(() -> tabs.getSelectedItemId() == R.id.main_weather && mainTab.lastIndex == 0);
         assertTrue(!mActivity.isFinishing());
+    }
+
+    @Test
+    public void sideBarAtTheCityLimitEndsOnTheLastCityWithoutItsDivider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(23.13);
+        fix.setLongitude(113.36);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        // Seven saved cities; the current location makes the eighth, the limit.
+        for (int i = 1; i < 7; i++) {
+            LocationBean bean = new LocationBean();
+            bean.setKey("99000" + i);
+            bean.setLocalizedName("城市" + i);
+            LocationManager.getInstance().addLocation(bean);
+        }
+        open("110000", "北京市");
+        mActivity.findViewById(R.id.sidebar_icon).performClick();
+        waitUntil(() -> top() instanceof SidebarFragment && top().getView() != null);
+        LocationLinearLayout cities = top().getView().findViewById(R.id.city_container);
+        waitUntil(() -> cities.getLocationCount() == 7);
+
+        // Add city, then follow the current location once it is found.
+        cities.mAddLocationItem.performClick();
+        waitUntil(() -> top() instanceof AddLocationFragment && top().getView() != null
+                && top().getView().findViewById(R.id.current_location_label_layout).hasOnClickListeners());
+        top().getView().findViewById(R.id.current_location_label_layout).performClick();
+        waitUntil(() -> cities.getLocationCount() == 8);
+        // The gap after the current location stays; the row ends on the last city, with no divider.
+        assertEquals(View.VISIBLE, cities.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, cities.getChildAt(cities.getChildCount() - 2).getVisibility());
     }
 
     private Fragment top() {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import a.dongfang.weather.R;
 import a.dongfang.weather.WeatherActivity;
 import a.dongfang.weather.function.background.ui.MainTabFragment;
+import a.dongfang.weather.function.location.bean.LocationBean;
+import a.dongfang.weather.function.location.module.LocationManager;
 import a.dongfang.weather.function.setting.module.WeatherSettingController;
 import a.dongfang.weather.function.setting.ui.SettingItemBaseView;
 import a.dongfang.weather.function.setting.ui.SettingItemCheckView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +48,7 @@ public class SettingPagesTest {
     @Before
     public void setUp() {
         // The stores are process singletons; each test starts them over on its own app.
+        LocationManager.sInstance = null;
         WeatherSettingController.sSettingController = null;
         PersistenceManager.sManagers.clear();
         WeatherSettingController.getInstance().checkAndInitSettingData();
@@ -146,5 +150,33 @@ public class SettingPagesTest {
         assertEquals("5℉", raise.mContent.getText().toString());
         assertEquals(mActivity.getResources().getIntArray(R.array.temperature_fahrenheit_array_value).length,
                 raise.getViewContentPresenter().getData().size());
+    }
+
+    @Test
+    public void privacyPolicyWithoutABrowserKeepsTheAboutPage() {
+        open(R.id.setting_about);
+        // No browser is installed: a start that nothing resolves throws, as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        open(R.id.setting_privacy_policy);
+        assertFalse(mActivity.isFinishing());
+        assertEquals(View.VISIBLE, view(R.id.setting_privacy_policy).getVisibility());
+    }
+
+    @Test
+    public void cityListWithOneCityIsOneRowHigh() {
+        LocationBean city = new LocationBean();
+        city.setKey("110000");
+        city.setLocalizedName("北京市");
+        LocationManager.getInstance().addLocation(city);
+        open(R.id.setting_display_remind);
+
+        // The dialog shows up to four rows; with one city it is that row alone, no spare dividers.
+        open(R.id.setting_prompt_notification_city);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.lv_multi_choice);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(row.getMeasuredHeight(), list.getLayoutParams().height);
     }
 }
