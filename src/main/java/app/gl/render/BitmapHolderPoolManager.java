@@ -3,20 +3,20 @@ package app.gl.render;
 import com.go.gl.graphics.BitmapRecycler;
 import com.go.gl.util.PoolableManager;
 
-public class BitmapHolderPoolManager implements PoolableManager<BitmapRecycler.O000000o_2> {
+public class BitmapHolderPoolManager implements PoolableManager<BitmapRecycler.RecycleEntry> {
 	@Override
-	public void onAcquired(BitmapRecycler.O000000o_2 holder) {
+	public void onAcquired(BitmapRecycler.RecycleEntry holder) {
 	}
 
 	@Override
-	public void onReleased(BitmapRecycler.O000000o_2 holder) {
+	public void onReleased(BitmapRecycler.RecycleEntry holder) {
 		// Make sure we have release the reference to the Bitmap
-		holder.O000000o = null;
+		holder.bitmap = null;
 	}
 
 	@Override
-	public BitmapRecycler.O000000o_2 newInstance() {
+	public BitmapRecycler.RecycleEntry newInstance() {
 		// New holders start with a null bitmap, the same state onReleased leaves.
-		return new BitmapRecycler.O000000o_2(null);
+		return new BitmapRecycler.RecycleEntry(null);
 	}
 }

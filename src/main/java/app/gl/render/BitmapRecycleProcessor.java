@@ -5,35 +5,35 @@ import android.graphics.Bitmap;
 import com.go.gl.graphics.BitmapRecycler;
 import com.go.gl.util.FastQueue;
 
-public class BitmapRecycleProcessor implements FastQueue.Processor<BitmapRecycler.O000000o_2> {
+public class BitmapRecycleProcessor implements FastQueue.Processor<BitmapRecycler.RecycleEntry> {
 	@Override
-	public void process(BitmapRecycler.O000000o_2 holder) {
+	public void process(BitmapRecycler.RecycleEntry holder) {
 		// Null holders are skipped.
 		if (holder == null) {
 			return;
 		}
 
-		// Holders whose O00000Oo is not below BitmapRecycler.O000000o() are queued again instead
+		// Holders whose stamp is not below BitmapRecycler.getCurrentStamp() are queued again instead
 		// of recycled.
-		if (holder.O00000Oo < BitmapRecycler.O000000o()) {
+		if (holder.stamp < BitmapRecycler.getCurrentStamp()) {
 			// Recycle the bitmap and release the holder
-			Bitmap bitmap = holder.O000000o;
+			Bitmap bitmap = holder.bitmap;
 			// Drop the holder's reference before recycling
-			holder.O000000o = null;
+			holder.bitmap = null;
 			if (bitmap != null) {
 				// Lock on the bitmap while recycling it
 				synchronized (bitmap) {
 					bitmap.recycle();
 				}
 			}
-			// Release and requeue both take the same lock, BitmapRecycler.O00000Oo().
-			synchronized (BitmapRecycler.O00000Oo()) {
-				holder.O000000o();
+			// Release and requeue both take the same lock, BitmapRecycler.getLock().
+			synchronized (BitmapRecycler.getLock()) {
+				holder.release();
 			}
 		} else {
 			// Queue the holder again for a later pass
-			synchronized (BitmapRecycler.O00000Oo()) {
-				BitmapRecycler.O00000o0().pushBack(holder);
+			synchronized (BitmapRecycler.getLock()) {
+				BitmapRecycler.getPendingQueue().pushBack(holder);
 			}
 		}
 

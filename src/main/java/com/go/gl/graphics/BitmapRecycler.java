@@ -17,66 +17,66 @@ import com.go.gl.util.Pools;
 public class BitmapRecycler {
 
     /**
-     * A queued bitmap (O000000o) and the recording stamp when it was queued (O00000Oo).
+     * A queued bitmap (bitmap) and the recording stamp when it was queued (stamp).
      */
-    public static class O000000o_2 implements Poolable<O000000o_2> {
-        public Bitmap O000000o;
-        public int O00000Oo;
-        public O000000o_2 nextPoolable;
+    public static class RecycleEntry implements Poolable<RecycleEntry> {
+        public Bitmap bitmap;
+        public int stamp;
+        public RecycleEntry nextPoolable;
 
-        public O000000o_2(Bitmap bitmap) {
-            O000000o = bitmap;
+        public RecycleEntry(Bitmap bitmap) {
+            this.bitmap = bitmap;
         }
 
         /**
-         * Gives the holder back to the pool; callers hold {@link BitmapRecycler#O00000Oo()}.
+         * Gives the holder back to the pool; callers hold {@link BitmapRecycler#getLock()}.
          */
-        public void O000000o() {
+        public void release() {
             sHolderPool.release(this);
         }
 
         @Override
-        public O000000o_2 getNextPoolable() {
+        public RecycleEntry getNextPoolable() {
             return nextPoolable;
         }
 
         @Override
-        public void setNextPoolable(O000000o_2 element) {
+        public void setNextPoolable(RecycleEntry element) {
             nextPoolable = element;
         }
     }
 
     public static final Object sLock = new Object();
-    public static final Pool<O000000o_2> sHolderPool = Pools.finitePool(new BitmapHolderPoolManager(), 64);
-    public static final FastQueue<O000000o_2> sPendingQueue = new FastQueue<O000000o_2>(1024);
+    public static final Pool<RecycleEntry> sHolderPool = Pools.finitePool(new BitmapHolderPoolManager(), 64);
+    public static final FastQueue<RecycleEntry> sPendingQueue = new FastQueue<RecycleEntry>(1024);
     public static final BitmapRecycleProcessor sProcessor = new BitmapRecycleProcessor();
 
     /**
      * The current stamp: holders queued before it are recycled.
      */
-    public static int O000000o() {
+    public static int getCurrentStamp() {
         return TextureRecycler.getCurrentStamp();
     }
 
     /**
      * The lock of the pool and the queue.
      */
-    public static Object O00000Oo() {
+    public static Object getLock() {
         return sLock;
     }
 
     /**
      * The queue of bitmaps waiting to be recycled.
      */
-    public static FastQueue<O000000o_2> O00000o0() {
+    public static FastQueue<RecycleEntry> getPendingQueue() {
         return sPendingQueue;
     }
 
     public static void recycleBitmapDeferred(Bitmap bitmap) {
         synchronized (sLock) {
-            O000000o_2 holder = sHolderPool.acquire();
-            holder.O000000o = bitmap;
-            holder.O00000Oo = TextureRecycler.sRecordingStamp;
+            RecycleEntry holder = sHolderPool.acquire();
+            holder.bitmap = bitmap;
+            holder.stamp = TextureRecycler.sRecordingStamp;
             sPendingQueue.pushBack(holder);
         }
     }
