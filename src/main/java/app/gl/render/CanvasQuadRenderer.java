@@ -30,13 +30,13 @@ public class CanvasQuadRenderer implements Renderable {
     @Override
     public void run(long animMillis, RenderContext context) {
         // Both canvas renderables run even when the shader fails to bind.
-        GLCanvas.O000000o(canvas).run(animMillis, context);
+        GLCanvas.getQuadPreRenderable(canvas).run(animMillis, context);
         ColorShader shader = (ColorShader) context.shader;
         if (shader != null && shader.bind()) {
             shader.setMatrix(context.matrix, 0);
             shader.setPosition(quadBuffer, 3);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         }
-        GLCanvas.O00000Oo(canvas).run(animMillis, context);
+        GLCanvas.getQuadPostRenderable(canvas).run(animMillis, context);
     }
 }

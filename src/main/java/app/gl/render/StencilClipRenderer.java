@@ -61,7 +61,7 @@ public class StencilClipRenderer implements Renderable{
 		}
 		// Always disable the writing to frame buffer color
 		GLES20.glColorMask(false, false, false, false);
-		GLCanvas.O000000o(canvas, refVal);
+		GLCanvas.setStencilRef(canvas, refVal);
 	}
 
 }

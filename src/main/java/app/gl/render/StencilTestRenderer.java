@@ -17,7 +17,7 @@ public class StencilTestRenderer implements Renderable {
 
 	@Override
 	public void run(long animMillis, RenderContext renderContext) {
-		final int refVal = GLCanvas.O00000o0(canvas);
+		final int refVal = GLCanvas.getStencilRef(canvas);
 		// Turns color writes back on after StencilClipRenderer turned them off.
 		GLES20.glColorMask(true, true, true, true);
 		// Set the test function so that it pass only when the

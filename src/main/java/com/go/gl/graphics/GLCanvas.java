@@ -104,19 +104,19 @@ public class GLCanvas {
         mRenderInfo.add(renderable, context);
     }
 
-    public static Renderable O000000o(GLCanvas canvas) {
+    public static Renderable getQuadPreRenderable(GLCanvas canvas) {
         return canvas.mQuadPreRenderable;
     }
 
-    public static Renderable O00000Oo(GLCanvas canvas) {
+    public static Renderable getQuadPostRenderable(GLCanvas canvas) {
         return canvas.mQuadPostRenderable;
     }
 
-    public static int O00000o0(GLCanvas canvas) {
+    public static int getStencilRef(GLCanvas canvas) {
         return canvas.mStencilRef;
     }
 
-    public static void O000000o(GLCanvas canvas, int stencilRef) {
+    public static void setStencilRef(GLCanvas canvas, int stencilRef) {
         canvas.mStencilRef = stencilRef;
     }
 
