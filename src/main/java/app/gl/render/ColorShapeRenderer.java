@@ -32,9 +32,9 @@ public class ColorShapeRenderer implements Renderable {
         // The shape type travels in alpha. Size, mode and count all come from ColorShape, e.g. 3
         // floats x 4 vertices = 12 floats.
         int type = (int) renderContext.alpha;
-        int elementSize = ColorShape.O000000o(type);
-        int drawMode = ColorShape.O00000Oo(type);
-        int vertexCount = ColorShape.O00000o0(type);
+        int elementSize = ColorShape.getElementSize(type);
+        int drawMode = ColorShape.getDrawMode(type);
+        int vertexCount = ColorShape.getVertexCount(type);
         int dataSize = elementSize * vertexCount;
 
         // Rewind buffer before pop,make sure pop from the start of buffer

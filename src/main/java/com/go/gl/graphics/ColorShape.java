@@ -15,21 +15,21 @@ public class ColorShape {
     /**
      * Floats per vertex of a type.
      */
-    public static int O000000o(int type) {
+    public static int getElementSize(int type) {
         return 3;
     }
 
     /**
      * GL draw mode of a type.
      */
-    public static int O00000Oo(int type) {
+    public static int getDrawMode(int type) {
         return DRAW_MODES[type];
     }
 
     /**
      * Vertex count of a type.
      */
-    public static int O00000o0(int type) {
+    public static int getVertexCount(int type) {
         return VERTEX_COUNTS[type];
     }
 }
