@@ -104,9 +104,10 @@ public abstract class ValueAnimator extends Animator implements MotionFilter {
     public boolean mInverseDirty = true;
 
     /**
-     * Sets the values for a fraction local to the segment between keyframes i1 and i2.
+     * Sets the values for a fraction local to the segment between keyframes valueIndex1 and
+     * valueIndex2.
      */
-    public abstract void evaluate(float fraction, int i1, int i2);
+    public abstract void evaluate(float fraction, int valueIndex1, int valueIndex2);
 
     public ValueAnimator setDuration(long duration) {
         mDuration = duration;
