@@ -81,7 +81,7 @@ public final class AnimatorSet extends FloatValueAnimator {
                 // super.clone() copies fields by reference, so the clone shares its dependencies
                 // list and the Dependency objects in it with the original node.
                 Node node = (Node) super.clone();
-                node.animator = (Animator) animator.clone();
+                node.animator = animator.clone();
                 return node;
             } catch (CloneNotSupportedException e) {
                 // Node implements Cloneable, so super.clone() cannot raise this.
