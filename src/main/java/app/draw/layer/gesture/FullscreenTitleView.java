@@ -58,25 +58,25 @@ public class FullscreenTitleView extends BaseLayer {
     // 31/32 切换 fullscreenActive，21/22 切换 drawActive，两者都为 true 时才显示
     @Override
     public void onLayerEvent(DrawEvent event) {
-        if (event.getType() == 31) {
+        if (event.getType() == DrawEvent.TYPE_FULLSCREEN_ON) {
             fullscreenActive = true;
             if (drawActive) {
                 this.setVisibility(VISIBLE);
             } else {
                 this.setVisibility(GONE);
             }
-        } else if (event.getType() == 32) {
+        } else if (event.getType() == DrawEvent.TYPE_FULLSCREEN_OFF) {
             // Clearing either flag hides the bar at once, without checking the other flag.
             fullscreenActive = false;
             this.setVisibility(GONE);
-        } else if (event.getType() == 21) {
+        } else if (event.getType() == DrawEvent.TYPE_PAGE_ACTIVE) {
             drawActive = true;
             if (fullscreenActive) {
                 this.setVisibility(VISIBLE);
             } else {
                 this.setVisibility(GONE);
             }
-        } else if (event.getType() == 22) {
+        } else if (event.getType() == DrawEvent.TYPE_PAGE_INACTIVE) {
             drawActive = false;
             this.setVisibility(GONE);
         }
