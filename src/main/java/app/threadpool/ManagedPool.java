@@ -89,7 +89,7 @@ public class ManagedPool {
         // reentrant, so it rejoins the tail of pending.
         synchronized (lock) {
             if(hasPending()) {
-                Runnable r = (Runnable) pending.poll();
+                Runnable r = pending.poll();
                 if(r != null) {
                     execute(r);
                 }

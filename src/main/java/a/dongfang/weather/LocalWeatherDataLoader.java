@@ -76,7 +76,7 @@ public class LocalWeatherDataLoader implements WeatherDataManager.IWeatherDataRe
                     boolean isFinish = true;
                     synchronized (LocalWeatherDataLoader.this.mDataMap) {
                         for (String key : keySet) {
-                            WeatherLoader.WeatherData data = (WeatherLoader.WeatherData) LocalWeatherDataLoader.this.mDataMap.get(key);
+                            WeatherLoader.WeatherData data = LocalWeatherDataLoader.this.mDataMap.get(key);
                             // A location is done once both beans are set. onError fills both with
                             // placeholders, so a failed location does not hold up the loop.
                             if (data.mCurBean == null || data.mForecastBean == null) {
@@ -99,7 +99,7 @@ public class LocalWeatherDataLoader implements WeatherDataManager.IWeatherDataRe
                 }
                 LocalWeatherDataLoader.this.mWeatherBeans.clear();
                 for (String key2 : keySet) {
-                    WeatherLoader.WeatherData data = (WeatherLoader.WeatherData) LocalWeatherDataLoader.this.mDataMap.get(key2);
+                    WeatherLoader.WeatherData data = LocalWeatherDataLoader.this.mDataMap.get(key2);
                     // Failed locations (placeholder beans) are left out, but locationKeys still
                     // lists every location.
                     if (data.mIsSuccess) {

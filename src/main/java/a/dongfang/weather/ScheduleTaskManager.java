@@ -210,7 +210,7 @@ public class ScheduleTaskManager extends BroadcastReceiver {
          * Tasks are cached per id in mTaskMap. An unknown id yields null and is not cached.
          */
         public ScheduleTask getScheduleTask(int taskId) {
-            ScheduleTask task = (ScheduleTask) ScheduleTaskManager.this.mTaskMap.get(taskId);
+            ScheduleTask task = ScheduleTaskManager.this.mTaskMap.get(taskId);
             if (task == null) {
                 if (taskId == 0) {
                     task = createRefreshWeatherDataTask();
@@ -386,7 +386,7 @@ public class ScheduleTaskManager extends BroadcastReceiver {
     }
 
     public void cancelTask(int taskId) {
-        ScheduleTask task = (ScheduleTask) this.mTaskMap.get(taskId);
+        ScheduleTask task = this.mTaskMap.get(taskId);
         if (task != null) {
             task.cancel();
             // Removing the entry means the next getScheduleTask call builds a fresh task.

@@ -103,8 +103,8 @@ public class JsMessageHandler implements JsCallHandler {
       // JS side gets no reply.
       try {
         JSONObject expandBtn = JsParamReader.newObject();
-        JsParamReader.put(expandBtn, "bgColor", (Object) SettingsManager.getInstance().getExpandBgColor());
-        JsParamReader.put(expandBtn, "fontColor", (Object) SettingsManager.getInstance().getExpandFontColor());
+        JsParamReader.put(expandBtn, "bgColor", SettingsManager.getInstance().getExpandBgColor());
+        JsParamReader.put(expandBtn, "fontColor", SettingsManager.getInstance().getExpandFontColor());
         JSONObject theme = JsParamReader.newObject();
         JsParamReader.put(theme, "expandBtn", expandBtn);
         JsParamsBuilder builder = JsParamsBuilder.create();

@@ -32,7 +32,7 @@ public class GOContentProvider extends ContentProvider {
         if (paths == null || paths.size() <= 1) {
             return null;
         }
-        return (String) paths.get(paths.size() - 1);
+        return paths.get(paths.size() - 1);
     }
 
     private String getTableFromUri(Uri uri) {
@@ -40,7 +40,7 @@ public class GOContentProvider extends ContentProvider {
         if (paths == null || paths.size() <= 0) {
             return null;
         }
-        return (String) paths.get(0);
+        return paths.get(0);
     }
 
     @Override

@@ -122,23 +122,23 @@ public final class WeatherSpeechUtils {
         // A negative temperature is spoken as the tm0 clip followed by the clip for its absolute
         // value. For example, -5 gives tm0 then t5.
         if (minimumTemp < 0) {
-            list.add(PREFIX + context.getResources().getIdentifier("raw/tm0", (String) null, context.getPackageName()));
+            list.add(PREFIX + context.getResources().getIdentifier("raw/tm0", null, context.getPackageName()));
         }
 
         stringBuilder1 = String.valueOf("t") + Math.abs(minimumTemp);
         // The clip is looked up by the name "raw/t" plus the number. getIdentifier returns 0 when
         // no such resource exists, which leaves PREFIX + "0" in the list.
-        minimumRawYao = PREFIX + context.getResources().getIdentifier("raw/" + stringBuilder1, (String) null, context.getPackageName());
+        minimumRawYao = PREFIX + context.getResources().getIdentifier("raw/" + stringBuilder1, null, context.getPackageName());
         list.add(minimumRawYao);
         list.add(PREFIX + 2131624005);
         temperature = dailyForecasts.getTemperature();
         maximumTemp = (int) (temperature.getMaximum().getValue(0));
         if (maximumTemp < 0) {
-            list.add(PREFIX + context.getResources().getIdentifier("raw/tm0", (String) null, context.getPackageName()));
+            list.add(PREFIX + context.getResources().getIdentifier("raw/tm0", null, context.getPackageName()));
         }
 
         stringBuilder2 = String.valueOf("t") + Math.abs(maximumTemp);
-        maximumRawYao = PREFIX + context.getResources().getIdentifier("raw/" + stringBuilder2, (String) null, context.getPackageName());
+        maximumRawYao = PREFIX + context.getResources().getIdentifier("raw/" + stringBuilder2, null, context.getPackageName());
         list.add(maximumRawYao);
         list.add(PREFIX + 2131624006);
         // AQI levels 0 to 4 each pick their own clip; any other level reuses the level-0 clip.

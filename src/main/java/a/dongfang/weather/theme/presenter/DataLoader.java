@@ -252,11 +252,11 @@ public class DataLoader {
                         throw new DataParseException(new Throwable("该请求无内容,mCacheKey=" + this.mCacheKey + ",resultObject = " + mapData));
                     }
                     for (Map.Entry<String, ClassificationItemBean> entry : mapData.entrySet()) {
-                        ClassificationItemBean temp = (ClassificationItemBean) entry.getValue();
+                        ClassificationItemBean temp = entry.getValue();
                         // Only entries flagged hasNew overwrite the cache. Others keep whatever is
                         // already cached under their key.
                         if (!(temp == null || !temp.hasNew())) {
-                            DataLoader.this.mDataCache.saveCache((String) entry.getKey(), entry.getValue());
+                            DataLoader.this.mDataCache.saveCache(entry.getKey(), entry.getValue());
                         }
                     }
                     // The listener gets the cached page for the requested key, which can include
@@ -313,16 +313,16 @@ public class DataLoader {
                         throw new DataParseException(new Throwable("该请求无内容,mCacheKey=" + this.mCacheKey + ",resultObject = " + resultObject));
                     }
                     for (Map.Entry<String, ThemeBaseBean> entry : ((Map<String, ThemeBaseBean>) resultObject).entrySet()) {
-                        if (((String) entry.getKey()).equals(this.mCacheKey)) {
-                            List<ChildModuleItemBean> childModuleItemBeans = ((ThemeBaseBean) entry.getValue()).getChildModules();
+                        if (entry.getKey().equals(this.mCacheKey)) {
+                            List<ChildModuleItemBean> childModuleItemBeans = entry.getValue().getChildModules();
                             // Module 345 carries one child module per theme type tab
                             if (this.mRequestBean.getModuleId() == 345 && childModuleItemBeans.size() == ThemeConstant.THEME_TYPE_GROUP.length) {
                                 for (int i = 0; i < childModuleItemBeans.size(); i++) {
-                                    int moduleId = ((ChildModuleItemBean) childModuleItemBeans.get(i)).getModuleId();
+                                    int moduleId = childModuleItemBeans.get(i).getModuleId();
                                     DataLoader.this.mTabModuleIds.put(ThemeConstant.THEME_TYPE_GROUP[i], Integer.valueOf(moduleId));
                                     // The child module name is stored as the tab title under the
                                     // theme type key and committed for each child.
-                                    WeatherPreference.getPreference().putString(ThemeConstant.THEME_TYPE_GROUP[i], ((ChildModuleItemBean) childModuleItemBeans.get(i)).getModuleName()).commit();
+                                    WeatherPreference.getPreference().putString(ThemeConstant.THEME_TYPE_GROUP[i], childModuleItemBeans.get(i).getModuleName()).commit();
                                 }
                                 // Posted once, after all ids and titles are written, so
                                 // subscribers read a complete set.
@@ -331,12 +331,12 @@ public class DataLoader {
                         }
                     }
                     for (Map.Entry<String, ThemeBaseBean> entry2 : ((Map<String, ThemeBaseBean>) resultObject).entrySet()) {
-                        ThemeBaseBean temp = (ThemeBaseBean) entry2.getValue();
+                        ThemeBaseBean temp = entry2.getValue();
                         if (temp != null) {
                             // Every bean saved to the cache is given the current tab module ids,
                             // including ones just set by module 345 above.
                             temp.setTabModules(DataLoader.this.mTabModuleIds);
-                            DataLoader.this.mDataCacheForThemeBase.saveCache((String) entry2.getKey(), temp);
+                            DataLoader.this.mDataCacheForThemeBase.saveCache(entry2.getKey(), temp);
                         }
                     }
                     PageDataBean pageDataBean = DataLoader.this.mDataCacheForThemeBase.getPageCache(this.mCacheKey);
@@ -443,7 +443,7 @@ public class DataLoader {
      */
     private void onGetItemDataError(String id) {
         this.mDataCache.clearCache(id, false);
-        BatchedItemDataRequest batchedRequest = (BatchedItemDataRequest) this.mInFlightRequests.remove(id);
+        BatchedItemDataRequest batchedRequest = this.mInFlightRequests.remove(id);
         if (batchedRequest != null) {
             Iterator iterator = batchedRequest.mContainers.iterator();
             while (iterator.hasNext()) {
@@ -460,7 +460,7 @@ public class DataLoader {
      * callback starts a new request instead of joining the finished one.
      */
     private void onGetItemDataSuccess(String id, Object reponse) {
-        BatchedItemDataRequest batchedRequest = (BatchedItemDataRequest) this.mInFlightRequests.remove(id);
+        BatchedItemDataRequest batchedRequest = this.mInFlightRequests.remove(id);
         Log.i("tag_dev", "remove BatchedItemDataRequest:-->cacheKey" + id);
         if (batchedRequest != null) {
             Iterator iterator = batchedRequest.mContainers.iterator();
@@ -536,7 +536,7 @@ public class DataLoader {
      */
     public void queryAppinfoDetail(long asID, ILoadDataListener<ListDataBean> listener) {
         ItemDataContainer itemContainer = new ItemDataContainer(listener);
-        BatchedItemDataRequest batchedRequest = (BatchedItemDataRequest) this.mInFlightRequests.get("appinfo_detail");
+        BatchedItemDataRequest batchedRequest = this.mInFlightRequests.get("appinfo_detail");
         if (batchedRequest != null) {
             batchedRequest.addContainer(itemContainer);
             return;
@@ -567,7 +567,7 @@ public class DataLoader {
         // always triggers a network request, which refreshes mAdMode.
         if (this.mAdMode == null || listener == null) {
             ItemDataContainer itemContainer = new ItemDataContainer(listener);
-            BatchedItemDataRequest batchedRequest = (BatchedItemDataRequest) this.mInFlightRequests.get("ad_state");
+            BatchedItemDataRequest batchedRequest = this.mInFlightRequests.get("ad_state");
             if (batchedRequest != null) {
                 batchedRequest.addContainer(itemContainer);
                 return;
@@ -598,7 +598,7 @@ public class DataLoader {
             return;
         }
         ItemDataContainer itemContainer = new ItemDataContainer(listener);
-        BatchedItemDataRequest batchedRequest = (BatchedItemDataRequest) this.mInFlightRequests.get(cacheKey);
+        BatchedItemDataRequest batchedRequest = this.mInFlightRequests.get(cacheKey);
         if (batchedRequest != null) {
             batchedRequest.addContainer(itemContainer);
             return;
@@ -619,7 +619,7 @@ public class DataLoader {
 
     public void queryForHasNewState(ILoadDataListener<Boolean> listener) {
         ItemDataContainer itemContainer = new ItemDataContainer(listener);
-        BatchedItemDataRequest batchedRequest = (BatchedItemDataRequest) this.mInFlightRequests.get("has_new_state");
+        BatchedItemDataRequest batchedRequest = this.mInFlightRequests.get("has_new_state");
         if (batchedRequest != null) {
             batchedRequest.addContainer(itemContainer);
             return;
@@ -643,7 +643,7 @@ public class DataLoader {
         // listener is answered.
         cancelLoader("other_themes_of_the_suit");
         ItemDataContainer itemContainer = new ItemDataContainer(listener);
-        BatchedItemDataRequest batchedRequest = (BatchedItemDataRequest) this.mInFlightRequests.get("other_themes_of_the_suit");
+        BatchedItemDataRequest batchedRequest = this.mInFlightRequests.get("other_themes_of_the_suit");
         if (batchedRequest != null) {
             batchedRequest.addContainer(itemContainer);
             return;
@@ -669,7 +669,7 @@ public class DataLoader {
             return;
         }
         ItemDataContainer container = new ItemDataContainer(listener);
-        BatchedItemDataRequest req = (BatchedItemDataRequest) this.mInFlightRequests.get(cacheKey);
+        BatchedItemDataRequest req = this.mInFlightRequests.get(cacheKey);
         if (req != null) {
             req.addContainer(container);
             return;

@@ -57,7 +57,7 @@ public final class DailyDataPresenter extends BasePresenter<DailyUiInterface> im
         if (!currentBeans.isEmpty() && this.getView() != null) {
             DailyUiInterface view = (DailyUiInterface)this.getView();
             Intrinsics.checkNotNull(view);
-            CurrentBean currentBean = (CurrentBean)currentBeans.get(0);
+            CurrentBean currentBean = currentBeans.get(0);
             view.onCurrentBeanLoaded(locationKey,currentBean);
         }
 

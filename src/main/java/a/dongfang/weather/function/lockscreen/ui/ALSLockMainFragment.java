@@ -285,8 +285,8 @@ public class ALSLockMainFragment extends MVPBaseFragment<LockUIInterface,LockPre
             // The rate is truncated before multiplying. For example, 3.7 min per percent at level
             // 40 gives 3 * 60 = 180, shown as 3 h 0 min.
             float needTime = (int) mOnePercentMinutes * (100.0F - mlevel);
-            int hour = (int) ((int) needTime / 60);
-            int minute = (int) ((int) needTime % 60);
+            int hour = (int) needTime / 60;
+            int minute = (int) needTime % 60;
             
             if(hour>0){
                 

@@ -779,7 +779,7 @@ public class LockActivity extends MVPBaseActivity<LockUIInterface, LockPresenter
         if (getOnePercentMinute() > 0.5f) {
             mOnePercentMinutes = getOnePercentMinute();
         } else {
-            mOnePercentMinutes = (float) ((float) 3 * new Random().nextFloat() + 2);
+            mOnePercentMinutes = (float) 3 * new Random().nextFloat() + 2;
             saveOnePercentTime(mOnePercentMinutes);
         }
     }

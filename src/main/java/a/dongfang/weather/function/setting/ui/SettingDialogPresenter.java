@@ -123,7 +123,7 @@ public class SettingDialogPresenter implements SettingDialogInterface{
         // or get(0) throws.
         ChoiceItemData data = mSingleSelected;
         if (mSingleSelected == null){
-            data = (ChoiceItemData)this.mData.get(0);
+            data = this.mData.get(0);
         }
         return data.getExtra();
     }
@@ -306,18 +306,18 @@ public class SettingDialogPresenter implements SettingDialogInterface{
             int index = 0;
             while (index < dataCount){
                 if (index == position){
-                    ((ChoiceItemData)getData().get(index)).setIsCheck(true);
+                    getData().get(index).setIsCheck(true);
                     //更新当前所选择保存处理
-                    mSingleSelected = ((ChoiceItemData) getData().get(index));
+                    mSingleSelected = getData().get(index);
                 }else {
-                    ((ChoiceItemData)getData().get(index)).setIsCheck(false);
+                    getData().get(index).setIsCheck(false);
                 }
                 index ++;
             }
         }else if (mType == DIALOG_TYPE_MULTI){
             // Toggles the clicked item and rebuilds the selection. The position must be a valid
             // index.
-            ChoiceItemData itemData = (ChoiceItemData)getData().get(position);
+            ChoiceItemData itemData = getData().get(position);
             //当点击一个item如果前一状态为true则更改为false
             boolean selected = itemData.isIsCheck();
             itemData.setIsCheck(!selected);

@@ -10,7 +10,6 @@ import a.dongfang.weather.function.location.module.LocationManager;
 import a.dongfang.weather.function.setting.module.WeatherSettingController;
 import a.dongfang.weather.function.weather.bean.CurrentBean;
 import a.dongfang.weather.function.weather.bean.Forecast10DayBean;
-import a.dongfang.weather.function.weather.bean.Forecast10DayBean.DailyForecasts;
 import a.dongfang.weather.function.weather.bean.Forecast10DayBean.DailyForecasts.Sun;
 import a.dongfang.weather.ui.FitBottomBackgroundView;
 import a.dongfang.weather.utils.WeatherUtils;
@@ -78,7 +77,7 @@ public class LocationItem extends FrameLayout {
             if (this.mForecastBean != null) {
                 // Sunrise and sunset come from the first daily forecast, so a non-null
                 // mForecastBean needs at least one entry.
-                Sun sun = ((DailyForecasts) this.mForecastBean.getDailyForecasts().get(0)).getSun();
+                Sun sun = this.mForecastBean.getDailyForecasts().get(0).getSun();
                 if (sun != null) {
                     return sun.getRise();
                 }
@@ -88,7 +87,7 @@ public class LocationItem extends FrameLayout {
 
         public String getSunSet() {
             if (this.mForecastBean != null) {
-                Sun sun = ((DailyForecasts) this.mForecastBean.getDailyForecasts().get(0)).getSun();
+                Sun sun = this.mForecastBean.getDailyForecasts().get(0).getSun();
                 if (sun != null) {
                     return sun.getSet();
                 }

@@ -283,7 +283,7 @@ public class WallpaperWeatherInfoControl {
             mWeatherInfoChangeListener.onLoadingWeatherInfoCompleted(mWallpaperWeatherInfo, mWeatherSettingBean, mWallpaperSettingBean, isDayTime(), mContext.getResources());
             mWallpaperSettingChangedListener.onLoadingWeatherInfoCompleted(mWallpaperSettingBean.isDynamic(), mWallpaperSettingBean.getWallpaperTheme());
         }else if(res == 0){//绑定第一个城市数据
-            bindFirstCity((WeatherBean) weatherBeans.get(0));
+            bindFirstCity(weatherBeans.get(0));
         }
     }
 
