@@ -125,7 +125,7 @@ public final class WeatherSpeechUtils {
             list.add(PREFIX + context.getResources().getIdentifier("raw/tm0", null, context.getPackageName()));
         }
 
-        stringBuilder1 = String.valueOf("t") + Math.abs(minimumTemp);
+        stringBuilder1 = "t" + Math.abs(minimumTemp);
         // The clip is looked up by the name "raw/t" plus the number. getIdentifier returns 0 when
         // no such resource exists, which leaves PREFIX + "0" in the list.
         minimumRawYao = PREFIX + context.getResources().getIdentifier("raw/" + stringBuilder1, null, context.getPackageName());
@@ -137,7 +137,7 @@ public final class WeatherSpeechUtils {
             list.add(PREFIX + context.getResources().getIdentifier("raw/tm0", null, context.getPackageName()));
         }
 
-        stringBuilder2 = String.valueOf("t") + Math.abs(maximumTemp);
+        stringBuilder2 = "t" + Math.abs(maximumTemp);
         maximumRawYao = PREFIX + context.getResources().getIdentifier("raw/" + stringBuilder2, null, context.getPackageName());
         list.add(maximumRawYao);
         list.add(PREFIX + 2131624006);
