@@ -235,19 +235,18 @@ public class BeanToComponents {
 	private Bitmap getResBitmap(Resources resources, String bitmapName, String pkgName) {
 		Bitmap bitmap = null;
 		if (bitmapName != null) {
-			final int resId = resources
+			int resId = resources
 					.getIdentifier(bitmapName, "drawable", pkgName);
-			int resId2 = resId;
 			// Looks in drawable first, then in mipmap. An id of 0 means not found and yields null.
-			if (resId2 == 0) {
-				resId2 = resources.getIdentifier(bitmapName, "mipmap", pkgName);
+			if (resId == 0) {
+				resId = resources.getIdentifier(bitmapName, "mipmap", pkgName);
 			}
-			if (resId2 != 0) {
+			if (resId != 0) {
 				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 				boundsOptions.inJustDecodeBounds = true;
 				// Decodes only the header, so outMimeType is known before the pixel config is
 				// chosen.
-				BitmapFactory.decodeResource(resources, resId2, boundsOptions);
+				BitmapFactory.decodeResource(resources, resId, boundsOptions);
 				// JPEG 与 BMP 以 ALPHA_8 解码，其余以 ARGB_8888 解码
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				if (!"image/jpeg".equalsIgnoreCase(boundsOptions.outMimeType)
@@ -257,7 +256,7 @@ public class BeanToComponents {
 					options.inPreferredConfig = Bitmap.Config.ALPHA_8;
 				}
 				try {
-					bitmap = BitmapFactory.decodeResource(resources, resId2, options);
+					bitmap = BitmapFactory.decodeResource(resources, resId, options);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 					System.gc();
@@ -271,16 +270,15 @@ public class BeanToComponents {
 	private Bitmap getScaledBitmap(Resources resources, String bitmapName, String pkgName, int width, int height) {
 		Bitmap bitmap = null;
 		if (bitmapName != null) {
-			final int resId = resources
+			int resId = resources
 					.getIdentifier(bitmapName, "drawable", pkgName);
-			int resId2 = resId;
-			if (resId2 == 0) {
-				resId2 = resources.getIdentifier(bitmapName, "mipmap", pkgName);
+			if (resId == 0) {
+				resId = resources.getIdentifier(bitmapName, "mipmap", pkgName);
 			}
-			if (resId2 != 0) {
+			if (resId != 0) {
 				BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 				boundsOptions.inJustDecodeBounds = true;
-				BitmapFactory.decodeResource(resources, resId2, boundsOptions);
+				BitmapFactory.decodeResource(resources, resId, boundsOptions);
 				// JPEG 与 BMP 以 ALPHA_8 解码，其余以 ARGB_8888 解码
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				if (!"image/jpeg".equalsIgnoreCase(boundsOptions.outMimeType)
@@ -290,7 +288,7 @@ public class BeanToComponents {
 					options.inPreferredConfig = Bitmap.Config.ALPHA_8;
 				}
 				try {
-					bitmap = BitmapFactory.decodeResource(resources, resId2 , options);
+					bitmap = BitmapFactory.decodeResource(resources, resId , options);
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 					System.gc();
