@@ -117,21 +117,21 @@ public final class AlertUtils {
                         return;
                     }
                 } else if (etName.equals("Red")) {
-                    Context context2 = textView.getContext();
-                    Intrinsics.checkExpressionValueIsNotNull(context2, "tv.context");
-                    textView.setBackground(context2.getResources().getDrawable(R.drawable.bg_alert_tag_red));
+                    Context context = textView.getContext();
+                    Intrinsics.checkExpressionValueIsNotNull(context, "tv.context");
+                    textView.setBackground(context.getResources().getDrawable(R.drawable.bg_alert_tag_red));
                     return;
                 }
             } else if (etName.equals("Orange")) {
-                Context context3 = textView.getContext();
-                Intrinsics.checkExpressionValueIsNotNull(context3, "tv.context");
-                textView.setBackground(context3.getResources().getDrawable(R.drawable.bg_alert_tag_orange));
+                Context context = textView.getContext();
+                Intrinsics.checkExpressionValueIsNotNull(context, "tv.context");
+                textView.setBackground(context.getResources().getDrawable(R.drawable.bg_alert_tag_orange));
                 return;
             }
         }
-        Context context4 = textView.getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context4, "tv.context");
-        textView.setBackground(context4.getResources().getDrawable(R.drawable.bg_alert_tag_yellow));
+        Context context = textView.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context, "tv.context");
+        textView.setBackground(context.getResources().getDrawable(R.drawable.bg_alert_tag_yellow));
 
     }
 }
