@@ -3,19 +3,19 @@ package a.dongfang.weather.persistence;
 public interface IDataOperator {
     void beginTransaction();
 
-    void beginTransaction(String str);
+    void beginTransaction(String tag);
 
     void endTransaction();
 
-    void endTransaction(PersistenceManager.IAsyncPersistenceCallback iAsyncPersistenceCallback);
+    void endTransaction(PersistenceManager.IAsyncPersistenceCallback callback);
 
-    void endTransaction(String str);
+    void endTransaction(String tag);
 
-    void endTransaction(String str, PersistenceManager.IAsyncPersistenceCallback iAsyncPersistenceCallback);
+    void endTransaction(String tag, PersistenceManager.IAsyncPersistenceCallback callback);
 
     void setSynchronizeInThread(boolean synchronizeInThread);
 
     void setTransactionSuccessfully();
 
-    void setTransactionSuccessfully(String str);
+    void setTransactionSuccessfully(String tag);
 }

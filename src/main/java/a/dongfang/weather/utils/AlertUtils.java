@@ -21,10 +21,10 @@ public final class AlertUtils {
      * Builds the type, then the color word, then "预警". For example, type "大风" with a color named
      * "Red" gives "大风红色预警".
      */
-    public final String getAlertType(AlertBean.Color color, String str) {
-        Intrinsics.checkParameterIsNotNull(str, "type");
+    public final String getAlertType(AlertBean.Color color, String type) {
+        Intrinsics.checkParameterIsNotNull(type, "type");
         StringBuilder sbSb = new StringBuilder();
-        sbSb.append(str);
+        sbSb.append(type);
         String etName;
         // A null color is treated as yellow, and so is a null or unrecognised name such as "red".
         if (color != null) {

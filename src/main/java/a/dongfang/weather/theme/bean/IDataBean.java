@@ -11,11 +11,11 @@ public interface IDataBean {
     /**
      * 解析JSON
      * 
-     * @param str JSON源
+     * @param json JSON源
      * @throws JSONException
      *             解析异常
      */
-    public void parseJSON(String str) throws JSONException;
+    public void parseJSON(String json) throws JSONException;
 
     /**
      * 转换为JSONObject

@@ -61,7 +61,7 @@ public class AlertNotificationManager implements WeatherDataManager.IWeatherData
     }
 
     @Override
-    public void onError(long l, String locationsKey, int i, int i1, Exception e, double v, double v1) {
+    public void onError(long requestToken, String locationsKey, int isLocal, int dataParseFail, Exception e, double longitude, double latitude) {
 
     }
 

@@ -14,7 +14,7 @@ public class CurrentLocationHolder {
     public String mCurrentCityId;
 
     public interface OnCurrentCityChangeListener {
-        void onCurrentCityChange(String str, String str2);
+        void onCurrentCityChange(String oldCityId, String newCityId);
     }
 
     private void cleanOnCurrentCityChangeListeners() {
