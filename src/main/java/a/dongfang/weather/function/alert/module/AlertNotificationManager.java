@@ -66,47 +66,47 @@ public class AlertNotificationManager implements WeatherDataManager.IWeatherData
     }
 
     @Override
-    public void onStartRequestCurrentData(long l, String locationsKey) {
+    public void onStartRequestCurrentData(long requestToken, String locationsKey) {
 
     }
 
     @Override
-    public void onStartRequestForecastData(long l, String locationsKey) {
+    public void onStartRequestForecastData(long requestToken, String locationsKey) {
 
     }
 
     @Override
-    public void onStartRequestPastData(long l, String locationsKey) {
+    public void onStartRequestPastData(long requestToken, String locationsKey) {
 
     }
 
     @Override
-    public void onCurrentDataReady(long l, String locationsKey, ArrayList<CurrentBean> currentBeans) {
+    public void onCurrentDataReady(long requestToken, String locationsKey, ArrayList<CurrentBean> currentBeans) {
 
     }
 
     @Override
-    public void onForecast10dReady(long l, String locationsKey, Forecast10DayBean forecast10DayBean) {
+    public void onForecast10dReady(long requestToken, String locationsKey, Forecast10DayBean forecast10DayBean) {
 
     }
 
     @Override
-    public void onForecast24hReady(long l, String locationsKey, ArrayList<Forecast24hBean> forecast24hBean) {
+    public void onForecast24hReady(long requestToken, String locationsKey, ArrayList<Forecast24hBean> forecast24hBean) {
 
     }
 
     @Override
-    public void onPastDataReady(long l, String locationsKey, ArrayList<Past24hBean> past24hBeans) {
+    public void onPastDataReady(long requestToken, String locationsKey, ArrayList<Past24hBean> past24hBeans) {
 
     }
 
     @Override
-    public void onTipsDataReady(long l, String locationsKey, ArrayList<TipsBean> tipsBeans) {
+    public void onTipsDataReady(long requestToken, String locationsKey, ArrayList<TipsBean> tipsBeans) {
 
     }
 
     @Override
-    public void onAlertDataReady(long l, String locationsKey, ArrayList<AlertBean> alertBeans) {
+    public void onAlertDataReady(long requestToken, String locationsKey, ArrayList<AlertBean> alertBeans) {
         // Returns without recording anything on a null or empty list, or when the warning switch
         // is off.
         if(alertBeans == null || alertBeans.isEmpty() || !WeatherSettingController.getInstance().isWeatherForeWarnTipSwitch()){
@@ -135,7 +135,7 @@ public class AlertNotificationManager implements WeatherDataManager.IWeatherData
 
 
     @Override
-    public void onMapDataReady(long l, String locationsKey, LocalDataBean.Maps maps) {
+    public void onMapDataReady(long requestToken, String locationsKey, LocalDataBean.Maps maps) {
 
     }
 
