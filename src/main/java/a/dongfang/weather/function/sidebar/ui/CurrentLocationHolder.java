@@ -48,7 +48,7 @@ public class CurrentLocationHolder {
      * Fires only for a non-empty id that differs from the stored one, so repeated or empty ids are
      * ignored. Listeners get (old, new), and old is null on the first change.
      */
-    public void notifyCurrentCifyChange(String newCityId) {
+    public void notifyCurrentCityChange(String newCityId) {
         if (!TextUtils.isEmpty(newCityId) && !newCityId.equals(this.mCurrentCityId)) {
             String oldCityId = this.mCurrentCityId;
             this.mCurrentCityId = newCityId;
