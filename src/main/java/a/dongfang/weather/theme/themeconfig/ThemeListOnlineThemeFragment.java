@@ -61,10 +61,10 @@ public class ThemeListOnlineThemeFragment extends BaseThemeFragment implements A
         // The store listener is registered in onViewCreated, which runs before this. So a query
         // started here cannot finish unheard. Cached data is shown without querying again.
         if (ThemeStoreManager.isOnlineDataLoadDone()) {
-            swichViewMode(VIEW_MODE_DATA);
+            switchViewMode(VIEW_MODE_DATA);
             initDataView();
         } else {
-            swichViewMode(VIEW_MODE_LOADING);
+            switchViewMode(VIEW_MODE_LOADING);
             ThemeStoreManager.queryOnlineData();
         }
     }
@@ -72,7 +72,7 @@ public class ThemeListOnlineThemeFragment extends BaseThemeFragment implements A
     @Override
     public void onClick(View view) {
         if (view.equals(mRetryButton)) {
-            swichViewMode(VIEW_MODE_LOADING);
+            switchViewMode(VIEW_MODE_LOADING);
             ThemeStoreManager.queryOnlineData();
         }
     }
@@ -129,7 +129,7 @@ public class ThemeListOnlineThemeFragment extends BaseThemeFragment implements A
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Every view used by swichViewMode is looked up here, so no mode switch may happen before
+        // Every view used by switchViewMode is looked up here, so no mode switch may happen before
         // this method runs.
         mListView = (ListView) findViewById(R.id.theme_list_view);
         mListView.setOnItemClickListener(this);
@@ -179,9 +179,9 @@ public class ThemeListOnlineThemeFragment extends BaseThemeFragment implements A
             mListView.setAdapter(mThemeListAdapter);
         } else {
             if (NetworkUtils.isNetworkAvailable(getActivity())) { //有网络
-                swichViewMode(VIEW_MODE_NO_DATA);
+                switchViewMode(VIEW_MODE_NO_DATA);
             } else {
-                swichViewMode(VIEW_MODE_NO_NETWORK);
+                switchViewMode(VIEW_MODE_NO_NETWORK);
             }
         }
     }
@@ -195,7 +195,7 @@ public class ThemeListOnlineThemeFragment extends BaseThemeFragment implements A
      * Each mode makes one of the three layouts visible and hides the other two. An unknown mode
      * throws.
      */
-    private void swichViewMode(int mode) {
+    private void switchViewMode(int mode) {
         switch (mode) {
             case VIEW_MODE_LOADING:
                 mListView.setVisibility(View.GONE);
@@ -250,13 +250,13 @@ public class ThemeListOnlineThemeFragment extends BaseThemeFragment implements A
             // A null page means the query failed. The view is chosen by connectivity, the same way
             // initDataView does for an empty list.
             if (pageDataBean != null) {
-                swichViewMode(VIEW_MODE_DATA);
+                switchViewMode(VIEW_MODE_DATA);
                 initDataView();
             } else {
                 if (NetworkUtils.isNetworkAvailable(getActivity())) { //有网络
-                    swichViewMode(VIEW_MODE_NO_DATA);
+                    switchViewMode(VIEW_MODE_NO_DATA);
                 } else {
-                    swichViewMode(VIEW_MODE_NO_NETWORK);
+                    switchViewMode(VIEW_MODE_NO_NETWORK);
                 }
             }
         }

@@ -92,10 +92,10 @@ public class ThemeListLocalFragment extends BaseThemeFragment implements Adapter
 		// If the manager already has local data, the list is shown at once. Otherwise the loading
 		// view stays up until onQueryLocalDataFinish calls initDataView.
 		if (ThemeStoreManager.isLocalDataLoadDone()) {
-			swichViewMode(VIEW_MODE_DATA);
+			switchViewMode(VIEW_MODE_DATA);
 			initDataView();
 		} else {
-			swichViewMode(VIEW_MODE_LOADING);
+			switchViewMode(VIEW_MODE_LOADING);
 			ThemeStoreManager.queryLocalData();
 		}
 	}
@@ -103,7 +103,7 @@ public class ThemeListLocalFragment extends BaseThemeFragment implements Adapter
 	/**
 	 * Only the two VIEW_MODE values are accepted; any other value throws.
 	 */
-	private void swichViewMode(int mode) {
+	private void switchViewMode(int mode) {
 		switch (mode) {
 			case VIEW_MODE_LOADING:
 				mListView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class ThemeListLocalFragment extends BaseThemeFragment implements Adapter
 
 		@Override
 		public void onQueryLocalDataFinish(SparseArray<List<LocalThemeBean>> themeBeanList) {
-			swichViewMode(VIEW_MODE_DATA);
+			switchViewMode(VIEW_MODE_DATA);
 			initDataView();
 		}
 
