@@ -13,6 +13,7 @@ import a.dongfang.weather.function.main.ui.WeatherMainFragment;
 import a.dongfang.weather.function.setting.module.WeatherSettingController;
 import a.dongfang.weather.function.weather.bean.CurrentBean;
 import a.dongfang.weather.function.weather.bean.Forecast10DayBean;
+import a.dongfang.weather.function.weather.module.WeatherDataManager;
 import a.dongfang.weather.ui.LocalizedTextView;
 import a.dongfang.weather.ui.MVPBaseActivity;
 import a.dongfang.weather.unLockFullscreen.impl.DailyUiInterface;
@@ -275,7 +276,7 @@ public final class DailyOrNightActivity extends MVPBaseActivity<DailyUiInterface
     private void initData() {
         // The request runs through a shared Runnable. Results come back through
         // onCurrentBeanLoaded and onForecast10dBeanLoaded.
-        RemoteModuleInitializer.execute(DailyOrNightActivity$initData$1.INSTANCE);
+        RemoteModuleInitializer.execute(RequestSelectedWeatherTask.INSTANCE);
     }
 
 
@@ -347,6 +348,24 @@ public final class DailyOrNightActivity extends MVPBaseActivity<DailyUiInterface
 
 
 
+
+    /**
+     * Stateless, so one shared instance serves every run. It requests weather for the currently
+     * selected location and does nothing when none is selected.
+     */
+    public static final class RequestSelectedWeatherTask implements Runnable {
+        public static final RequestSelectedWeatherTask INSTANCE = new RequestSelectedWeatherTask();
+
+        @Override
+        public final void run() {
+            LocationManager instance = LocationManager.getInstance();
+            LocationBean selectedLocationBean = instance.getSelectedLocationBean();
+            if(selectedLocationBean!=null){
+                // The timestamp is taken when the task runs, not when it was queued.
+                WeatherDataManager.getInstance().requestWeatherData(System.currentTimeMillis(), selectedLocationBean.getKey(), false, true, selectedLocationBean.getLongitude(), selectedLocationBean.getLatitude(), false);
+            }
+        }
+    }
 
     public static final class Companion {
         public Companion() {}
