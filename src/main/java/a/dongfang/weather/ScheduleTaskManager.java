@@ -212,13 +212,13 @@ public class ScheduleTaskManager extends BroadcastReceiver {
         public ScheduleTask getScheduleTask(int taskId) {
             ScheduleTask task = ScheduleTaskManager.this.mTaskMap.get(taskId);
             if (task == null) {
-                if (taskId == 0) {
+                if (taskId == TASK_ID_REFRESH_WEATHER_DATA) {
                     task = createRefreshWeatherDataTask();
-                } else if (taskId == 8) {
+                } else if (taskId == TASK_ID_FORECAST_REMIND) {
                     task = createForecastRemindTask();
-                } else if (taskId == 1) {
+                } else if (taskId == TASK_ID_AUTO_LOCATION) {
                     task = createAutoLocationTask();
-                } else if (taskId == 2) {
+                } else if (taskId == TASK_ID_NEXT_DAY) {
                     task = createDailyRefreshWeatherDataTask();
                 }
                 if (task != null) {
@@ -374,10 +374,10 @@ public class ScheduleTaskManager extends BroadcastReceiver {
         }
         // Weather refresh after 5 min, forecast reminder after 1 min, and daily refresh at the
         // time returned by DateFormatUtil.getTimeToNextDay().
-        this.mFactory.getScheduleTask(0).start(300000);
-        this.mFactory.getScheduleTask(1).start(autoLocationDelay);
-        this.mFactory.getScheduleTask(8).start(60000L);
-        this.mFactory.getScheduleTask(2).start(DateFormatUtil.getTimeToNextDay());
+        this.mFactory.getScheduleTask(TASK_ID_REFRESH_WEATHER_DATA).start(300000);
+        this.mFactory.getScheduleTask(TASK_ID_AUTO_LOCATION).start(autoLocationDelay);
+        this.mFactory.getScheduleTask(TASK_ID_FORECAST_REMIND).start(60000L);
+        this.mFactory.getScheduleTask(TASK_ID_NEXT_DAY).start(DateFormatUtil.getTimeToNextDay());
     }
 
     public void startTask(int taskId) {
