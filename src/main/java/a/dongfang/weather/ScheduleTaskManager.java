@@ -407,9 +407,8 @@ public class ScheduleTaskManager extends BroadcastReceiver {
                 NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
                 int networkType = networkInfo.getType();
                 NetworkInfo.State state = networkInfo.getState();
-                // Type 0 is ConnectivityManager.TYPE_MOBILE; only a connected mobile network
-                // triggers the queue here.
-                if (networkType == 0 && state == NetworkInfo.State.CONNECTED) {
+                // Only a connected mobile network triggers the queue here.
+                if (networkType == ConnectivityManager.TYPE_MOBILE && state == NetworkInfo.State.CONNECTED) {
                     startPendingTasks();
                 }
             }
@@ -422,8 +421,8 @@ public class ScheduleTaskManager extends BroadcastReceiver {
             if (mParcelableExtra instanceof NetworkInfo) {
                 NetworkInfo networkInfo2 = (NetworkInfo) mParcelableExtra;
                 NetworkInfo.State state2 = networkInfo2.getState();
-                // Type 1 is TYPE_WIFI. It counts only once the supplicant handshake has completed.
-                if (networkInfo2.getType() == 1 && info != null && state2 == NetworkInfo.State.CONNECTED && info.getSupplicantState() == SupplicantState.COMPLETED) {
+                // Wi-Fi counts only once the supplicant handshake has completed.
+                if (networkInfo2.getType() == ConnectivityManager.TYPE_WIFI && info != null && state2 == NetworkInfo.State.CONNECTED && info.getSupplicantState() == SupplicantState.COMPLETED) {
                     startPendingTasks();
                 }
             }
