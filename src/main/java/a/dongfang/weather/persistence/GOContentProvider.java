@@ -23,7 +23,7 @@ public class GOContentProvider extends ContentProvider {
 
     static {
         sUriMatcher = new UriMatcher(-1);
-        sUriMatcher.addURI(AUTHORITIE, DATA_PATH_CALL, 1);
+        sUriMatcher.addURI(AUTHORITIE, DATA_PATH_CALL, CODE_DATA_CALL);
         URI_CALL = Uri.parse("content://a.dongfang.weather.gocontentprovider/call");
     }
 
@@ -75,7 +75,7 @@ public class GOContentProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int code = sUriMatcher.match(uri);
         String table = null;
-        if (code != 1) {
+        if (code != CODE_DATA_CALL) {
             table = getTableFromUri(uri);
         } else {
             call(selection, (selectionArgs == null || selectionArgs.length <= 0) ? null : selectionArgs[0], null);
