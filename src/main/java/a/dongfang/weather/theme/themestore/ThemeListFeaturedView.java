@@ -85,14 +85,14 @@ public class ThemeListFeaturedView extends FrameLayout implements AdapterView.On
                     return;
                 }
                 if (pageDataBean.getForThemeBase(ThemeListFeaturedView.this.moduleId) != null) {
-                    ThemeListFeaturedView.this.switchViewMode(3);
+                    ThemeListFeaturedView.this.switchViewMode(VIEW_MODE_DATA);
                     ThemeListFeaturedView.this.initDataView(ThemeListFeaturedView.this.mThemeType);
                     return;
                 }
                 return;
             }
             // A null page means the query gave nothing back, so the no-network layout is shown.
-            ThemeListFeaturedView.this.switchViewMode(2);
+            ThemeListFeaturedView.this.switchViewMode(VIEW_MODE_NO_NETWORK);
         }
     };
 
@@ -111,7 +111,7 @@ public class ThemeListFeaturedView extends FrameLayout implements AdapterView.On
         // Checked before parseInt so a non-numeric type shows the error layout instead of
         // throwing.
         if (TextUtils.isEmpty(themeType) || !TextUtils.isDigitsOnly(themeType)) {
-            switchViewMode(2);
+            switchViewMode(VIEW_MODE_NO_NETWORK);
             return;
         }
         switch (Integer.parseInt(themeType)) {
@@ -135,7 +135,7 @@ public class ThemeListFeaturedView extends FrameLayout implements AdapterView.On
         this.currentTabData = ThemeStoreManager.getThemeBaseBeans(themeType);
         // No base data for this type is shown as the no-network mode.
         if (this.currentTabData == null || this.currentTabData.size() <= 0) {
-            switchViewMode(2);
+            switchViewMode(VIEW_MODE_NO_NETWORK);
             return;
         }
         // Only the first base bean is used to fill listData.
@@ -163,15 +163,15 @@ public class ThemeListFeaturedView extends FrameLayout implements AdapterView.On
     }
 
     private void switchViewMode(int mode) {
-        if (mode == 1) {
+        if (mode == VIEW_MODE_LOADING) {
             this.mListView.setVisibility(View.GONE);
             this.mLoadingLayout.setVisibility(VISIBLE);
             this.mNoDataLayout.setVisibility(View.GONE);
-        } else if (mode == 2) {
+        } else if (mode == VIEW_MODE_NO_NETWORK) {
             this.mListView.setVisibility(View.GONE);
             this.mLoadingLayout.setVisibility(View.GONE);
             this.mNoDataLayout.setVisibility(VISIBLE);
-        } else if (mode == 3) {
+        } else if (mode == VIEW_MODE_DATA) {
             this.mListView.setVisibility(VISIBLE);
             this.mLoadingLayout.setVisibility(View.GONE);
             this.mNoDataLayout.setVisibility(View.GONE);
@@ -202,13 +202,13 @@ public class ThemeListFeaturedView extends FrameLayout implements AdapterView.On
             // Cached data is shown at once. A module id of 0 cannot be queried and shows the error
             // layout. Otherwise the view shows loading and requests page 1 with showVip 0.
             if (ThemeStoreManager.isThemeBaseDataLoadDone(this.mThemeType)) {
-                switchViewMode(3);
+                switchViewMode(VIEW_MODE_DATA);
                 initDataView(this.mThemeType);
             } else if (this.moduleId == 0) {
-                switchViewMode(2);
+                switchViewMode(VIEW_MODE_NO_NETWORK);
             } else {
                 ModuleRequestParam generateRequestParam = generateRequestParam((long) this.moduleId, 1, 0);
-                switchViewMode(1);
+                switchViewMode(VIEW_MODE_LOADING);
                 ThemeStoreManager.queryThemeBaseData(generateRequestParam);
             }
             // Button and message text are refreshed on every path, so a language change is picked
@@ -264,10 +264,10 @@ public class ThemeListFeaturedView extends FrameLayout implements AdapterView.On
         if (view.equals(this.mRetryButton)) {
             // Without a module id there is nothing to query.
             if (getModuleId() == 0) {
-                switchViewMode(2);
+                switchViewMode(VIEW_MODE_NO_NETWORK);
                 return;
             }
-            switchViewMode(1);
+            switchViewMode(VIEW_MODE_LOADING);
             // The cache is cleared before re-querying with the last request parameters.
             ThemeStoreManager.clearThemeBaseDataLocalCache();
             ThemeStoreManager.queryThemeBaseData(this.moduleRequestParam);
