@@ -57,14 +57,14 @@ public class ThemeListAdapter extends GPlusListAdapter {
         if (item != null && item.getContents() != null && item.getContents().size() > 0) {
             int layout = item.layout;
             if (layout == 1) {
-                return 1;
+                return TYPE_BANNER_ONE;
             }
             if (layout == 3 || layout == 7) {
                 return 3;
             }
-            return 0;
+            return TYPE_NULL;
         }
-        return 0;
+        return TYPE_NULL;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ThemeListAdapter extends GPlusListAdapter {
     @Override
     public View getRowView(int position, View view, ViewGroup viewGroup) {
         switch (getItemViewType(position)) {
-            case 0:
+            case TYPE_NULL:
                 if (view == null) {
                     view = new ThemeFillView(this.mContext);
                     // A 1dp by 1dp placeholder keeps the row in the list while taking almost no
@@ -86,7 +86,7 @@ public class ThemeListAdapter extends GPlusListAdapter {
                     break;
                 }
                 break;
-            case 1:
+            case TYPE_BANNER_ONE:
                 // The instanceof check stops a recycled view of another type from being cast.
                 if (view == null || !(view instanceof ScrollBigBannerRowView)) {
                     view = new ScrollBigBannerRowView(this.mContext);
@@ -97,7 +97,7 @@ public class ThemeListAdapter extends GPlusListAdapter {
                 ((ScrollBigBannerRowView) view).setData(arrayList);
                 ((ScrollBigBannerRowView) view).setTabModuleId(this.mTabModuleId);
                 break;
-            case 2:
+            case TYPE_THEME:
                 if (view == null || !(view instanceof ThemeRowItemView)) {
                     view = new ThemeRowItemView(this.mContext);
                     break;
@@ -120,15 +120,15 @@ public class ThemeListAdapter extends GPlusListAdapter {
                     break;
                 }
                 break;
-            case 5:
+            case TYPE_SEPERATOR:
                 if (view == null || !(view instanceof SeparatorItemView)) {
                     view = new SeparatorItemView(this.mContext);
                     break;
                 }
                 break;
-            case 10:
+            case STYLE_AD_ONE:
                 break;
-            case 13:
+            case TYPE_NO_THEME:
                 if (view == null || !(view instanceof NoDataTipView)) {
                     view = new NoDataTipView(this.mContext);
                 }
@@ -139,7 +139,7 @@ public class ThemeListAdapter extends GPlusListAdapter {
                 view.setLayoutParams(new AbsListView.LayoutParams(ScreenUtil.getScreenWidth(this.mContext), visibleHeight - (visibleHeight / 3)));
                 ((NoDataTipView) view).setTextView(R.string.themestore_tab_no_theme);
                 break;
-            case 30:
+            case TYPE_RECOMMEND_KITTY_PLAY:
                 if (view == null || !(view instanceof RecommendKittyPlay)) {
                     view = new RecommendKittyPlay(this.mContext);
                     break;
