@@ -35,10 +35,10 @@ public final class WeatherSpeechUtils {
         List<String> list = new ArrayList<>();
         // Today's segment opens with two clips and tomorrow's with one.
         if (isToday) {
-            list.add(PREFIX + 2131624001);
-            list.add(PREFIX + 2131624002);
+            list.add(PREFIX + R.raw.speech_today_1);
+            list.add(PREFIX + R.raw.speech_today_2);
         } else {
-            list.add(PREFIX + 2131624007);
+            list.add(PREFIX + R.raw.speech_tomorrow);
         }
 
         int weatherIcon = dailyForecasts.getWeatherIcon();
@@ -115,7 +115,7 @@ public final class WeatherSpeechUtils {
                 break;
         }
 
-        list.add(PREFIX + 2131624003);
+        list.add(PREFIX + R.raw.speech_min_temp);
         temperature = dailyForecasts.getTemperature();
         // The int cast truncates toward zero, so -3.7 becomes -3 and 2.9 becomes 2.
         minimumTemp = (int) (temperature.getMinimum().getValue(0));
@@ -130,7 +130,7 @@ public final class WeatherSpeechUtils {
         // no such resource exists, which leaves PREFIX + "0" in the list.
         minimumRawYao = PREFIX + context.getResources().getIdentifier("raw/" + stringBuilder1, null, context.getPackageName());
         list.add(minimumRawYao);
-        list.add(PREFIX + 2131624005);
+        list.add(PREFIX + R.raw.speech_max_temp);
         temperature = dailyForecasts.getTemperature();
         maximumTemp = (int) (temperature.getMaximum().getValue(0));
         if (maximumTemp < 0) {
@@ -140,26 +140,26 @@ public final class WeatherSpeechUtils {
         stringBuilder2 = "t" + Math.abs(maximumTemp);
         maximumRawYao = PREFIX + context.getResources().getIdentifier("raw/" + stringBuilder2, null, context.getPackageName());
         list.add(maximumRawYao);
-        list.add(PREFIX + 2131624006);
+        list.add(PREFIX + R.raw.speech_aqi);
         // AQI levels 0 to 4 each pick their own clip; any other level reuses the level-0 clip.
         switch (WeatherUtils.getAQILevel(dailyForecasts.getAQI())) {
             case 0:
-                list.add(PREFIX + 2131624008);
+                list.add(PREFIX + R.raw.speech_aqi_0);
                 break;
             case 1:
-                list.add(PREFIX + 2131624009);
+                list.add(PREFIX + R.raw.speech_aqi_1);
                 break;
             case 2:
-                list.add(PREFIX + 2131624010);
+                list.add(PREFIX + R.raw.speech_aqi_2);
                 break;
             case 3:
-                list.add(PREFIX + 2131624011);
+                list.add(PREFIX + R.raw.speech_aqi_3);
                 break;
             case 4:
-                list.add(PREFIX + 2131624012);
+                list.add(PREFIX + R.raw.speech_aqi_4);
                 break;
             default:
-                list.add(PREFIX + 2131624008);
+                list.add(PREFIX + R.raw.speech_aqi_0);
                 break;
         }
 
