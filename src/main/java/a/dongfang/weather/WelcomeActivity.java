@@ -65,8 +65,7 @@ public final class WelcomeActivity extends BaseFragmentActivity {
             intent.setComponent(new ComponentName("a.dongfang.weather", canonicalName));
             intent.setAction("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
-            // 268435456 is 0x10000000, the value of Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             return intent;
         }
     }
