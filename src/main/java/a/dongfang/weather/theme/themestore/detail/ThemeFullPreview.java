@@ -69,11 +69,11 @@ public class ThemeFullPreview extends FrameLayout implements DetailPreviewBaseAd
     }
 
     /**
-     * Consumes only the key-down of the Back key (action 0 is ACTION_DOWN, key code 4 is
-     * KEYCODE_BACK); every other key or action goes to the superclass.
+     * Consumes only the key-down of the Back key; every other key or action goes to the
+     * superclass.
      */
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (keyEvent.getAction() != 0 || i != 4) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         goBack();
