@@ -6,9 +6,8 @@ import android.widget.LinearLayout;
 
 public class ThemeFillView extends LinearLayout {
     private void init() {
-        // 0 is HORIZONTAL. Only the code constructor applies it, so inflated instances keep their
-        // XML orientation.
-        setOrientation(0);
+        // Only the code constructor calls this, so inflated instances keep their XML orientation.
+        setOrientation(HORIZONTAL);
     }
 
     public ThemeFillView(Context context) {
