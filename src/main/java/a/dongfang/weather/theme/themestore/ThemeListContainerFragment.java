@@ -50,13 +50,13 @@ public class ThemeListContainerFragment extends BaseLazyThemeFragment {
             return;
         }
         int themeTab = this.mThemeTab;
-        // Tabs 1 and 2 both hide the featured view; 8 is View.GONE. Other tabs leave it unchanged.
+        // Tabs 1 and 2 both hide the featured view. Other tabs leave it unchanged.
         if (themeTab != 1) {
             if (themeTab == 2) {
-                this.mFeaturedThemeFragment.setVisibility(8);
+                this.mFeaturedThemeFragment.setVisibility(View.GONE);
             }
         } else {
-            this.mFeaturedThemeFragment.setVisibility(8);
+            this.mFeaturedThemeFragment.setVisibility(View.GONE);
         }
         transaction.commit();
     }

@@ -70,13 +70,13 @@ public class ThemeListItemView extends RelativeLayout implements View.OnClickLis
 
     public void setData(ContentItemBean contentItemBean) {
         this.mPreview.setData(contentItemBean);
-        // With no superscript URL the badge is hidden (8 is GONE). Otherwise it is shown and its
+        // With no superscript URL the badge is hidden. Otherwise it is shown and its
         // image is loaded from the URL.
         if (TextUtils.isEmpty(contentItemBean.getSuperscriptUrl())) {
-            this.mSubscript.setVisibility(8);
+            this.mSubscript.setVisibility(View.GONE);
             return;
         }
-        this.mSubscript.setVisibility(0);
+        this.mSubscript.setVisibility(View.VISIBLE);
         Glide.with(this.mContext).load(contentItemBean.getSuperscriptUrl()).into(this.mSubscript);
     }
 

@@ -289,18 +289,17 @@ public class LocationItem extends FrameLayout {
 
     public void invalidateTemperature() {
         int temp = getNowTempUseTempUnit();
-        // Visibility 0 is VISIBLE and 8 is GONE, so the unit label disappears whenever "N/A" is
-        // shown.
+        // The unit label disappears whenever "N/A" is shown.
         if (temp != -10000) {
             this.mTvNowTemp.setText(String.valueOf(temp));
-            if (this.mTvTempUnit.getVisibility() != 0) {
-                this.mTvTempUnit.setVisibility(0);
+            if (this.mTvTempUnit.getVisibility() != View.VISIBLE) {
+                this.mTvTempUnit.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         this.mTvNowTemp.setText("N/A");
-        this.mTvTempUnit.setVisibility(8);
+        this.mTvTempUnit.setVisibility(View.GONE);
     }
 
     /**
@@ -325,8 +324,8 @@ public class LocationItem extends FrameLayout {
     }
 
     public void setEditMode(boolean editMode) {
-        // 4 is INVISIBLE rather than GONE, so the button keeps its space and the tile layout does
-        // not shift when toggling.
-        this.mDeleteButton.setVisibility(editMode ? 0 : 4);
+        // INVISIBLE rather than GONE, so the button keeps its space and the tile layout does not
+        // shift when toggling.
+        this.mDeleteButton.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
     }
 }
