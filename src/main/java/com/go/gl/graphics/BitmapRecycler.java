@@ -17,7 +17,7 @@ import com.go.gl.util.Pools;
 public class BitmapRecycler {
 
     /**
-     * A queued bitmap (bitmap) and the recording stamp when it was queued (stamp).
+     * A queued bitmap and the recording stamp when it was queued.
      */
     public static class RecycleEntry implements Poolable<RecycleEntry> {
         public Bitmap bitmap;
