@@ -22,7 +22,7 @@ public class GOContentProvider extends ContentProvider {
     public static UriMatcher sUriMatcher;
 
     static {
-        sUriMatcher = new UriMatcher(-1);
+        sUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         sUriMatcher.addURI(AUTHORITIE, DATA_PATH_CALL, CODE_DATA_CALL);
         URI_CALL = Uri.parse("content://a.dongfang.weather.gocontentprovider/call");
     }
