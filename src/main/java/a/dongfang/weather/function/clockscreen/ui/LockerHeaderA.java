@@ -214,7 +214,7 @@ public class LockerHeaderA extends LinearLayout implements ILockerHeader, View.O
                 // Right after turning on, SOS is always deselected here, so the button state is
                 // then always updated.
                 if (!mLockerToolSos.isSelected()) {
-                    updateFlashLight(lightOn, false);
+                    updateFlashLight(lightOn, true);
                 }
                 break;
             case R.id.locker_tool_sos:
@@ -260,7 +260,7 @@ public class LockerHeaderA extends LinearLayout implements ILockerHeader, View.O
      * Does nothing when the camera is unavailable. The listener hears only about a real change of
      * the flashlight selection. Turning off also deselects SOS.
      */
-    private void updateFlashLight(final boolean isOpen, final boolean isSoS) {
+    private void updateFlashLight(final boolean isOpen, final boolean isSuccess) {
         if (!mPresenter.isCameraAvailable()) {
             return;
         }
@@ -284,7 +284,7 @@ public class LockerHeaderA extends LinearLayout implements ILockerHeader, View.O
         }
 
         if (mHeaderListener != null && lightOn) {
-            mHeaderListener.onFlashLightStateChange(isOpen, isSoS);
+            mHeaderListener.onFlashLightStateChange(isOpen, isSuccess);
         }
     }
 
