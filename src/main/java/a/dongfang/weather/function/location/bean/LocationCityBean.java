@@ -406,11 +406,10 @@ public class LocationCityBean {
         @SerializedName("Code")
         public String mCode;
         /**
-         * Declared as an int. A whole number parses, but a fractional offset in the JSON makes the
-         * Gson parse of the whole response throw rather than truncate.
+         * A double, so a half- or quarter-hour offset such as 5.5 parses.
          */
         @SerializedName("GmtOffset")
-        public int mGmtOffset;
+        public double mGmtOffset;
         @SerializedName("IsDaylightSaving")
         public boolean mIsDaylightSaving;
         @SerializedName("Name")
@@ -425,7 +424,7 @@ public class LocationCityBean {
             return mCode;
         }
 
-        public int getGmtOffset() {
+        public double getGmtOffset() {
             return mGmtOffset;
         }
 
@@ -445,7 +444,7 @@ public class LocationCityBean {
             this.mCode = Code;
         }
 
-        public void setGmtOffset(int GmtOffset) {
+        public void setGmtOffset(double GmtOffset) {
             this.mGmtOffset = GmtOffset;
         }
 
