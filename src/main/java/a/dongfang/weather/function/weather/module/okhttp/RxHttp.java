@@ -3,6 +3,7 @@ package a.dongfang.weather.function.weather.module.okhttp;
 import android.util.Base64;
 import com.google.gson.Gson;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 
 import okhttp3.Call;
@@ -169,7 +170,7 @@ public class RxHttp {
    * Sends the same keys as getSummaryWeather's request, plus "summary". It has no alert, api or
    * coordinate keys.
    */
-  public static Observable<Void>  repost(String summary, int hourlySteps,
+  public static Completable  repost(String summary, int hourlySteps,
       int dailySteps, String adcode, long begin) {
     Map<String, Object> map = new HashMap<>();
     map.put("adcode", adcode);

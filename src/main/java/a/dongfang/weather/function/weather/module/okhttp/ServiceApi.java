@@ -1,5 +1,6 @@
 package a.dongfang.weather.function.weather.module.okhttp;
 
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
@@ -56,5 +57,5 @@ public interface ServiceApi {
    */
 
   @POST("repost")
-  Observable<Void> rePost(@Body RequestBody body);
+  Completable rePost(@Body RequestBody body);
 }
