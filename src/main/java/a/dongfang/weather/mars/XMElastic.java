@@ -63,11 +63,13 @@ public class XMElastic extends XMotion {
 		if (!isFinished()) {
 			// Calculators read mASinS from this instance, so it must hold the matching axis value
 			// before each call.
+			// Time mode counts the elapsed milliseconds against a duration in milliseconds.
+			int step = mAnimatorType == 1 ? mCurStep : (int) (mCurTime - mStartTime);
 			mASinS = mXASinS;
-			mCurX = mCalculateElasticPos.elasticPosition(mCurStep, mStartX, mDX, mDuration, mAmplitudeX,
+			mCurX = mCalculateElasticPos.elasticPosition(step, mStartX, mDX, mDuration, mAmplitudeX,
 					mPhase);
 			mASinS = mYASinS;
-			mCurY = mCalculateElasticPos.elasticPosition(mCurStep, mStartY, mDY, mDuration, mAmplitudeY,
+			mCurY = mCalculateElasticPos.elasticPosition(step, mStartY, mDY, mDuration, mAmplitudeY,
 					mPhase);
 			// Undo the component's current position, then apply the new one, as XALinear does.
 			matrix.getMatrix().postTranslate(mCurX - component.getX(), mCurY - component.getY());
