@@ -108,7 +108,6 @@ public class WidgetPreviewFragment extends BaseThemeFragment implements WidgetRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -148,6 +147,8 @@ public class WidgetPreviewFragment extends BaseThemeFragment implements WidgetRe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Paired with the unregister in onDestroyView, so a recreated view hears theme events again.
+        EventBus.getDefault().register(this);
         mWidgetContainer = (FrameLayout) findViewById(R.id.fragment_widget_preview);
     }
 
