@@ -138,6 +138,7 @@ public class TubeGraphs extends View implements ISettingChangeListener {
     }
 
     public void onDestroy() {
+        WeatherSettingController.getInstance().removeGoSettingChangeListener(this, 20);
         if (mCuvetteContainer != null) {
             mCuvetteContainer = null;
         }
