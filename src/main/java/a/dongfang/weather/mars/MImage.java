@@ -339,16 +339,16 @@ public class MImage {
 		mScaleHeight = mHeight * scale;
 	}
 	
-	// set scale with different width and height values
+	// set scale with different width and height factors, which multiply the natural size
 	public void setScale(float scaleX, float scaleY){
 		if(scaleX < 0)
 			scaleX = -scaleX;
 		if(scaleY < 0)
 			scaleY = -scaleY;
-		if((Math.abs(scaleY - mScaleHeight) >= 0.0000001f) || (Math.abs(scaleX - mScaleWidth) >= 0.0000001f)){
+		if((Math.abs(mHeight * scaleY - mScaleHeight) >= 0.0000001f) || (Math.abs(mWidth * scaleX - mScaleWidth) >= 0.0000001f)){
 			mIsTransformed = true;
-			mScaleWidth = scaleX;
-			mScaleHeight = scaleY;
+			mScaleWidth = mWidth * scaleX;
+			mScaleHeight = mHeight * scaleY;
 		}
 	}
 	
