@@ -85,6 +85,7 @@ public class GLFramebuffer implements TextureListener, GLClearable{
                 return false;
             case 3:
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+                GLState.textureWrapS = GLState.textureWrapT = 0;
                 return true;
             default:
                 return false;

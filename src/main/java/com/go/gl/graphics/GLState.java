@@ -22,8 +22,8 @@ public class GLState {
     }
 
     /**
-     * Skips the GL call when the value matches the last one set here. The cache starts at 0, so
-     * the first call always reaches GL.
+     * Skips the GL call when the value matches the last one set here. The cache starts at 0, and
+     * each texture bind clears it, so the first call for a bound texture always reaches GL.
      */
     public static void setTextureWrap(int wrapS, int wrapT) {
         if (textureWrapS != wrapS) {

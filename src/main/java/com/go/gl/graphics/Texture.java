@@ -52,6 +52,7 @@ public abstract class Texture implements TextureListener, GLClearable {
     public boolean bind() {
         if (state == 3) {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+            GLState.textureWrapS = GLState.textureWrapT = 0;
             return true;
         }
         Bitmap bitmap = onLoad();
@@ -92,6 +93,7 @@ public abstract class Texture implements TextureListener, GLClearable {
             return false;
         }
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLState.textureWrapS = GLState.textureWrapT = 0;
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         final int mode = wrap ? GLES20.GL_REPEAT : GLES20.GL_CLAMP_TO_EDGE;
