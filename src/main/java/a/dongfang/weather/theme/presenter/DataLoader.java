@@ -531,12 +531,12 @@ public class DataLoader {
     }
 
     /**
-     * Every app id shares the one key "appinfo_detail". A call made while another is in flight
-     * joins it and receives that request's app, whatever asID it passed.
+     * Each app id has its own key, so only a call for the same app joins a request in flight.
      */
     public void queryAppinfoDetail(long asID, ILoadDataListener<ListDataBean> listener) {
+        String cacheKey = "appinfo_detail_" + asID;
         ItemDataContainer itemContainer = new ItemDataContainer(listener);
-        BatchedItemDataRequest batchedRequest = this.mInFlightRequests.get("appinfo_detail");
+        BatchedItemDataRequest batchedRequest = this.mInFlightRequests.get(cacheKey);
         if (batchedRequest != null) {
             batchedRequest.addContainer(itemContainer);
             return;
@@ -557,9 +557,9 @@ public class DataLoader {
         params.put("shandle", "1");
         HttpRequest request = new HttpRequest();
         // The tag must equal the batch key so the response and the in-flight entry line up.
-        request.setUrl(url).setDataCompressed(true).setTag("appinfo_detail").setParams(params);
-        this.mManager.doPostStringRequest(request, new AppinfoDetailNetworkResponseParser("appinfo_detail", asID));
-        addDownQueue(new BatchedItemDataRequest("appinfo_detail", itemContainer));
+        request.setUrl(url).setDataCompressed(true).setTag(cacheKey).setParams(params);
+        this.mManager.doPostStringRequest(request, new AppinfoDetailNetworkResponseParser(cacheKey, asID));
+        addDownQueue(new BatchedItemDataRequest(cacheKey, itemContainer));
     }
 
     public void queryForAdState(ILoadDataListener<AdMode> listener) {
